@@ -1,0 +1,12 @@
+package app.banner;
+
+import java.util.ArrayList;
+
+import app.bannerdata.Banner;
+
+/**
+ * This subclass keeps the ArrayList<Banner> type argument for Gson parsing in BannerCardView.
+ */
+class BannerListToken extends z7.a_2<ArrayList<Banner>> {
+    public BannerListToken() {}
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Hides the layout's widgetPage when run.
+ */
+public final class HideHintTask implements Runnable {
+	
+	public final HomeScreenLayout.HintHolder holder;
+
+	public HideHintTask(HomeScreenLayout.HintHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void run() {
+		this.holder.layout.widgetPage.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,40 @@
+package app.editor;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dortanix.ios17.ioslauncher.R;
+
+/**
+ * Gives both tab states a fixed 70 by 70 pixel view: b clears the background and c sets bg_main.
+ * The pixel size does not scale with the screen, unlike the panels.
+ */
+public final class TabScaleListener implements TabLayout.d {
+    public TabScaleListener() {
+    }
+
+    @Override
+    public final void b(TabLayout.f_2 tab) {
+        View view = tab.e;
+        if (view != null) {
+            view.setBackgroundResource(0);
+            view.getLayoutParams().width = 70;
+            view.getLayoutParams().height = 70;
+        }
+    }
+
+    @Override
+    public final void c(TabLayout.f_2 tab) {
+        View view = tab.e;
+        if (view != null) {
+            view.setBackgroundResource(R.drawable.bg_main);
+            view.getLayoutParams().width = 70;
+            view.getLayoutParams().height = 70;
+        }
+    }
+
+    @Override
+    public final void a() {
+
+    }
+}

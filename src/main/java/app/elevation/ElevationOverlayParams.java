@@ -1,0 +1,41 @@
+package app.elevation;
+
+import android.content.Context;
+
+import com.dortanix.ios17.ioslauncher.R;
+
+import app.theme.ThemeAttrs;
+
+import app.color.AttrResolver;
+
+public final class ElevationOverlayParams {
+    /**
+     * 255 / 50 is 5.1, so this rounds to 5.
+     */
+    public static final int DEFAULT_SCALE = (int) Math.round(255.0 / 50.0);
+
+    public final float density;
+    public final boolean enabled;
+    public final int overlayColor;
+    public final int accentColor;
+    public final int surfaceColor;
+
+    /**
+     * Resolves theme attributes once; a missing attribute leaves the overlay disabled and the
+     * colors at 0.
+     */
+    public ElevationOverlayParams(Context context) {
+        boolean enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = AttrResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = AttrResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = AttrResolver.resolveColor(context, R.attr.colorSurface, 0);
+        // Display density in pixels per dp.
+        float density = context.getResources().getDisplayMetrics().density;
+
+        this.enabled = enabled;
+        this.overlayColor = overlayColor;
+        this.accentColor = accentColor;
+        this.surfaceColor = surfaceColor;
+        this.density = density;
+    }
+}

@@ -1,0 +1,175 @@
+package app.home.widget;
+
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dortanix.ios17.ioslauncher.R;
+
+import app.callback.ActivityRef;
+import app.common.TaggedValue;
+import app.model.AppItem;
+import app.model.BackgroundItem;
+import app.model.BaseItem;
+import app.prediction.ComponentKey;
+import app.prediction.PredictionAppView;
+import app.prediction.PredictionComparator;
+import app.prediction.PredictionManager;
+import app.util.AppLookupTask;
+import app.util.LauncherUtils;
+import app.util.LockImageUtils;
+import input.commit.CallbackDispatcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Card with 8 predicted-app slots in two rows of four.
+ */
+public final class PredictionWidgetView extends WobbleCardView {
+  public final ConstraintLayout contentView;
+  public AppItem predictionItem;
+  public final PredictionAppView[] appSlots;
+
+  public PredictionWidgetView(Context context) {
+    super(context);
+    // 16 is vertical centring.
+    this.setGravity(16);
+    this.appSlots = new PredictionAppView[8];
+    this.contentView = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.prediction_content_view, (ViewGroup) this.cardView, false);
+  }
+
+  @Override
+  public void setApps(BaseItem baseItem) {
+    super.setApps(baseItem);
+    this.cardView.addView((View) this.contentView, -1, -1);
+    int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+    // These rows exist only after contentView was added above.
+    LinearLayout firstRow = (LinearLayout) this.findViewById(R.id.container_one);
+    LinearLayout secondRow = (LinearLayout) this.findViewById(R.id.container_two);
+    // 15% of width: 1080 gives 162.
+    int slotSize = (int) ((float) screenWidth * 15.0F / 100.0F);
+
+    for (int slot = 0; slot < 8; ++slot) {
+      PredictionAppView slotView = new PredictionAppView(this.getContext());
+      slotView.setItemTouch(new CallbackDispatcher(18, this));
+      this.appSlots[slot] = slotView;
+      // Each row gets a weighted spacer before every slot plus one at the end: 5 equal gaps spread
+      // 4 icons evenly.
+      if (slot < 4) {
+        firstRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
+        firstRow.addView(slotView, slotSize, slotSize);
+      } else {
+        secondRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
+        secondRow.addView(slotView, slotSize, slotSize);
+      }
+    }
+
+    firstRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
+    secondRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
+    Context context = this.getContext();
+    // The shared manager is created here if absent.
+    if (PredictionManager.instance == null) {
+      PredictionManager.instance = new PredictionManager(context);
+    }
+    PredictionManager manager = PredictionManager.instance;
+    ArrayList<AppItem> appItems = new ArrayList<>();
+    manager.refresh();
+    HashSet set = new HashSet();
+    set.addAll(manager.prefs.getStringSet("pref_prediction_set", PredictionManager.defaultPredictionSet));
+    // Copied into a list so it can be sorted with PredictionComparator.
+    ArrayList<String> prefSet = new ArrayList<>(set);
+    Collections.sort(prefSet, new PredictionComparator(manager));
+
+    for (String prefItem : prefSet) {
+      ComponentKey componentKey = new ComponentKey(prefItem);
+      TaggedValue tagged = new TaggedValue(8, componentKey);
+      if (manager.packageManager.getLaunchIntentForPackage(((ComponentKey) tagged.value).componentName.getPackageName()) != null
+          && !prefSet.contains(tagged.toString())) {
+        Context managerContext = manager.context;
+        String packageName = ((ComponentKey) tagged.value).componentName.getPackageName();
+        String className = ((ComponentKey) tagged.value).componentName.getClassName();
+        // Results go into appItems through this callback. setData below reads the list once, so
+        // entries added after that call are not shown by it.
+        CallbackDispatcher resultDispatcher = new CallbackDispatcher(23, appItems);
+        AppLookupTask lookupTask = new AppLookupTask(managerContext, packageName, className, 0);
+        wa.b_2 source = new db.b_2<>(lookupTask);
+        eb.b_2 ioScheduler = ib.a_2.b;
+        wa.b_2 observable = source.d(ioScheduler).e(5L, TimeUnit.SECONDS).d(ioScheduler).a(va.c_2.a());
+        CallbackDispatcher successDispatcher = new CallbackDispatcher(14, resultDispatcher);
+        ActivityRef errorDispatcher = new ActivityRef(12, resultDispatcher);
+        observable.b(new cb.d<>(successDispatcher, errorDispatcher));
+      }
+    }
+
+    // Tops up from the default packages until 8 items are listed.
+    for (String prediction : PredictionManager.defaultPackages) {
+      if (appItems.size() >= 8) {
+        break;
+      }
+      Intent launcherIntent = manager.packageManager.getLaunchIntentForPackage(prediction);
+      if (launcherIntent != null) {
+        ComponentName component = launcherIntent.getComponent();
+        if (component != null) {
+          new ComponentKey(component);
+          // A null result takes a slot index but setData skips it, leaving that slot unset.
+          appItems.add(LauncherUtils.findLauncherActivity(manager.context, component.getPackageName(), component.getClassName()));
+        }
+      }
+    }
+    this.setData(appItems);
+    // app must be a BackgroundItem, or the cast throws.
+    this.cardView.setCardBackgroundColor(((BackgroundItem) this.app).getColor());
+    this.cardView.setCardElevation(0.0F);
+  }
+
+  public void setData(List<AppItem> appItems) {
+    // With fewer than 8 items the remaining slots are left as they were.
+    for (int slot = 0; slot < 8 && slot < appItems.size(); ++slot) {
+      AppItem appItem = appItems.get(slot);
+      PredictionAppView slotView = this.appSlots[slot];
+      if (appItem != null) {
+        slotView.setupApp(appItem);
+      }
+    }
+  }
+
+  @Override
+  public Drawable getDrawableIm() {
+    Bitmap bitmap = LockImageUtils.captureView(this.cardView);
+    return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+  }
+
+  @Override
+  public final void startDragging() {
+    String[] mimeTypes = new String[]{"text/plain"};
+    ClipData.Item item = new ClipData.Item("");
+    ClipData data = new ClipData("", mimeTypes, item);
+    View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder((View) this.cardView);
+    this.startDrag(data, dragShadowBuilder, this.cardView, 0);
+  }
+
+  @Override
+  public final boolean onTouchEvent(MotionEvent motionEvent) {
+    // Every touch, of any action, reports this view as selected before normal handling.
+    if (this.itemTouchListener != null) {
+      this.itemTouchListener.onItemSelected((View) this);
+    }
+
+    return super.onTouchEvent(motionEvent);
+  }
+}

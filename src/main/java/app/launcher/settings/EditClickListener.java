@@ -1,0 +1,40 @@
+package app.launcher.settings;
+
+import android.view.View;
+
+import com.dortanix.ios17.ioslauncher.screens.EditActivity;
+
+import app.tracking.ErrorLogger;
+
+/**
+ * One listener type serves both buttons of an EditLayout. Action 0 cancels, and any other value
+ * applies the changes.
+ */
+public final class EditClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        int n = this.action;
+        switch (n) {
+            default: {
+                this.owner.applyChanges();
+                return;
+            }
+            case 0:
+                EditActivity.EditLayout editLayout2 = this.owner;
+                // Result code 0 is RESULT_CANCELED. It is set before the activity closes so the
+                // caller receives it.
+                editLayout2.activity.setResult(0);
+                editLayout2.activity.onBackPressed();
+                ErrorLogger.logEvent(editLayout2.getContext(), "wallpaper_cancel");
+                break;
+        }
+    }
+
+    public final int action;
+    public final EditActivity.EditLayout owner;
+    
+    public EditClickListener(EditActivity.EditLayout editLayout, int n) {
+        this.action = n;
+        this.owner = editLayout;
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher.ui;
+
+/**
+ * Tap callback from a row's action icon. It carries no row or item data.
+ */
+public interface ItemClickListener {
+    void onItemClick();
+}

@@ -1,0 +1,31 @@
+package app.model;
+
+import app.meta.FieldName;
+
+public class BaseItem {
+    public static final int ITEM_TYPE_APP = 0;
+    public static final int ITEM_TYPE_FOLDER = 1;
+    public static final int ITEM_TYPE_GRIDVIEW = 2;
+
+    @FieldName("spanX")
+    public int spanX = 1;
+    @FieldName("spanY")
+    public int spanY = 1;
+
+    @FieldName("label")
+    public String label;
+    @FieldName("itemType")
+    public int itemType;
+
+    public BaseItem(int itemType, String label) {
+        this.label = label;
+        this.itemType = itemType;
+    }
+
+    /**
+     * Number of grid cells the item covers; a 2x2 item gives 4, and a 4x2 item gives 8.
+     */
+    public final int getArea() {
+        return spanX * spanY;
+    }
+}

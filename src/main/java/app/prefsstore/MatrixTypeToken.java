@@ -1,0 +1,11 @@
+package app.prefsstore;
+
+import app.reflect.TypeToken;
+
+/**
+ * Captures the int[][] type so Gson can read saved page grids.
+ */
+class MatrixTypeToken extends TypeToken<int[][]> {
+    public MatrixTypeToken() {
+    }
+}

@@ -1,0 +1,15 @@
+package app.prefsstore;
+
+import java.util.ArrayList;
+
+import app.data.ItemLayout;
+
+import app.reflect.TypeToken;
+
+/**
+ * Captures the ArrayList<ItemLayout> type for Gson when reading page lists.
+ */
+class WidgetListTypeToken extends TypeToken<ArrayList<ItemLayout>> {
+    public WidgetListTypeToken() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.sheet;
+
+import java.util.ArrayList;
+
+import app.location.LocationGroup;
+
+/**
+ * loadLocations uses this to give Gson the generic list type ArrayList<LocationGroup>.
+ */
+class LocationListType extends z7.a_2<ArrayList<LocationGroup>> {
+}

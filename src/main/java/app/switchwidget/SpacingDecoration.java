@@ -1,0 +1,19 @@
+package app.switchwidget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds 10 px above and below each item, so neighbouring items end up 20 px apart.
+ */
+public final class SpacingDecoration extends RecyclerView.l_2 {
+    public final int spacing = 10;
+
+    @Override
+    public final void f(Rect outRect, View view) {
+        outRect.bottom = spacing;
+        outRect.top = spacing;
+    }
+}

@@ -1,0 +1,21 @@
+package app.switchwidget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public final class SwitchOffEndListener extends AnimatorListenerAdapter {
+    public final SwitchView switchView;
+
+    public SwitchOffEndListener(SwitchView switchView) {
+        this.switchView = switchView;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        SwitchView.StatusListener statusListener = this.switchView.statusListener;
+        if (statusListener != null) {
+            statusListener.onStatusChanged(this.switchView.on);
+        }
+    }
+}

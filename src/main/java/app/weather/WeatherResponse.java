@@ -1,0 +1,73 @@
+package app.weather;
+
+import java.util.ArrayList;
+
+public final class WeatherResponse {
+    @y7.a_2("hourly")
+    private HourlyForecast hourly;
+    @y7.a_2("latitude")
+    private double latitude;
+    @y7.a_2("longitude")
+    private double longitude;
+    @y7.a_2("elevation")
+    private int elevation;
+    @y7.a_2("current_weather")
+    private CurrentWeather currentWeather;
+    @y7.a_2("utc_offset_seconds")
+    private int utcOffsetSeconds;
+    @y7.a_2("timezone")
+    private String timezone;
+    @y7.a_2("daily")
+    private DailyForecast daily;
+
+    public final CurrentWeather getCurrentWeather() {
+        return currentWeather;
+    }
+
+    public final DailyForecast getDaily() {
+        return daily;
+    }
+
+    public final HourlyForecast getHourly() {
+        return hourly;
+    }
+
+    public final String getTimezone() {
+        return timezone;
+    }
+
+    public final int getUtcOffsetSeconds() {
+        return utcOffsetSeconds;
+    }
+
+    /**
+     * Returns one entry per daily time value, in the same order. An entry is null where dayAt
+     * failed, so callers must check each one.
+     */
+    public final ArrayList<DayForecast> getDailyForecasts() {
+        ArrayList<DayForecast> list = new ArrayList<>();
+        for (int i = 0; i < daily.getTimeList().size(); i++) {
+            list.add(daily.dayAt(i));
+        }
+        return list;
+    }
+
+    /**
+     * Same shape for hours: the list size equals the hourly time count, with null for any hour
+     * that could not be built.
+     */
+    public final ArrayList<HourlyForecast2> getHourlyForecasts() {
+        ArrayList<HourlyForecast2> list = new ArrayList<>();
+        for (int i = 0; i < hourly.getTimeList().size(); i++) {
+            list.add(hourly.hourAt(i));
+        }
+        return list;
+    }
+
+    /**
+     * Replaces the parsed timezone. utcOffsetSeconds is left unchanged.
+     */
+    public final void setTimezone(String str) {
+        this.timezone = str;
+    }
+}

@@ -1,0 +1,83 @@
+package location;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.j1_2;
+
+import scheduler.EventQueryTask;
+import util.AppLookupTask;
+import util.LocationCallback;
+import dispatch.MultiDispatcher;
+
+import handlers.ActivityRef;
+import db.c_2;
+import db.e_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Callback for the last-location request: starts the package lookup chain when packages arrive,
+ * otherwise closes the loading dialog.
+ */
+public final class LocationPromptCallback implements LocationCallback {
+    public final LocationChecker checker;
+
+    public LocationPromptCallback(LocationChecker checker) {
+        this.checker = checker;
+    }
+
+    @Override
+    public final void onPackagesSelected(String[] packages) {
+        // Null means nothing came back, so only the dialog is closed. A non-null array must hold
+        // at least two entries, or reading packages[1] throws.
+        if (packages != null) {
+            Activity activity = checker.activity;
+            String pkg1 = packages[0];
+            String pkg2 = packages[1];
+
+            AppLookupTask task = new AppLookupTask(activity, pkg1, pkg2, 1);
+            wa.b_2 observable = new db.b_2<>(task);
+            e_2 subscribeOn = observable.d(ib.a_2.b);
+
+            MultiDispatcher dispatcher = new MultiDispatcher(25, packages);
+            wa.b_2 map = new c_2<>(subscribeOn, dispatcher);
+
+            // The lookup fails with an error after 5 seconds. The observer below then gets either
+            // the success or the error path.
+            wa.b_2 observeOn = map.e(5L, TimeUnit.SECONDS)
+                    .d(ib.a_2.b)
+                    .a(va.c_2.a());
+
+            EventQueryTask onSuccess = new EventQueryTask(this, packages);
+            ActivityRef onError = new ActivityRef(23, this);
+            cb.d observer = new cb.d<>(onSuccess, onError);
+
+            observeOn.b(observer);
+        } else {
+            if (checker.loadingDialog != null && checker.loadingDialog.isShowing()) {
+                checker.loadingDialog.cancel();
+            }
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        // Skip all dialog and handler work once the activity is going away.
+        if (checker.activity.isDestroyed() || checker.activity.isFinishing()) {
+            return;
+        }
+
+        Dialog dialog = checker.loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
+            checker.loadingDialog.cancel();
+        }
+
+        LocationChecker target = checker;
+        target.getClass();
+        // The same 200 ms delayed action the checker posts when no location provider is enabled.
+        new Handler(Looper.getMainLooper()).postDelayed(new j1_2(15, target), 200);
+    }
+}
