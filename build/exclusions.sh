@@ -3,15 +3,20 @@
 # src/main/java, drops each file javac reports an error in and compiles again, until the rest compiles.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-mvn -q generate-sources >/dev/null || { echo "mvn generate-sources failed" >&2; exit 1; }
 work=$(mktemp -d)
+# several people may run this at once: regenerate R and copy it under a lock, then compile the copy
+mkdir -p target
+( flock 9
+  mvn -q -B generate-sources >/dev/null || { echo "mvn generate-sources failed" >&2; exit 1; }
+  cp -r target/generated-sources/r "$work/r"; cp target/classpath.txt "$work/classpath.txt"
+) 9>target/.lock || exit 1
 find src/main/java -name '*.java' | sort > "$work/in"
 : > "$work/out"
 while true; do
-  { cat "$work/in"; find stubs target/generated-sources/r -name '*.java'; } > "$work/files"
+  { cat "$work/in"; find stubs "$work/r" -name '*.java'; } > "$work/files"
   rm -rf "$work/classes"
   javac --release 17 -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -d "$work/classes" \
-    -cp "target/aar-classes:$(cat target/classpath.txt)" @"$work/files" > "$work/log" 2>&1 && break
+    -cp "target/aar-classes:$(cat "$work/classpath.txt")" @"$work/files" > "$work/log" 2>&1 && break
   grep -oE '^[^ :]+\.java:[0-9]+: error' "$work/log" | cut -d: -f1 | sort -u > "$work/bad"
   if ! grep -q '^src/main/java/' "$work/bad"; then echo "errors outside src/main/java:" >&2; cat "$work/log" >&2; exit 1; fi
   cat "$work/bad" >> "$work/out"

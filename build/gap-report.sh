@@ -6,11 +6,16 @@
 #   bash build/gap-report.sh PATH...    only the files whose path contains one of these strings
 set -uo pipefail
 cd "$(dirname "$0")/.."
-mvn -q generate-sources >/dev/null || { echo "mvn generate-sources failed" >&2; exit 1; }
 work=$(mktemp -d)
-find src/main/java stubs target/generated-sources/r -name '*.java' > "$work/files"
+# several people may run this at once: regenerate R and copy it under a lock, then compile the copy
+mkdir -p target
+( flock 9
+  mvn -q -B generate-sources >/dev/null || { echo "mvn generate-sources failed" >&2; exit 1; }
+  cp -r target/generated-sources/r "$work/r"; cp target/classpath.txt "$work/classpath.txt"
+) 9>target/.lock || exit 1
+find src/main/java stubs "$work/r" -name '*.java' > "$work/files"
 javac --release 17 -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -d "$work/classes" \
-  -cp "target/aar-classes:$(cat target/classpath.txt)" @"$work/files" > "$work/log" 2>&1
+  -cp "target/aar-classes:$(cat "$work/classpath.txt")" @"$work/files" > "$work/log" 2>&1
 python3 - "$work/log" "$@" <<'PY'
 import re, sys, collections
 log, args = sys.argv[1], sys.argv[2:]

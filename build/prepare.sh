@@ -33,8 +33,11 @@ for d in "$T"/aars/*/; do
   if [ -s "$d/R.txt" ]; then
     extra+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/aar-classes"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/aar-classes"; done
+  if [ ! -f "$d/.classes-done" ]; then
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/aar-classes"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/aar-classes"; done
+    touch "$d/.classes-done"
+  fi
 done
 mkdir -p "$T/classes" && cp -r "$T/aar-classes/." "$T/classes/"
 
