@@ -7,6 +7,6 @@ import app.bannerdata.Banner;
 /**
  * This subclass keeps the ArrayList<Banner> type argument for Gson parsing in BannerCardView.
  */
-class BannerListToken extends z7.a_2<ArrayList<Banner>> {
+class BannerListToken extends com.google.gson.reflect.TypeToken<ArrayList<Banner>> {
     public BannerListToken() {}
 }

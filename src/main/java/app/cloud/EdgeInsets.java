@@ -1,25 +1,25 @@
 package app.cloud;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four edge values (left, top, right, bottom) plus a rounded flag.
  */
 public final class EdgeInsets {
 
-    @FieldName("b")
+    @SerializedName("b")
     public int bottom;
 
-    @FieldName("l")
+    @SerializedName("l")
     public int left;
 
-    @FieldName("r")
+    @SerializedName("r")
     public int right;
 
-    @FieldName("ro")
+    @SerializedName("ro")
     public boolean rounded;
 
-    @FieldName("t")
+    @SerializedName("t")
     public int top;
 
     /**

@@ -1,22 +1,22 @@
 package app.data;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppInfo
 {
-	@FieldName("appIconChange")
+	@SerializedName("appIconChange")
 	public int iconChange;
 
-	@FieldName("className")
+	@SerializedName("className")
 	public String className;
 
-	@FieldName("label")
+	@SerializedName("label")
 	public String label;
 
-	@FieldName("pathIcon")
+	@SerializedName("pathIcon")
 	public String pathIcon;
 
-	@FieldName("pkg")
+	@SerializedName("pkg")
 	public String pkg;
 	
 	public AppInfo()

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public final class FolderInfo
 {
-	@FieldName("arrApp")
+	@SerializedName("arrApp")
 	public ArrayList<AppInfo> apps;
 
-	@FieldName("label")
+	@SerializedName("label")
 	public String label;
 	
 	public FolderInfo()

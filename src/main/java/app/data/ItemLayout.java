@@ -1,6 +1,6 @@
 package app.data;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.model.AppBgItem;
 import app.model.AvatarItem;
 import app.model.BackgroundItem;
@@ -15,40 +15,40 @@ public final class ItemLayout
 	/**
 	 * Object members default to null, so readers must check which one is set.
 	 */
-	@FieldName("ItemDataApp")
+	@SerializedName("ItemDataApp")
 	public AppInfo app;
 
-	@FieldName("ItemDataFolder")
+	@SerializedName("ItemDataFolder")
 	public FolderInfo folder;
 
-	@FieldName("itemWidgetBattery")
+	@SerializedName("itemWidgetBattery")
 	public AvatarItem battery;
 
-	@FieldName("itemWidgetCalendar")
+	@SerializedName("itemWidgetCalendar")
 	public CalendarItem calendar;
 
-	@FieldName("itemWidgetClock")
+	@SerializedName("itemWidgetClock")
 	public WorldClockItem clock;
 
-	@FieldName("itemWidgetContact")
+	@SerializedName("itemWidgetContact")
 	public ContactsItem contact;
 
-	@FieldName("itemWidgetPhoto")
+	@SerializedName("itemWidgetPhoto")
 	public PhotoSlideItem photo;
 
-	@FieldName("itemWidgetSuggestion")
+	@SerializedName("itemWidgetSuggestion")
 	public BackgroundItem suggestion;
 
-	@FieldName("itemWidgetSystem")
+	@SerializedName("itemWidgetSystem")
 	public AppBgItem system;
 
-	@FieldName("itemWidgetWeather")
+	@SerializedName("itemWidgetWeather")
 	public SpacerItem weather;
 
-	@FieldName("x")
+	@SerializedName("x")
 	public float positionX;
 
-	@FieldName("y")
+	@SerializedName("y")
 	public float positionY;
 	
 	public ItemLayout()

@@ -1,17 +1,17 @@
 package app.data;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.model.AppItem;
 
 public final class ItemRecord
 {
-	@FieldName("pkg")
+	@SerializedName("pkg")
 	public String pkg;
 
-	@FieldName("className")
+	@SerializedName("className")
 	public String className;
 
-	@FieldName("category")
+	@SerializedName("category")
 	public int category;
 
 	public ItemRecord()

@@ -2,19 +2,19 @@ package app.model;
 
 import android.graphics.Color;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppBgItem extends GridItem {
-    @FieldName("pkg")
+    @SerializedName("pkg")
     private String packageName;
 
-    @FieldName("showBg")
+    @SerializedName("showBg")
     private boolean showBackground = true;
 
     /**
      * Alpha 0x30 is 48 of 255, about 19% opaque.
      */
-    @FieldName("colorBg")
+    @SerializedName("colorBg")
     private int backgroundColor = Color.parseColor("#30111111");
 
     public AppBgItem(String label) {

@@ -16,7 +16,7 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import app.clock.ClockBitmapFactory;
 import app.data.AppInfo;
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.model2.WidgetState;
 import app.util.IconUtils;
 import app.util.LockImageUtils;
@@ -26,27 +26,27 @@ import app.util.LockImageUtils;
  * the defaults when they are set.
  */
 public final class AppItem extends BaseItem {
-    @FieldName("pkg")
+    @SerializedName("pkg")
     private final String packageName;
-    @FieldName("className")
+    @SerializedName("className")
     private String className;
-    @FieldName("category")
+    @SerializedName("category")
     private int category;
-    @FieldName("system")
+    @SerializedName("system")
     private boolean system;
     public Bitmap icon;
     public UserHandle user;
 
-    @FieldName("appIconChange")
+    @SerializedName("appIconChange")
     private int appIconChange; // 1: clock icon, 2: calendar icon
-    @FieldName("pathIcon")
+    @SerializedName("pathIcon")
     private String pathIcon;
-    @FieldName("labelChange")
+    @SerializedName("labelChange")
     private String labelChange;
-    @FieldName("image")
+    @SerializedName("image")
     private int image;
 
-    @FieldName("notificationCount")
+    @SerializedName("notificationCount")
     private int notificationCount;
 
     /**

@@ -1,30 +1,30 @@
 package app.model;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AvatarItem extends GridItem {
-    @FieldName("color1")
+    @SerializedName("color1")
     private int color1;
 
-    @FieldName("color2")
+    @SerializedName("color2")
     private int color2;
 
-    @FieldName("color3")
+    @SerializedName("color3")
     private int color3;
 
-    @FieldName("colorText")
+    @SerializedName("colorText")
     private int colorText;
 
-    @FieldName("font")
+    @SerializedName("font")
     private String font;
 
-    @FieldName("avatar")
+    @SerializedName("avatar")
     private String avatar;
 
-    @FieldName("imBg")
+    @SerializedName("imBg")
     private String imBg;
 
-    @FieldName("customBg")
+    @SerializedName("customBg")
     private boolean customBackground = false;
 
     /**

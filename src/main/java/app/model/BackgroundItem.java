@@ -2,16 +2,16 @@ package app.model;
 
 import android.graphics.Color;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class BackgroundItem extends GridItem {
     /**
      * Alpha 0x66 is 102 of 255, about 40% opaque.
      */
-    @FieldName("color")
+    @SerializedName("color")
     private int color = Color.parseColor("#66FAFAFA");
 
-    @FieldName("customBg")
+    @SerializedName("customBg")
     private boolean customBackground = false;
 
     public BackgroundItem(String label) {

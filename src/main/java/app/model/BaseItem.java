@@ -1,20 +1,20 @@
 package app.model;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseItem {
     public static final int ITEM_TYPE_APP = 0;
     public static final int ITEM_TYPE_FOLDER = 1;
     public static final int ITEM_TYPE_GRIDVIEW = 2;
 
-    @FieldName("spanX")
+    @SerializedName("spanX")
     public int spanX = 1;
-    @FieldName("spanY")
+    @SerializedName("spanY")
     public int spanY = 1;
 
-    @FieldName("label")
+    @SerializedName("label")
     public String label;
-    @FieldName("itemType")
+    @SerializedName("itemType")
     public int itemType;
 
     public BaseItem(int itemType, String label) {

@@ -3,11 +3,11 @@ package app.model;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.model2.Contact;
 
 public final class ContactsItem extends GridItem {
-    @FieldName("arrContact")
+    @SerializedName("arrContact")
     private final ArrayList<Contact> contacts = new ArrayList<>();
 
     public ContactsItem(String label) {

@@ -1,15 +1,15 @@
 package app.model;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class GridItem extends BaseItem {
-    @FieldName("id")
+    @SerializedName("id")
     private long itemId;
 
-    @FieldName("locX")
+    @SerializedName("locX")
     private int cellX;
 
-    @FieldName("locY")
+    @SerializedName("locY")
     private int cellY;
 
     /**

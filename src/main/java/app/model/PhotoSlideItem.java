@@ -2,13 +2,13 @@ package app.model;
 
 import java.util.ArrayList;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class PhotoSlideItem extends GridItem {
-    @FieldName("arrPhoto")
+    @SerializedName("arrPhoto")
     private final ArrayList<String> photos = new ArrayList<>();
 
-    @FieldName("pos")
+    @SerializedName("pos")
     private int position;
 
     public PhotoSlideItem(String label) {

@@ -1,29 +1,29 @@
 package app.model;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 import app.timezone.TimeZoneInfo;
 
 public final class WorldClockItem extends GridItem {
     /**
      * Style 0 is the starting layout until setStyle changes it.
      */
-    @FieldName("style")
+    @SerializedName("style")
     private int style = 0;
 
     /**
      * These four defaults are shown until the user picks other zones. Each is built from a country
      * code, country name, zone ID, offset text and city name.
      */
-    @FieldName("t1")
+    @SerializedName("t1")
     private TimeZoneInfo timeZone1 = new TimeZoneInfo("JPN", "Japan", "Asia/Tokyo", "+0900", "Tokyo");
 
-    @FieldName("t2")
+    @SerializedName("t2")
     private TimeZoneInfo timeZone2 = new TimeZoneInfo("GBR", "United Kingdom", "Europe/London", "+0000", "London");
 
-    @FieldName("t3")
+    @SerializedName("t3")
     private TimeZoneInfo timeZone3 = new TimeZoneInfo("USA", "United States", "America/New_York", "-0400", "New York");
 
-    @FieldName("t4")
+    @SerializedName("t4")
     private TimeZoneInfo timeZone4 = new TimeZoneInfo("CHN", "China", "Asia/Shanghai", "+0800", "Shanghai");
 
     /**

@@ -1,14 +1,14 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a category number and its name. Only getters are exposed.
  */
 public final class CategoryInfo {
 
-    @FieldName("category") private int category;
-    @FieldName("name") private String name;
+    @SerializedName("category") private int category;
+    @SerializedName("name") private String name;
 
     public CategoryInfo(int category, String str) {
         this.category = category;

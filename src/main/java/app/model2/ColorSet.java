@@ -1,12 +1,12 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ColorSet {
 
-    @FieldName("cS") public int colorStart;
-    @FieldName("cC") public int colorCenter;
-    @FieldName("cE") public int colorEnd;
+    @SerializedName("cS") public int colorStart;
+    @SerializedName("cC") public int colorCenter;
+    @SerializedName("cE") public int colorEnd;
 
     public ColorSet(int colorStart, int colorCenter, int colorEnd) {
         this.colorStart = colorStart;

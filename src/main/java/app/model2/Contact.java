@@ -1,12 +1,12 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Contact {
 
-    @FieldName("id") private final String contactId;
-    @FieldName("name") private final String displayName;
-    @FieldName("photo") private final String photoUrl;
+    @SerializedName("id") private final String contactId;
+    @SerializedName("name") private final String displayName;
+    @SerializedName("photo") private final String photoUrl;
 
     public Contact(String contactId, String displayName, String photoUrl) {
         this.contactId = contactId;

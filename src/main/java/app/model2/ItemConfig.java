@@ -1,17 +1,17 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public final class ItemConfig {
 
-    @FieldName("angle") public int angle;
-    @FieldName("radian") public boolean radian;
-    @FieldName("arrColor") public ArrayList<Integer> colors;
-    @FieldName("path") public ArrayList<String> path;
-    @FieldName("arrEmoji") public ArrayList<String> emojis;
-    @FieldName("typeEmoji") public int typeEmoji;
+    @SerializedName("angle") public int angle;
+    @SerializedName("radian") public boolean radian;
+    @SerializedName("arrColor") public ArrayList<Integer> colors;
+    @SerializedName("path") public ArrayList<String> path;
+    @SerializedName("arrEmoji") public ArrayList<String> emojis;
+    @SerializedName("typeEmoji") public int typeEmoji;
 
     /**
      * Sets only emojis and typeEmoji, so path and colors stay null.

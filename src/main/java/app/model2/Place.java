@@ -1,12 +1,12 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public final class Place {
 
-    @FieldName("lat") public String latitude;
-    @FieldName("lon") public String longitude;
-    @FieldName("name") public String placeName;
+    @SerializedName("lat") public String latitude;
+    @SerializedName("lon") public String longitude;
+    @SerializedName("name") public String placeName;
 
     /**
      * The name comes first, then latitude and longitude, all kept as strings.

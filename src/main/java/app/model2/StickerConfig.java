@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public final class StickerConfig {
 
-    @FieldName("size") private int size;
-    @FieldName("y") private int offsetY;
-    @FieldName("photo") private String photoPath;
-    @FieldName("anim") private boolean animated;
-    @FieldName("onTop") private boolean onTop;
-    @FieldName("arrMask") private ArrayList<String> masks;
+    @SerializedName("size") private int size;
+    @SerializedName("y") private int offsetY;
+    @SerializedName("photo") private String photoPath;
+    @SerializedName("anim") private boolean animated;
+    @SerializedName("onTop") private boolean onTop;
+    @SerializedName("arrMask") private ArrayList<String> masks;
 
     public final ArrayList<String> getMasks() {
         return this.masks;

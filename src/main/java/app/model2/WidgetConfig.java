@@ -2,7 +2,7 @@ package app.model2;
 
 import android.graphics.Color;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -12,17 +12,17 @@ public final class WidgetConfig {
     /**
      * Defaults are WidgetTypeImage and white. Every constructor sets type itself.
      */
-    @FieldName("type") private int type = WidgetTypeImage;
-    @FieldName("itemBackground") private ItemConfig itemBackground;
-    @FieldName("color") private int color = Color.WHITE;
-    @FieldName("font") private String font;
-    @FieldName("styleDate") private int styleDate;
-    @FieldName("itemSticker") private StickerConfig sticker;
-    @FieldName("listWidget") private ArrayList<Integer> widgetIds;
+    @SerializedName("type") private int type = WidgetTypeImage;
+    @SerializedName("itemBackground") private ItemConfig itemBackground;
+    @SerializedName("color") private int color = Color.WHITE;
+    @SerializedName("font") private String font;
+    @SerializedName("styleDate") private int styleDate;
+    @SerializedName("itemSticker") private StickerConfig sticker;
+    @SerializedName("listWidget") private ArrayList<Integer> widgetIds;
     /**
      * Defaults to -1. Only the no-argument constructor sets it to 0.
      */
-    @FieldName("id") private int widgetId = -1;
+    @SerializedName("id") private int widgetId = -1;
 
     public static final int WidgetTypeImage = 0;
     public static final int WidgetTypeGallery = 1;

@@ -1,6 +1,6 @@
 package app.prefsstore;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the int[][] type so Gson can read saved page grids.

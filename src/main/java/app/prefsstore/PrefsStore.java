@@ -25,7 +25,7 @@ import app.model.PhotoSlideItem;
 import app.model.SpacerItem;
 import app.model.WorldClockItem;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
@@ -134,7 +134,7 @@ public final class PrefsStore {
             SharedPreferences sp = ctx.getSharedPreferences("Prefe", 0);
             String json = sp.getString("matrix_" + i, "");
             if (json.isEmpty() == false) {
-                return new Gson().fromJson(json, new MatrixTypeToken().type);
+                return new Gson().fromJson(json, new MatrixTypeToken().getType());
             }
         } catch (Exception e) {
             // fall through
@@ -150,7 +150,7 @@ public final class PrefsStore {
             SharedPreferences sp = ctx.getSharedPreferences("Prefe", 0);
             String json = sp.getString("page_" + i, "");
             if (json.isEmpty() == false) {
-                return new Gson().fromJson(json, new WidgetListTypeToken().type);
+                return new Gson().fromJson(json, new WidgetListTypeToken().getType());
             }
         } catch (Exception e) {
             // fall through

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.data.ItemLayout;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the ArrayList<ItemLayout> type for Gson when reading page lists.

@@ -1,15 +1,15 @@
 package app.reflect;
 
-import app.meta.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a package name and a class name as two public fields.
  */
 public final class ClassRef {
-    @FieldName("pkg")
+    @SerializedName("pkg")
     public String packageName;
     
-    @FieldName("className")
+    @SerializedName("className")
     public String className;
 
     /**

@@ -7,5 +7,5 @@ import app.location.LocationGroup;
 /**
  * loadLocations uses this to give Gson the generic list type ArrayList<LocationGroup>.
  */
-class LocationListType extends z7.a_2<ArrayList<LocationGroup>> {
+class LocationListType extends com.google.gson.reflect.TypeToken<ArrayList<LocationGroup>> {
 }

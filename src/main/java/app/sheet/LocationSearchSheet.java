@@ -286,7 +286,7 @@ public final class LocationSearchSheet extends RelativeLayout {
         if (!json.isEmpty()) {
             Gson gson = new Gson();
             LocationListType type = new LocationListType();
-            ArrayList<LocationGroup> info = (ArrayList<LocationGroup>) gson.b(json, type.b);
+            ArrayList<LocationGroup> info = (ArrayList<LocationGroup>) gson.fromJson(json, type.getType());
             // A null or empty parse leaves result empty.
             if (info != null && info.size() > 0) {
                 for (LocationGroup item : info) {

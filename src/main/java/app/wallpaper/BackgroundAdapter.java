@@ -71,7 +71,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
         }
         // Skipped when the asset couldn't be opened or read, leaving only the built-in entries.
         if (!str.isEmpty()) {
-            ArrayList arrayList = (new Gson()).fromJson(str, new StringListTypeToken().b);
+            ArrayList arrayList = (new Gson()).fromJson(str, new StringListTypeToken().getType());
             if (arrayList != null && arrayList.size() > 0) {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Fixes ArrayList<String> as the type argument; BackgroundAdapter passes its b to Gson.
  */
-class StringListTypeToken extends z7.a_2<ArrayList<String>> {
+class StringListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
     public StringListTypeToken() {}
 }

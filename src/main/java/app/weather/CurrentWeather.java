@@ -5,15 +5,15 @@ package app.weather;
  * default of 0.
  */
 public final class CurrentWeather {
-    @y7.a_2("winddirection")
+    @com.google.gson.annotations.SerializedName("winddirection")
     private int windDirection;
-    @y7.a_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private long time;
-    @y7.a_2("windspeed")
+    @com.google.gson.annotations.SerializedName("windspeed")
     private float windSpeed;
-    @y7.a_2("weathercode")
+    @com.google.gson.annotations.SerializedName("weathercode")
     private int weatherCode;
-    @y7.a_2("temperature")
+    @com.google.gson.annotations.SerializedName("temperature")
     private float temperature;
 
     public final float getTemperature() {

@@ -7,35 +7,35 @@ import java.util.List;
  * be absent.
  */
 public final class DailyForecast {
-    @y7.a_2("sunset")
+    @com.google.gson.annotations.SerializedName("sunset")
     private List<Long> sunset;
-    @y7.a_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private List<Long> time;
-    @y7.a_2("apparent_temperature_max")
+    @com.google.gson.annotations.SerializedName("apparent_temperature_max")
     private List<Float> apparentTemperatureMax;
-    @y7.a_2("apparent_temperature_min")
+    @com.google.gson.annotations.SerializedName("apparent_temperature_min")
     private List<Float> apparentTemperatureMin;
-    @y7.a_2("precipitation_sum")
+    @com.google.gson.annotations.SerializedName("precipitation_sum")
     private List<Float> precipitationSum;
-    @y7.a_2("precipitation_hours")
+    @com.google.gson.annotations.SerializedName("precipitation_hours")
     private List<Float> precipitationHours;
-    @y7.a_2("weathercode")
+    @com.google.gson.annotations.SerializedName("weathercode")
     private List<Integer> weatherCode;
-    @y7.a_2("temperature_2m_min")
+    @com.google.gson.annotations.SerializedName("temperature_2m_min")
     private List<Float> temperatureMin;
-    @y7.a_2("temperature_2m_max")
+    @com.google.gson.annotations.SerializedName("temperature_2m_max")
     private List<Float> temperatureMax;
-    @y7.a_2("sunrise")
+    @com.google.gson.annotations.SerializedName("sunrise")
     private List<Long> sunrise;
-    @y7.a_2("uv_index_max")
+    @com.google.gson.annotations.SerializedName("uv_index_max")
     private List<Float> uvIndexMax;
-    @y7.a_2("uv_index_clear_sky_max")
+    @com.google.gson.annotations.SerializedName("uv_index_clear_sky_max")
     private List<Float> uvIndexClearSkyMax;
-    @y7.a_2("windspeed_10m_max")
+    @com.google.gson.annotations.SerializedName("windspeed_10m_max")
     private List<Float> windSpeedMax;
-    @y7.a_2("windgusts_10m_max")
+    @com.google.gson.annotations.SerializedName("windgusts_10m_max")
     private List<Float> windGustsMax;
-    @y7.a_2("winddirection_10m_dominant")
+    @com.google.gson.annotations.SerializedName("winddirection_10m_dominant")
     private List<Float> windDirectionDominant;
 
     public final List<Float> getTemperatureMaxList() {

@@ -6,45 +6,45 @@ import java.util.List;
  * Each list holds one value per hour, matched by index with time.
  */
 public final class HourlyForecast {
-    @y7.a_2("winddirection_10m")
+    @com.google.gson.annotations.SerializedName("winddirection_10m")
     private List<Integer> windDirection10m;
-    @y7.a_2("relativehumidity_2m")
+    @com.google.gson.annotations.SerializedName("relativehumidity_2m")
     private List<Integer> relativeHumidity2m;
-    @y7.a_2("windspeed_120m")
+    @com.google.gson.annotations.SerializedName("windspeed_120m")
     private List<Float> windSpeed120m;
-    @y7.a_2("dewpoint_2m")
+    @com.google.gson.annotations.SerializedName("dewpoint_2m")
     private List<Float> dewPoint2m;
-    @y7.a_2("windspeed_180m")
+    @com.google.gson.annotations.SerializedName("windspeed_180m")
     private List<Float> windSpeed180m;
-    @y7.a_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private List<Long> time;
-    @y7.a_2("cloudcover_mid")
+    @com.google.gson.annotations.SerializedName("cloudcover_mid")
     private List<Integer> cloudCoverMid;
-    @y7.a_2("cloudcover_low")
+    @com.google.gson.annotations.SerializedName("cloudcover_low")
     private List<Integer> cloudCoverLow;
-    @y7.a_2("cloudcover_high")
+    @com.google.gson.annotations.SerializedName("cloudcover_high")
     private List<Integer> cloudCoverHigh;
-    @y7.a_2("cloudcover")
+    @com.google.gson.annotations.SerializedName("cloudcover")
     private List<Integer> cloudCover;
-    @y7.a_2("windspeed_10m")
+    @com.google.gson.annotations.SerializedName("windspeed_10m")
     private List<Float> windSpeed10m;
-    @y7.a_2("winddirection_120m")
+    @com.google.gson.annotations.SerializedName("winddirection_120m")
     private List<Integer> windDirection120m;
-    @y7.a_2("weathercode")
+    @com.google.gson.annotations.SerializedName("weathercode")
     private List<Integer> weatherCode;
-    @y7.a_2("winddirection_80m")
+    @com.google.gson.annotations.SerializedName("winddirection_80m")
     private List<Integer> windDirection80m;
-    @y7.a_2("winddirection_180m")
+    @com.google.gson.annotations.SerializedName("winddirection_180m")
     private List<Integer> windDirection180m;
-    @y7.a_2("apparent_temperature")
+    @com.google.gson.annotations.SerializedName("apparent_temperature")
     private List<Float> apparentTemperature;
-    @y7.a_2("windspeed_80m")
+    @com.google.gson.annotations.SerializedName("windspeed_80m")
     private List<Float> windSpeed80m;
-    @y7.a_2("temperature_2m")
+    @com.google.gson.annotations.SerializedName("temperature_2m")
     private List<Float> temperature2m;
-    @y7.a_2("pressure_msl")
+    @com.google.gson.annotations.SerializedName("pressure_msl")
     private List<Double> pressureMsl;
-    @y7.a_2("visibility")
+    @com.google.gson.annotations.SerializedName("visibility")
     private List<Float> visibility;
 
     public final List<Long> getTimeList() {

@@ -3,21 +3,21 @@ package app.weather;
 import java.util.ArrayList;
 
 public final class WeatherResponse {
-    @y7.a_2("hourly")
+    @com.google.gson.annotations.SerializedName("hourly")
     private HourlyForecast hourly;
-    @y7.a_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @y7.a_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @y7.a_2("elevation")
+    @com.google.gson.annotations.SerializedName("elevation")
     private int elevation;
-    @y7.a_2("current_weather")
+    @com.google.gson.annotations.SerializedName("current_weather")
     private CurrentWeather currentWeather;
-    @y7.a_2("utc_offset_seconds")
+    @com.google.gson.annotations.SerializedName("utc_offset_seconds")
     private int utcOffsetSeconds;
-    @y7.a_2("timezone")
+    @com.google.gson.annotations.SerializedName("timezone")
     private String timezone;
-    @y7.a_2("daily")
+    @com.google.gson.annotations.SerializedName("daily")
     private DailyForecast daily;
 
     public final CurrentWeather getCurrentWeather() {
