@@ -201,7 +201,7 @@ public class WidgetCard extends RelativeLayout {
         appNameView = new TextM(context);
         appNameView.setTextColor(Color.BLACK);
         appNameView.setGravity(Gravity.CENTER_VERTICAL);
-        appNameView.setText(com.karumi.dexter.R.string.app_name);
+        appNameView.setText(R.string.app_name);
         appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 3.5f * w / 100);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp2.addRule(RelativeLayout.END_OF, front.getId());

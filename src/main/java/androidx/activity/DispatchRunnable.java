@@ -2,48 +2,36 @@ package androidx.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.UserHandle;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.k1_2;
-
-import a0.ActivityRef;
-import a8.StringUtils;
-import b5.TaskCompletionSource;
-import b5.TaskHelper;
+import app.callback.ActivityRef;
 import app.model.AppItem;
-import e6.NotificationStore;
 import app.editor.EditPanel;
 import app.switchwidget.SearchBarView;
+import app.util.BitmapUtils;
 import app.util.IconUtils;
-import app.util.LockImageUtils;
 import app.util.UiUtils;
-import app.core.HomeScreen;
+import app.core.HomeScreenLayout;
 import app.dialog2.ChoiceDialog;
 import app.dialog2.RateDialog;
 import app.widgets.PhotosWidgetCard;
 import app.ui.popup.PopupAnimationView;
-import app.home.widget.DateWidget;
+import app.home.widget.CalendarWidgetView;
 import app.home.widget.FolderView;
 import app.scheduler.ConfigCallbackDispatcher;
 import app.iconpicker.IconPickerDialog;
-import t9.ThemeSettings;
+import app.search.ThemeSettings;
 import w8.AppListPresenter;
 import app.ui.battery.AppListAdapter;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.screens.SettingActivity;
 import com.dortanix.ios17.ioslauncher.screens.WallpaperActivity;
@@ -53,12 +41,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s7.NotificationProxyInit;
-import s7.SharedPrefsWriter;
-
 /**
  * One Runnable for many callbacks: type picks the action and target must be of the class that case
- * casts to. Any type outside 0 to 17 treats target as an ArrayList of file paths.
+ * casts to. Any type outside 7 to 17 treats target as an ArrayList of file paths.
  */
 public final class DispatchRunnable implements Runnable {
     public final int type;
@@ -72,92 +57,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0: {
-                ((ComponentActivity) this.target).invalidateMenu();
-                return;
-            }
-            case 1: {
-                // Fallback for back presses from ComponentDialog, reaching Dialog's own
-                // onBackPressed.
-                ComponentDialog.invokeSuperOnBackPressed((ComponentDialog) this.target);
-                return;
-            }
-            case 2: {
-                ((Toolbar) this.target).l();
-                return;
-            }
-            case 3: {
-                ((k1_2) this.target).a();
-                return;
-            }
-            case 4: {
-                ((NotificationStore) this.target).update(true);
-                return;
-            }
-            case 5: {
-                Context context = ((FirebaseMessaging) this.target).context;
-                Context applicationContext = context.getApplicationContext();
-                // Skipped once the messaging preference flag is true. The application context is
-                // preferred when it exists.
-                if (!(applicationContext == null ? context : applicationContext)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
-                        .getBoolean("proxy_notification_initialized", false)) {
-                    boolean delegationEnabled;
-                    try {
-                        Context appContext = context.getApplicationContext();
-                        PackageManager packageManager = appContext.getPackageManager();
-                        if (packageManager != null) {
-                            // 128 is PackageManager.GET_META_DATA, needed for metaData to be
-                            // filled.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
-                            if (applicationInfo != null) {
-                                BaseBundle metaData = applicationInfo.metaData;
-                                // Delegation defaults to true when the manifest key, the metadata,
-                                // the app info or the package manager is missing, or the lookup
-                                // throws.
-                                if (metaData != null && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                                    delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
-                                } else {
-                                    delegationEnabled = true;
-                                }
-                            } else {
-                                delegationEnabled = true;
-                            }
-                        } else {
-                            delegationEnabled = true;
-                        }
-                    }
-                    catch (PackageManager.NameNotFoundException nameNotFoundException) {
-                        delegationEnabled = true;
-                    }
-                    // Below API 29 nothing is initialized and the returned task is dropped.
-                    if (Build.VERSION.SDK_INT < 29) {
-                        TaskHelper.forResult(null);
-                    } else {
-                        TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-                        new NotificationProxyInit(context, delegationEnabled, taskCompletionSource).run();
-                    }
-                }
-                return;
-            }
-            case 6: {
-                SharedPrefsWriter writer = (SharedPrefsWriter) this.target;
-                // Locked on items so the list cannot change while it is joined. The separator
-                // follows every item, including the last: ["a","b"] with "," is stored as "a,b,".
-                // An empty list stores "". commit writes synchronously.
-                synchronized (writer.items) {
-                    SharedPreferences.Editor editor = writer.preferences.edit();
-                    String key = writer.key;
-                    StringBuilder builder = new StringBuilder();
-                    Iterator iterator = writer.items.iterator();
-                    while (iterator.hasNext()) {
-                        builder.append((String) iterator.next());
-                        builder.append(writer.separator);
-                    }
-                    editor.putString(key, builder.toString()).commit();
-                    return;
-                }
-            }
             case 7: {
                 SearchBarView searchBarView = (SearchBarView) this.target;
                 UiUtils.open(searchBarView.getContext(), searchBarView.item);
@@ -177,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                     appItem.setCategory(selectedId);
                     AppListAdapter adapter = appListPresenter.adapter;
                     int index = adapter.items.indexOf(appItem);
-                    adapter.a.d(index, 1);
+                    adapter.notifyItemRangeChanged(index, 1);
                     String packageName = appItem.getPackageName();
                     String className = appItem.getClassName();
                     Intent intent = new Intent("com.dortanix.ios17.ioslauncher.setting_change");
@@ -196,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 WallpaperActivity.WallpaperHolder holder = (WallpaperActivity.WallpaperHolder) this.target;
-                String dir = LockImageUtils.getWallpaperDir(holder.getContext());
+                String dir = BitmapUtils.wallpaperLockDir(holder.getContext());
                 String[] files = new File(dir).list();
                 // list returns null when the directory is missing or unreadable; nothing is
                 // deleted then.
@@ -205,9 +104,9 @@ public final class DispatchRunnable implements Runnable {
                         // Paths are checked only for item types 1 and 5 with a non-empty path
                         // list. Otherwise every file met is deleted. Matching is by substring, so
                         // "a.png" matches ".../a.png".
-                        if (holder.item.getData() != null && holder.item.getData().paths != null && !holder.item.getData().paths.isEmpty()
+                        if (holder.item.getItemBackground() != null && holder.item.getItemBackground().path != null && !holder.item.getItemBackground().path.isEmpty()
                                 && (holder.item.getType() == 5 || holder.item.getType() == 1)) {
-                            Iterator<String> iterator = holder.item.getData().paths.iterator();
+                            Iterator<String> iterator = holder.item.getItemBackground().path.iterator();
                             while (iterator.hasNext()) {
                                 String path = iterator.next();
                                 if (path != null && path.contains(fileName)) {
@@ -216,21 +115,21 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                         }
-                        new File(StringUtils.concat(dir, "/", fileName)).delete();
+                        new File(dir + "/" + fileName).delete();
                     }
                 }
                 return;
             }
             case 11: {
                 IconPickerDialog iconPickerDialog = (IconPickerDialog) this.target;
-                iconPickerDialog.changed = true;
+                iconPickerDialog.iconChanged = true;
                 // Any earlier custom icon file is deleted and its path cleared before a new one is
                 // made.
                 if (iconPickerDialog.selectedIcon.getPathIcon() != null && !iconPickerDialog.selectedIcon.getPathIcon().isEmpty()) {
                     new File(iconPickerDialog.selectedIcon.getPathIcon()).delete();
                     iconPickerDialog.selectedIcon.setPathIcon(null);
                 }
-                iconPickerDialog.selectedIcon.setIconId(0);
+                iconPickerDialog.selectedIcon.setAppIconChange(0);
                 // A new icon is rendered only when getImage is nonzero. Otherwise the selection
                 // keeps no path and icon id 0.
                 if (iconPickerDialog.selectedIcon.getImage() != 0) {
@@ -255,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
                                         if (packageName.equals(targetPackage) && name.equals(targetClass)) {
                                             icon = info.getIcon(0);
                                             // Marks a match in this launcher's own package for
-                                            // toBitmap.
+                                            // createIconBitmap.
                                             isOwnApp = packageName.equals("com.dortanix.ios17.ioslauncher");
                                             break found;
                                         }
@@ -281,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             break lookup;
                         }
-                        bitmap = IconUtils.toBitmap(context, icon, isOwnApp);
+                        bitmap = IconUtils.createIconBitmap(context, icon, isOwnApp);
                     }
                     // Falls back to the bundled ic_android image when no matching activity was
                     // found.
@@ -289,8 +188,8 @@ public final class DispatchRunnable implements Runnable {
                             ? BitmapFactory.decodeResource(iconPickerDialog.getResources(), R.drawable.ic_android) : bitmap;
                     // The millisecond timestamp gives each save a new file name. If saving fails,
                     // the path stays null.
-                    String path = LockImageUtils.getIconDir(iconPickerDialog.getContext()) + "/icon" + System.currentTimeMillis() + ".png";
-                    if (LockImageUtils.saveBitmap(path, iconBitmap)) {
+                    String path = BitmapUtils.iconDir(iconPickerDialog.getContext()) + "/icon" + System.currentTimeMillis() + ".png";
+                    if (BitmapUtils.saveBitmap(path, iconBitmap)) {
                         iconPickerDialog.selectedIcon.setPathIcon(path);
                     }
                 }
@@ -306,7 +205,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ((HomeScreen.HomeActionListener) ((PopupAnimationView) this.target).actionResult).onAction();
+                ((HomeScreenLayout.HomeActionListener) ((PopupAnimationView) this.target).actionResult).onAction();
                 return;
             }
             case 14: {
@@ -315,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                ((DateWidget.DateChangeReceiver) this.target).owner.updateDate();
+                ((CalendarWidgetView.DateChangeReceiver) this.target).owner.refreshPreview();
                 return;
             }
             case 16: {
@@ -325,9 +224,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 PhotosWidgetCard photosWidgetCard = (PhotosWidgetCard) this.target;
-                // Passes the last index of photoPaths, e.g. 2 for three paths, or -1 when the list
+                // Scrolls to the last index of photoPaths, e.g. 2 for three paths, or 0 when the list
                 // is empty.
-                photosWidgetCard.photoList.e0(photosWidgetCard.photoPaths.size() - 1);
+                photosWidgetCard.photoList.smoothScrollToPosition(Math.max(0, photosWidgetCard.photoPaths.size() - 1));
                 return;
             }
         }

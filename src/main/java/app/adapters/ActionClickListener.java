@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.w_2;
 
-import app.actions.ActivityRef;
-import app.actions.DelayedRunnable;
+import app.callback.ActivityRef;
+import app.tasks.DelayedRunnable;
 import app.analytics.ErrorLogger;
 import app.callback.WallpaperPicker;
 import app.contacts.ContactItemView;
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditActivity.EditLayout layout2 = (EditActivity.EditLayout) target;
                 // Wallpaper type 1 opens the gallery, 3 the color picker, 4 the emoji panel and 5
                 // photo shuffle. Any other type does nothing and logs no event.
-                int type = layout2.editActivity.modeSource.getWallpaperType();
+                int type = layout2.editActivity.modeSource.getType();
                 if (type == 1) {
                     LockImageUtils.pickImage(layout2.editActivity.hostActivity);
                     ErrorLogger.logEvent(layout2.getContext(), "wallpaper_gallery");

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.applist.AppListHost;
-import app.click.MultiClickListener;
+import app.dialog.ClickDispatcher;
 import app.model.AppItem;
 import app.switchwidget.AppItemView;
 
@@ -36,7 +36,7 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         public AppHolder(AppItemView v) {
             super(v);
             this.appItemView = v;
-            v.setOnClickListener(new MultiClickListener(4, this));
+            v.setOnClickListener(new ClickDispatcher(4, this));
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banner.ClickHandler;
-import app.click.MultiClickListener;
+import app.dialog.ClickDispatcher;
 
 import com.dortanix.ios17.ioslauncher.R;
 
@@ -19,7 +19,7 @@ import m2.x;
 /**
  * Avatar tiles for each path, followed by one "add" tile unless hideAddTile is set.
  */
-public final class AvatarAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<String> avatarPaths;
     public boolean hideAddTile;
     public final AvatarListener listener;
@@ -30,7 +30,7 @@ public final class AvatarAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         void onDelete(int i);
     }
 
-    public final class AvatarHolder extends RecyclerView.b0_2 {
+    public final class AvatarHolder extends RecyclerView.ViewHolder {
         public final ImageView avatarView;
         // Outer adapter, read by ActionClickListener
         final AvatarAdapter adapter = AvatarAdapter.this;
@@ -69,11 +69,11 @@ public final class AvatarAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             container.addView(deleteBtn, delParams);
             // Action 0 passes this holder's d() to listener.onDelete.
             deleteBtn.setOnClickListener(new ActionClickListener(0, this));
-            avatarView.setOnClickListener(new MultiClickListener(5, this));
+            avatarView.setOnClickListener(new ClickDispatcher(5, this));
         }
     }
 
-    public final class AddAvatarHolder extends RecyclerView.b0_2 {
+    public final class AddAvatarHolder extends RecyclerView.ViewHolder {
         public AddAvatarHolder(RelativeLayout container) {
             super(container);
             int widthPixels = container.getResources().getDisplayMetrics().widthPixels;
@@ -102,26 +102,26 @@ public final class AvatarAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
     // The trailing "add" tile is shown unless hidden
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // With the add tile hidden, only avatars are counted.
         return hideAddTile ? avatarPaths.size() : avatarPaths.size() + 1;
     }
 
     @Override
-    public final int c(int pos) {
+    public final int getItemViewType(int pos) {
         // The add tile always sits at index avatarPaths.size(), after the last avatar. Type 1
         // builds AddAvatarHolder and type 0 builds AvatarHolder.
         return (pos == avatarPaths.size() && !hideAddTile) ? 1 : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 0 ? new AvatarHolder(new RelativeLayout(parent.getContext())) :
                 new AddAvatarHolder(new RelativeLayout(parent.getContext()));
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // The add tile has nothing to bind. Because this check excludes it, pos stays within
         // avatarPaths.
         if (holder instanceof AvatarHolder) {

@@ -70,7 +70,7 @@ import app.sheet.LocationSearchSheet;
 
 import app.cityselect.RouteListAdapter;
 
-import locations.LocationRoute;
+import app.location.LocationEntry;
 
 import input.commit.CallbackDispatcher;
 
@@ -92,7 +92,7 @@ import widgetsheet.WidgetPickerSheet;
 import dismiss.DismissEndAction;
 import dismiss.DismissibleView;
 
-import emojipicker.EmojiPagerCallback;
+import app.emoji.EmojiPagerCallback;
 
 import logging.ErrorLogger;
 
@@ -144,7 +144,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChoiceDialog choiceDialog = (ChoiceDialog) this.target;
                 // The dialog root fades to fully transparent over 300 ms before the end action
                 // runs, so the fade is seen before anything else happens.
-                choiceDialog.rootLayout.animate().alpha(0.0f).setDuration(300L).withEndAction(new androidx.activity.b_2(8, choiceDialog)).start();
+                choiceDialog.rootLayout.animate().alpha(0.0f).setDuration(300L).withEndAction(new androidx.activity.DispatchRunnable(8, choiceDialog)).start();
                 return;
             }
             case 3: {
@@ -195,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
                 rateDialog.cancel();
                 // The callback is posted 150 ms after cancel, and only when one is set.
                 if (rateDialog.callback != null) {
-                    new Handler().postDelayed(new androidx.activity.b_2(9, rateDialog), 150L);
+                    new Handler().postDelayed(new androidx.activity.DispatchRunnable(9, rateDialog), 150L);
                 }
                 return;
             }
@@ -248,7 +248,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // While iconChanged is set, clicks on app items are ignored.
                 if (!iconPickerDialog.iconChanged) {
                     iconPickerDialog.selectedIcon = item;
-                    Thread thread2 = new Thread(new androidx.activity.b_2(11, iconPickerDialog));
+                    Thread thread2 = new Thread(new androidx.activity.DispatchRunnable(11, iconPickerDialog));
                     thread2.start();
                 }
                 return;
@@ -341,7 +341,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PopupAnimationView popupAnimationView = (PopupAnimationView) this.target;
                 int state = PopupAnimationView.INITIAL_STATE;
                 popupAnimationView.getClass();
-                popupAnimationView.animateOut(new androidx.activity.b_2(13, popupAnimationView));
+                popupAnimationView.animateOut(new androidx.activity.DispatchRunnable(13, popupAnimationView));
                 return;
             }
             case 18: {
@@ -361,7 +361,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 20: {
                 LocationSearchSheet locationSearchSheet = (LocationSearchSheet) this.target;
                 int key = LocationSearchSheet.INITIAL_VALUE;
-                locationSearchSheet.dismiss();
+                locationSearchSheet.close();
                 return;
             }
             case 21: {
@@ -370,11 +370,11 @@ public final class ClickHandler implements View.OnClickListener {
                 int q = routeViewHolder.d();
                 // Indexes visibleItems, the shown list, so the position matches what the user
                 // sees.
-                LocationRoute location = routeViewHolder.adapter.visibleItems.get(q);
+                LocationEntry location = routeViewHolder.adapter.visibleItems.get(q);
                 CallbackDispatcher locationCallbackDispatcher = (CallbackDispatcher) source;
                 LocationSearchSheet locationSearchSheet2 = (LocationSearchSheet) locationCallbackDispatcher.target;
-                locationSearchSheet2.listFactory.select(location);
-                locationSearchSheet2.dismiss();
+                locationSearchSheet2.target.select(location);
+                locationSearchSheet2.close();
                 return;
             }
             case 22: {

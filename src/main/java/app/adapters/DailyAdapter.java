@@ -22,18 +22,18 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * One row per DayForecast. selectedMin and selectedMax give the range every row's bar is drawn
- * against.
+ * One row per DayForecast. minTemperature and maxTemperature give the range every row's bar is
+ * drawn against.
  */
 public final class DailyAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public ArrayList days = new ArrayList();
+    public ArrayList<DayForecast> items = new ArrayList<>();
     /**
      * Produces the short weekday name in the default locale, followed by a space.
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE ", Locale.getDefault());
-    public float selectedMin;
-    public float selectedMax;
+    public float minTemperature;
+    public float maxTemperature;
     public Calendar calendar;
 
     public DailyAdapter(Context context) {
@@ -51,7 +51,7 @@ public final class DailyAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DailyHolder dayForecastHolder = (DailyHolder) holder;
         try {
-            DayForecast data = (DayForecast) days.get(position);
+            DayForecast data = (DayForecast) items.get(position);
             // time is in seconds. For example, 86400 s becomes 86,400,000 ms.
             calendar.setTimeInMillis(data.time * 1000L);
             dayForecastHolder.dayLabel.setText(dateFormat.format(calendar.getTime()));
@@ -61,7 +61,7 @@ public final class DailyAdapter extends RecyclerView.Adapter {
             int minTemperature = Math.round(data.temperatureMin);
 
             // The int cast drops the fraction toward zero: 3.9 becomes 3, and -3.9 becomes -3.
-            dayForecastHolder.tempRange.setRange(minTemperature, maxTemperature, (int) selectedMin, (int) selectedMax);
+            dayForecastHolder.tempRange.setRange(minTemperature, maxTemperature, (int) this.minTemperature, (int) this.maxTemperature);
             dayForecastHolder.iconView.setImageBitmap(WeatherWidgetRenderer.loadWeatherIcon(data.weatherCode, context));
             dayForecastHolder.cloudsView.setText(data.precipitationSum + "mm");
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class DailyAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return days.size();
+        return items.size();
     }
 
     public static final class DailyHolder extends RecyclerView.ViewHolder {

@@ -25,8 +25,8 @@ import java.util.Calendar;
 public final class HourlyAdapter extends RecyclerView.Adapter {
     public Context context;
     public boolean darkText;
-    public ArrayList hours = new ArrayList();
-    public long lastUpdate;
+    public ArrayList<HourlyForecast2> items = new ArrayList<>();
+    public long currentHour;
     public final LayoutInflater inflater;
     public Calendar calendar;
 
@@ -52,7 +52,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
             hourlyHolder.timeLabel.setTextColor(darkText ? Color.WHITE : Color.BLACK);
             hourlyHolder.tempView.setTextColor(darkText ? Color.WHITE : Color.BLACK);
 
-            HourlyForecast2 item = (HourlyForecast2) hours.get(position);
+            HourlyForecast2 item = (HourlyForecast2) items.get(position);
             // time is in seconds and is converted to milliseconds. The hour is read in the
             // device's default time zone, from 0 to 23.
             calendar.setTimeInMillis(item.time * 1000L);
@@ -72,7 +72,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return hours.size();
+        return items.size();
     }
 
     public static final class HourlyHolder extends RecyclerView.ViewHolder {

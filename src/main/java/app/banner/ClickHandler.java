@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         final CrossDialog crossDialog = new CrossDialog(b.getContext());
                         ItemCallback dialogCallback = b.callback;
-                        ((TextView) crossDialog.findViewById(com.karumi.dexter.R.id.title))
+                        ((TextView) crossDialog.findViewById(R.id.title))
                                 .setText(crossDialog.getContext().getString(R.string.dialog_title, s.name));
                         Glide.with(crossDialog.getContext()).load(s.imageUrl)
                                 .into((ImageView) crossDialog.findViewById(R.id.bannerImage));

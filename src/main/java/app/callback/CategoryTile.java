@@ -47,7 +47,7 @@ public final class CategoryTile extends ConstraintLayout {
         addView(label, 0, LayoutParams.WRAP_CONTENT);
 
         androidx.constraintlayout.widget.ConstraintSet set = new androidx.constraintlayout.widget.ConstraintSet();
-        set.d(this);
+        set.clone(this);
 
         int start = icon.getId(), end = ConstraintLayout.LayoutParams.PARENT_ID;
         // Sides 6, 3, 7 and 4 are start, top, end and bottom; pinning start and end centres the
@@ -55,15 +55,14 @@ public final class CategoryTile extends ConstraintLayout {
         set.connect(start, 6, end, 6, min / 40);
         set.connect(start, 3, end, 3, min / 40);
         set.connect(start, 7, end, 7, min / 40);
-        set.j(icon.getId()).e.m = w / 7f;
-        set.j(icon.getId()).e.l = true;
+        set.setElevation(icon.getId(), w / 7f);
 
         start = label.getId();
         set.connect(start, 6, icon.getId(), 6);
         set.connect(start, 7, icon.getId(), 7);
         set.connect(start, 4, end, 4, min / 40);
         set.connect(start, 3, icon.getId(), 4, min / 40);
-        set.b(this);
+        set.applyTo(this);
     }
 
     public void setCategory(app.category.CategoryInfo category) {

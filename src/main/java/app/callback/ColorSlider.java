@@ -131,9 +131,9 @@ public final class ColorSlider extends View {
             }
             // The listener must be a PanelColorListener, or this cast throws.
             BackgroundEditPanel panel = ((PanelColorListener) colorListener).panel;
-            panel.widget.getStyle().setColors(new int[] { picked });
-            panel.callback.onUpdated();
-            panel.refresh();
+            panel.settings.getItemBackground().setColors(new int[] { picked });
+            panel.activity.refreshPreview();
+            panel.updatePickerVisibility();
         }
 
         invalidate();

@@ -19,12 +19,12 @@ public final class CityClickListener implements View.OnClickListener {
         CityListAdapter.CityViewHolder holder = this.holder;
         CityListAdapter adapter = holder.listAdapter;
         CityListAdapter.CityListener listener = adapter.contactAdapter;
-        Contact item = adapter.cities.get(holder.d());
+        Contact item = adapter.cities.get(holder.getAdapterPosition());
         // The listener must be an ActivityRef whose target is a ContactsSheet, or this throws
         // ClassCastException.
         ActivityRef ref = (ActivityRef) listener;
         ContactsSheet sheet = (ContactsSheet) ref.target;
-        ContactsWidgetCard factory = sheet.listFactory;
+        ContactsWidgetCard factory = sheet.card;
         CityContactAdapter contactAdapter = factory.adapter;
         // mode is used as the slot index and must be within 0..count-1, or remove throws
         // IndexOutOfBoundsException.
@@ -32,7 +32,7 @@ public final class CityClickListener implements View.OnClickListener {
         // Replace the contact in the slot being edited
         contactAdapter.items.remove(position);
         contactAdapter.items.add(position, item);
-        contactAdapter.a.d(position, 1);
-        sheet.dismiss();
+        contactAdapter.notifyItemRangeChanged(position, 1);
+        sheet.close();
     }
 }

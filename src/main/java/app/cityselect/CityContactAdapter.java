@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Always exposes exactly count slots; items stays at that size and holds null where a slot has no
  * contact.
  */
-public final class CityContactAdapter extends RecyclerView.e_2 {
+public final class CityContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<Contact> items = new ArrayList<>();
     public final int count;
     public final ContactListener listener;
@@ -40,12 +40,12 @@ public final class CityContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return count;
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder contactHolder = (ContactViewHolder) holder;
         contactHolder.contactView.setItemContact(items.get(position));
         // The last slot hides its divider; with count 3, positions 0 and 1 show it and position 2
@@ -54,12 +54,13 @@ public final class CityContactAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new ContactViewHolder(inflater.inflate(R.layout.item_contact, parent, false));
     }
 
-    public final class ContactViewHolder extends RecyclerView.b0_2 {
+    public final class ContactViewHolder extends RecyclerView.ViewHolder {
+        public final CityContactAdapter outer = CityContactAdapter.this;
 
         public ViewItemContact contactView;
         public View divider;

@@ -2,6 +2,8 @@ package app.cityselect;
 
 import android.content.Context;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 /**
  * The row count comes from cities only; it is 0 until the loader callback fills it.
  */
-public final class CityListAdapter extends RecyclerView.e_2 {
+public final class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<Contact> allCities = new ArrayList<>();
     public final ArrayList<Contact> cities = new ArrayList<>();
     public final CityListener contactAdapter;
@@ -28,12 +30,12 @@ public final class CityListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return cities.size();
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityViewHolder cityHolder = (CityViewHolder) holder;
         Contact city = cities.get(position);
         // A null or empty display name shows the R.string.unknown text instead.
@@ -41,12 +43,12 @@ public final class CityListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CityView cityView = new CityView(parent.getContext());
         return new CityViewHolder(cityView);
     }
 
-    public final class CityViewHolder extends RecyclerView.b0_2 {
+    public final class CityViewHolder extends RecyclerView.ViewHolder {
         /**
          * Kept so the click listener can reach cities and the listener of this adapter.
          */

@@ -17,6 +17,6 @@ public final class CityLoadCallback implements AppLoader.AppsCallback {
         // Each call appends to both lists, so a second load would duplicate every contact.
         adapter.allCities.addAll(contacts);
         adapter.cities.addAll(contacts);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

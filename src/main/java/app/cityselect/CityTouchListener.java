@@ -19,7 +19,7 @@ public final class CityTouchListener implements View.OnTouchListener {
                 // Cleared first so one lift triggers a single refresh.
                 contactAdapter.pendingUpdate = false;
                 int size = contactAdapter.items.size();
-                contactAdapter.a.d(0, size);
+                contactAdapter.notifyItemRangeChanged(0, size);
             }
         }
         // Returning false lets the touch continue to the view's own handling.

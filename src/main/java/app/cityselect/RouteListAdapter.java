@@ -1,9 +1,11 @@
 package app.cityselect;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClickHandler;
-import app.location.CityEntry;
+import app.location.LocationEntry;
 import input.commit.CallbackDispatcher;
 
 import java.util.ArrayList;
@@ -11,9 +13,9 @@ import java.util.ArrayList;
 /**
  * Only visibleItems is bound and counted; the row count is its size.
  */
-public final class RouteListAdapter extends RecyclerView.e_2 {
-    public final ArrayList<CityEntry> allItems = new ArrayList<>();
-    public final ArrayList<CityEntry> visibleItems = new ArrayList<>();
+public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ArrayList<LocationEntry> allItems = new ArrayList<>();
+    public final ArrayList<LocationEntry> visibleItems = new ArrayList<>();
     public final RouteListener listener;
 
     public RouteListAdapter(CallbackDispatcher listener) {
@@ -21,26 +23,26 @@ public final class RouteListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RouteViewHolder routeHolder = (RouteViewHolder) holder;
-        CityEntry item = visibleItems.get(position);
-        // Shown as "name, region"; a null field is printed as the text "null" by string
-        // concatenation.
-        routeHolder.routeView.setTextCity(item.name + ", " + item.region);
+        LocationEntry item = visibleItems.get(position);
+        // Shown as "city, country".
+        routeHolder.routeView.setTextCity(item.cityName + ", " + item.groupName);
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CityView cityView = new CityView(parent.getContext());
         return new RouteViewHolder(cityView);
     }
 
-    public final class RouteViewHolder extends RecyclerView.b0_2 {
+    public final class RouteViewHolder extends RecyclerView.ViewHolder {
+        public final RouteListAdapter adapter = RouteListAdapter.this;
         public CityView routeView;
 
         public RouteViewHolder(CityView itemView) {

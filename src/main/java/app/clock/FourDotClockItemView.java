@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.model.WorldClockItem;
-import render.ClockBitmapFactory;
+import app.graphics.ClockBitmapFactory;
 
 /**
  * Clock image with one spinner in each corner. All four spinners share one bitmap and are started

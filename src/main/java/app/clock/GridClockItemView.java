@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.model.WorldClockItem;
-import render.ClockBitmapFactory;
+import app.graphics.ClockBitmapFactory;
 
 /**
  * Clock image with four spinners laid out from the top-start corner. The spinners start and stop

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.model.WorldClockItem;
-import render.ClockBitmapFactory;
+import app.graphics.ClockBitmapFactory;
 
 public final class SpinningClockItemView extends ClockItemView {
 	public ObjectAnimator spinAnimator;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.j1_2;
 
-import app.common.DelayedRunnable;
+import app.tasks.DelayedRunnable;
 import app.launcher2.WidgetPageView;
 
 /**

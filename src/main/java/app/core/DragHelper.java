@@ -123,9 +123,9 @@ public final class DragHelper
 
 				// Writes the pager's current order back into the folder before the preview is
 				// rebuilt.
-				if (f.item instanceof AppFolder)
+				if (f.app instanceof AppFolder)
 				{
-					AppFolder folder = (AppFolder) f.item;
+					AppFolder folder = (AppFolder) f.app;
 					folder.items.clear();
 					folder.items.addAll(arr);
 					f.loadFolderPreview(folder);
@@ -141,8 +141,8 @@ public final class DragHelper
 				
 				// Drop point relative to the folder card; the icon is centred on it, then animated
 				// back over 300 ms.
-				float mx = v.startX - loc[0];
-				float my = v.startY - loc[1];
+				float mx = v.touchX - loc[0];
+				float my = v.touchY - loc[1];
 				View touch = fp.touchedView;
 				
 				// Animate the touched icon from the drop point back to its place
@@ -169,7 +169,7 @@ public final class DragHelper
 					}
 					else if (dh.draggedItem != null)
 					{
-						dh.draggedItem.showAt(dh.touchX, dh.touchY);
+						dh.draggedItem.revealAt(dh.touchX, dh.touchY);
 						dh.draggedItem = null;
 					}
 				}
@@ -191,7 +191,7 @@ public final class DragHelper
 							}
 						}
 						
-						dh.draggedItem.showAt(dh.touchX, dh.touchY);
+						dh.draggedItem.revealAt(dh.touchX, dh.touchY);
 					}
 				}
 				
@@ -202,7 +202,7 @@ public final class DragHelper
 			{
 				if (dh.draggedItem != null)
 				{
-					dh.draggedItem.showAt(dh.touchX, dh.touchY);
+					dh.draggedItem.revealAt(dh.touchX, dh.touchY);
 					dh.draggedItem = null;
 				}
 			}
@@ -233,6 +233,11 @@ public final class DragHelper
 
 	public interface DragCallback
 	{
+		/** The dragged item rests on the left zone: the previous page is shown. */
+		void onDragIn();
+
+		/** The dragged item rests on the right zone: the next page is shown. */
+		void onDragOut();
 	}
 
 	public static final class DropTask implements Runnable

@@ -15,6 +15,6 @@ public final class HideHintTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.holder.layout.widgetPage.setVisibility(View.GONE);
+		this.holder.outer.widgetPage.setVisibility(View.GONE);
 	}
 }

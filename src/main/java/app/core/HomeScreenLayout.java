@@ -60,7 +60,7 @@ import app.switchwidget.LockedScrollView;
 import app.switchwidget.FolderContainer;
 import app.switchwidget.PageIndicatorLayout;
 
-import app.util.LocationCallback;
+import app.util.LauncherCallback;
 import app.util.AppPrefs;
 import app.util.FastBlurTask;
 import app.util.LockImageUtils;
@@ -72,7 +72,7 @@ import app.folder.FolderOverlay;
 import app.folder.FolderPager;
 import app.folder.AutoPageScroller;
 import app.folder.AppPage;
-import app.folder.FolderResultListener;
+import app.folder.FolderListener;
 
 import app.model.AppItem;
 import app.model.BaseItem;
@@ -87,7 +87,7 @@ import app.model.BackgroundItem;
 import app.model.AppBgItem;
 import app.model.SpacerItem;
 
-import app.model2.AppIcon;
+import app.model2.WidgetState;
 import app.model2.PopupAction;
 import app.model2.Place;
 
@@ -101,21 +101,21 @@ import app.dialog2.TwoButtonDialog;
 import app.dialog2.DialogListener;
 
 import app.grid.AppLibraryView;
-import app.grid.LibraryListener;
+import app.grid.ShowLibraryListener;
 
-import app.widgets.DetailWidgetCard;
+import app.widgets.AppDetailOverlay;
 import app.widgets.DetailListener;
 import app.widgets.LocationTarget;
 import app.widgets.WidgetEditor;
-import app.widgets.AnalogClockEditor;
-import app.widgets.DigitalClockEditor;
-import app.widgets.PhotoEditor;
-import app.widgets.WeatherEditor;
-import app.widgets.ContactsEditor;
-import app.widgets.GenericEditor;
-import app.widgets.SimpleWidgetEditor;
+import app.widgets.ClockWidgetCard;
+import app.widgets.CitiesWidgetCard;
+import app.widgets.PhotosWidgetCard;
+import app.widgets.WeatherCard;
+import app.widgets.ContactsWidgetCard;
+import app.widgets.ShowBackgroundCard;
+import app.widgets.SettingsWidgetCard;
 
-import app.panel.WidgetCard;
+import widget.WidgetCard;
 import app.menu.ContextMenuCallback;
 
 import app.sheet.LocationSearchSheet;
@@ -144,7 +144,7 @@ import app.home.widget.SingleAppView;
 import app.home.widget.LoadingAppView;
 import app.home.widget.WobbleCardView;
 import app.home.widget.ClockWidgetView;
-import app.home.widget.PhotoWidgetView;
+import app.home.widget.CalendarWidgetView;
 import app.home.widget.ContactsWidgetView;
 import app.home.widget.PredictionWidgetView;
 import app.home.widget.DragState;
@@ -156,19 +156,18 @@ import app.iconpicker.IconMessageHandler;
 
 import app.location.prompt.WeatherService;
 
-import rx.operators.CallbackObserver;
-import rx.observable.CallableObservable;
-import rx.observable.MappedObservable;
-import rx.observable.ScheduledObservable;
-import rx.core.AsyncObservable;
-import rx.disposable.DisposableBag;
-import rx.util.DisposableQueue;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import app.library.LibrarySection;
+import app.library.SearchSection;
 import app.library.SearchHeader;
 import app.library.SearchCategoryItem;
 
-import app.widgetpage.DragResultHolder;
+import app.drag.DragResultHolder;
 import app.search.SearchResultCallback;
 import app.search.ThemeSettings;
 
@@ -176,15 +175,15 @@ import app.dock.BitmapImageView;
 import app.dock.DockView;
 import app.dock.DockResult;
 
-import app.anim.Easing;
 import app.widgethost.WidgetHostView;
 import app.stats.AppStarter;
 import app.loader.FolderLoader;
 import app.loader.ErrorConsumer;
 import app.widgetloader.WidgetLoader;
 import app.post.PostRunnable;
-import app.callbacks.ActivityRef;
+import app.callback.ActivityRef;
 import app.storage.LayoutSaver;
+import app.prefsstore.PrefsStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -192,7 +191,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class HomeScreenLayout extends RelativeLayout implements SwipeTouchListener.SwipeCallback {
+public final class HomeScreenLayout extends RelativeLayout implements SwipeTouchListener.SwipeCallback, DragResultHolder {
+    public static final int DEFAULT_FLAG = 0;
     public static int pageSwitchDelay = 400;
     public HomeHost host;
     public RelativeLayout rlAll;
@@ -200,9 +200,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     public boolean visible;
     public boolean folderChanged;
     public int scrollOffset;
-    public DetailWidgetCard detailOverlay;
+    public AppDetailOverlay detailOverlay;
     public LocationSearchSheet locationSheet;
-    public ContactsSheet contactsSheet;
+    public ContactsSheet settingsPanel;
     public WidgetPickerView widgetPicker;
     public AppLibraryView libraryFolderView;
     public WidgetCard contextPanel;
@@ -211,19 +211,21 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     public float touchY;
     // 1: launching an app, 2: home screen scaled down for the launch
     public int homeMode;
-    public Bitmap wallpaperDrawable;
+    public Bitmap wallpaperBitmap;
     public boolean paused;
     public boolean locked;
     public boolean uninstalling;
+    /** True from the start of a drag until it ends on the drop zone. */
+    public boolean layoutReady;
     public AppIconView draggedItem;
     public GridItem pendingItem;
     public AppBgItem dropItem;
     public ArrayList<AppItem> allApps = new ArrayList<>();
-    public final DisposableBag disposables;
-    public final LibraryListener showLibraryListener;
+    public final CompositeDisposable disposables;
+    public final ShowLibraryAction showLibraryListener;
     public final ContextMenuCallback contextMenuCallback;
     public boolean editable;
-    public final AnimationEndCallback deleteCallback;
+    public final PagesCallback deleteCallback;
     public final ItemTouchListener dragListener;
     public final ImageView wallpaperView;
     public ShapeStyle status;
@@ -246,8 +248,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public HomeScreenLayout(Context context) {
         super(context);
-        disposables = new DisposableBag();
-        showLibraryListener = new LibraryListener() {
+        disposables = new CompositeDisposable();
+        showLibraryListener = new ShowLibraryAction() {
             @Override
             public final void onClose() {
                 // This reverses showLibraryFolder. The folder view leaves rlAll only at the end,
@@ -269,14 +271,22 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 animatorSet.start();
             }
         };
-        contextMenuCallback = new ContextMenuCallback() {
+        contextMenuCallback = new DropListener() {
         };
         editable = true;
-        deleteCallback = new AnimationEndCallback() {
+        deleteCallback = new PagesCallback() {
+            @Override
+            public final void onAnimationEnd() {
+                // The page's grid is only up to date once the removal animation has ended, so the
+                // layout is saved again then, unless edit mode saves it on leaving.
+                if (status == ShapeStyle.DEFAULT) {
+                    PrefsStore.loadAppsAsync(getContext(), dock, pages);
+                }
+            }
         };
         dragListener = new ItemTouchListener() {
             @Override
-            public final void onDragEnter(FolderView iconView) {
+            public final void onFolderLongPress(FolderView iconView) {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 // The drop highlight shows only while no folder overlay is open and the dragged
                 // item is a plain app. Removing hideRunnable keeps the drag helper from hiding it.
@@ -284,15 +294,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     AppIconView dragged = HomeScreenLayout.this.draggedItem;
                     if (dragged != null && dragged.getApps() instanceof AppItem) {
                         DragHelper helper = HomeScreenLayout.this.dragController;
-                        helper.handler.removeCallbacks(helper.hideRunnable);
-                        iconView.dropHighlight.setVisibility(View.VISIBLE);
-                        iconView.dropHighlight.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
+                        helper.handler.removeCallbacks(helper.dropTask);
+                        iconView.backgroundView.setVisibility(View.VISIBLE);
+                        iconView.backgroundView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
                     }
                 }
             }
 
             @Override
-            public final void onDrop(FolderView iconView) {
+            public final void onFolderClose(FolderView iconView) {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.indexOfChild(homeScreenLayout.folderView) == -1) {
                     AppIconView dragged = homeScreenLayout.draggedItem;
@@ -302,7 +312,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         homeScreenLayout.dock.removeApp(((AppItem) homeScreenLayout.draggedItem.getApps()).getPackageName(), ((AppItem) homeScreenLayout.draggedItem.getApps()).getClassName());
                         for (PageLayout pageLayout : homeScreenLayout.pages) {
                             if (pageLayout instanceof PageAppsView) {
-                                ((PageAppsView) pageLayout).removeApp((AppItem) homeScreenLayout.draggedItem.getApps());
+                                ((PageAppsView) pageLayout).removeFromFolder((AppItem) homeScreenLayout.draggedItem.getApps());
                             }
                         }
                     }
@@ -317,12 +327,12 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                             if (target instanceof AppFolder) {
                                 AppFolder folder = (AppFolder) target;
                                 folder.items.add(appItem);
-                                iconView.updateFolder(folder);
+                                iconView.loadFolderPreview(folder);
                             } else if (target instanceof AppItem) {
                                 AppFolder folder = new AppFolder((AppItem) target, iconView.getContext().getString(R.string.new_folder));
                                 folder.items.add(appItem);
                                 iconView.setApps(folder);
-                                iconView.itemTouchListener.onRequestBlur(iconView);
+                                iconView.itemTouchListener.onFolderDragStart(iconView);
                             }
                             // In edit mode the target's delete button is shown if it was hidden.
                             if (iconView.state == ShapeStyle.RING && iconView.deleteButton.getVisibility() == View.GONE) {
@@ -336,7 +346,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                                     AppIconView draggable = (FolderView) homeScreenLayout.draggedItem;
                                     if (pageAppsView.indexOfChild(iconView) != -1) {
                                         FolderView folderView = new FolderView(pageAppsView.getContext());
-                                        folderView.setItemTouchResult(pageAppsView.itemTouchResult);
+                                        folderView.setItemTouchResult(pageAppsView.touchListener);
                                         AppFolder folder = new AppFolder((AppItem) iconView.getApps(), pageAppsView.getContext().getString(R.string.new_folder));
                                         AppItem appItem = (AppItem) draggable.getApps();
                                         folder.items.add(appItem);
@@ -346,8 +356,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                                         pageAppsView.addView(folderView, (int) (pageAppsView.getResources().getDisplayMetrics().widthPixels * 23.0f / 100.0f), (int) (pageAppsView.getResources().getDisplayMetrics().widthPixels * 24.4f / 100.0f));
                                         folderView.moveTo(iconView.getTranslationX(), iconView.getTranslationY(), false);
                                         folderView.setActive(pageAppsView.active);
-                                        folderView.startShake();
-                                        pageAppsView.itemTouchResult.onRequestBlur(folderView);
+                                        folderView.startRingAnimation();
+                                        pageAppsView.touchListener.onFolderDragStart(folderView);
                                         int indexOf = pageAppsView.launchers.indexOf(iconView);
                                         pageAppsView.launchers.remove(iconView);
                                         pageAppsView.launchers.add(indexOf, folderView);
@@ -359,7 +369,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         // Finally the dragged view is removed from every page and the dock, and
                         // the drag ends.
                         for (PageLayout pageLayout : homeScreenLayout.pages) {
-                            pageLayout.removeItem(homeScreenLayout.draggedItem);
+                            pageLayout.setApps(homeScreenLayout.draggedItem);
                         }
                         homeScreenLayout.dock.removeItem(homeScreenLayout.draggedItem);
                         homeScreenLayout.draggedItem = null;
@@ -368,7 +378,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onDeleteWidgetId(int id) {
+            public final void onPageChanged(int id) {
                 AppWidgetHost appWidgetHost = ((LauncherActivity.BadgeNotifier) HomeScreenLayout.this.host).activity.appWidgetHost;
                 if (appWidgetHost != null) {
                     appWidgetHost.deleteAppWidgetId(id);
@@ -376,15 +386,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onBindWidget(DragState widget) {
+            public final void onStateChanged(DragState widget) {
                 LauncherActivity.BadgeNotifier notifier = (LauncherActivity.BadgeNotifier) HomeScreenLayout.this.host;
                 if (notifier.activity.appWidgetHost != null) {
                     AppBgItem widgetState = (AppBgItem) widget.getApps();
-                    int widgetId = (int) widgetState.getId();
+                    int widgetId = (int) widgetState.getItemId();
                     AppWidgetProviderInfo appWidgetInfo = notifier.activity.appWidgetManager.getAppWidgetInfo(widgetId);
                     try {
                         LauncherActivity launcherActivity = notifier.activity;
-                        int[] size = LockImageUtils.getWidgetSize(widgetState.getSpan(), launcherActivity);
+                        int[] size = LockImageUtils.computeWidgetSize(widgetState.getArea(), launcherActivity);
                         // resizeMode 0 means the widget is not resizable; such widgets get no size
                         // post and no options bundle.
                         boolean z = appWidgetInfo.resizeMode == 0;
@@ -393,13 +403,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         createView.setAppWidget(widgetId, appWidgetInfo);
                         widget.hostView = createView;
                         createView.setItemTouchResult(new ActivityRef(18, widget));
-                        widget.content.addView(createView, -1, -1);
+                        widget.cardView.addView(createView, -1, -1);
                         createView.setPadding(0, 0, 0, 0);
                         if (!z) {
                             createView.post(new PostRunnable(7, widget, createView));
                         }
                         if (notifier.activity.homeScreen.getStatusView() == ShapeStyle.RING) {
-                            widget.startShake();
+                            widget.startRingAnimation();
                         }
                         if (!z) {
                             Bundle bundle = new Bundle();
@@ -419,7 +429,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onOpenFolder(FolderView iconView) {
+            public final void onFolderTap(FolderView iconView) {
                 AppIconView dragged = HomeScreenLayout.this.draggedItem;
                 if (dragged != null && dragged.getApps() instanceof AppItem) {
                     HomeScreenLayout.this.openFolder(iconView);
@@ -429,7 +439,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onRemove(AppIconView iconView, BaseItem apps) {
+            public final void onAppDropped(AppIconView iconView, BaseItem apps) {
                 if (apps instanceof AppItem) {
                     HomeScreenLayout.this.uninstallApp((AppItem) apps);
                 } else {
@@ -438,13 +448,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onRequestBlur(FolderView iconView) {
+            public final void onFolderDragStart(FolderView iconView) {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
-                iconView.updateBlur(homeScreenLayout.wallpaperDrawable, homeScreenLayout.currentPage, homeScreenLayout.pages.size(), 0.0f, 0);
+                iconView.updateTintFromBitmap(homeScreenLayout.wallpaperBitmap, homeScreenLayout.currentPage, homeScreenLayout.pages.size(), 0.0f, 0);
             }
 
             @Override
-            public final void onTouchEnd() {
+            public final void onEmptyTap() {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 // Only on the widget page does the end of a touch clear the touched item.
                 if (homeScreenLayout.currentPage == 0) {
@@ -453,20 +463,20 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onDragExit(FolderView iconView) {
+            public final void onFolderDragEnd(FolderView iconView) {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.indexOfChild(homeScreenLayout.folderView) == -1) {
-                    iconView.resetDropHighlight();
+                    iconView.hideBackgroundView();
                 }
             }
 
             @Override
-            public final void onItemTouched(AppIconView iconView) {
+            public final void onItemSelected(AppIconView iconView) {
                 HomeScreenLayout.this.draggedItem = iconView;
             }
 
             @Override
-            public final void onRemoveWidget(GridItem gridItem) {
+            public final void onDropTarget(GridItem gridItem) {
                 HomeScreenLayout.this.removeWidget(gridItem);
             }
         };
@@ -479,9 +489,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         status = ShapeStyle.DEFAULT;
         swipeListener = new SwipeTouchListener(context, this);
         setOnTouchListener(swipeListener);
-        swipeListener.longPressListener = new SwipeTouchListener.LongPressListener() {
+        swipeListener.longPressListener = new LongPressCallback() {
             @Override
-            public final void onRelease() {
+            public final void onGesture() {
                 // After a long press ends, scrolling is re-enabled inside every hosted widget on
                 // app pages and on the widget page.
                 for (PageLayout pageLayout : HomeScreenLayout.this.pages) {
@@ -510,34 +520,34 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         widgetPage.setOnSwipeTouchListener(swipeListener);
         // The widget page is always index 0.
         pages.add(widgetPage);
-        DragResultHolder dragResultHolder = new DragResultHolder() {
+        DragResultHolder dragResultHolder = new HintHolder() {
         };
         widgetPage.dragController = this;
         widgetPage.dragResult = dragResultHolder;
         widgetPage.itemTouchResult = dragListener;
         dragController = new DragHelper(this);
-        dragController.listener = new DragHelper.DragCallback() {
+        dragController.listener = new WorkspaceCallback() {
             @Override
-            public final void onPageNext() {
+            public final void onDragOut() {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.indexOfChild(homeScreenLayout.folderView) == -1) {
                     // Drag paging stops before the last page, so the page reached is expected to
                     // be an app page.
                     if (homeScreenLayout.currentPage < homeScreenLayout.pages.size() - 2 && homeScreenLayout.draggedItem != null) {
                         homeScreenLayout.onSwipeLeft();
-                        if (((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).hasSpaceFor(homeScreenLayout.draggedItem.getApps().getSpan())) {
+                        if (((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).hasSpaceFor(homeScreenLayout.draggedItem.getApps().getArea())) {
                             // If dock.removeItem succeeds, the item came from the dock, so a new
                             // hidden, shaking view is created on the target page. Otherwise the
                             // old view is removed from all pages. Either way it is bound to the
                             // page now shown.
                             if (!homeScreenLayout.dock.removeItem(homeScreenLayout.draggedItem)) {
                                 for (PageLayout pageLayout : homeScreenLayout.pages) {
-                                    pageLayout.removeItem(homeScreenLayout.draggedItem);
+                                    pageLayout.setApps(homeScreenLayout.draggedItem);
                                 }
                             } else {
                                 homeScreenLayout.draggedItem = ((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).createView(homeScreenLayout.draggedItem.getApps());
                                 homeScreenLayout.draggedItem.setVisibility(View.INVISIBLE);
-                                homeScreenLayout.draggedItem.startShake();
+                                homeScreenLayout.draggedItem.startRingAnimation();
                             }
                             homeScreenLayout.pages.get(homeScreenLayout.currentPage).onBind(homeScreenLayout.draggedItem);
                         }
@@ -546,21 +556,21 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
 
             @Override
-            public final void onPagePrevious() {
+            public final void onDragIn() {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.indexOfChild(homeScreenLayout.folderView) == -1) {
                     // This mirrors onPageNext for the previous page.
                     if (homeScreenLayout.currentPage > 0 && homeScreenLayout.draggedItem != null) {
                         homeScreenLayout.onSwipeRight();
-                        if (((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).hasSpaceFor(homeScreenLayout.draggedItem.getApps().getSpan())) {
+                        if (((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).hasSpaceFor(homeScreenLayout.draggedItem.getApps().getArea())) {
                             if (!homeScreenLayout.dock.removeItem(homeScreenLayout.draggedItem)) {
                                 for (PageLayout pageLayout : homeScreenLayout.pages) {
-                                    pageLayout.removeItem(homeScreenLayout.draggedItem);
+                                    pageLayout.setApps(homeScreenLayout.draggedItem);
                                 }
                             } else {
                                 homeScreenLayout.draggedItem = ((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).createView(homeScreenLayout.draggedItem.getApps());
                                 homeScreenLayout.draggedItem.setVisibility(View.INVISIBLE);
-                                homeScreenLayout.draggedItem.startShake();
+                                homeScreenLayout.draggedItem.startRingAnimation();
                             }
                             homeScreenLayout.pages.get(homeScreenLayout.currentPage).onBind(homeScreenLayout.draggedItem);
                         }
@@ -571,8 +581,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         dock = new DockView(context);
         // layoutDock positions the blur bar and the indicator by this id.
         dock.setId(2323);
-        dock.setResult(new DockResult() {
+        dock.setResult(new WorkspaceDragCallback() {
         });
+        dock.listener = dragListener;
         blurBar = new BitmapImageView(context);
         libraryPage = new AppLibraryLayout(context);
         libraryPage.setPageLibraryResult(new MultiDispatcher(15, this));
@@ -605,13 +616,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         doneButton.setGravity(17);
         doneButton.setTextSize(0, (screenWidth * 3.2f) / 100.0f);
         searchView = new ThemeSettings(context, this);
-        searchView.resultCallback = new SearchResultCallback() {
+        searchView.resultCallback = new SearchResultListener() {
         };
         searchView.blurOverlay = blurOverlay;
         popupMenu = new PopupAnimationView(context);
-        popupMenu.setActionResult(new PopupAnimationView.ResultCallback() {
+        popupMenu.setActionResult(new HomeActionListener() {
             @Override
-            public final void onResult() {
+            public final void onAction() {
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.rlAll.indexOfChild(homeScreenLayout.popupMenu) != -1) {
                     HomeScreenLayout homeScreenLayout2 = HomeScreenLayout.this;
@@ -629,10 +640,10 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
         });
         folderView = new FolderOverlay(context);
-        folderView.setFolderResult(new FolderResultListener() {
+        folderView.setFolderResult(new WorkspaceListener() {
         });
         int addIcon;
-        if (AppPrefs.isLightTheme(getContext())) {
+        if (AppPrefs.isThemeLauncher(getContext())) {
             doneButton.setTextColor(Color.parseColor("#90000000"));
             doneButton.setBackgroundResource(R.drawable.bg_done);
             addButton.setBackgroundResource(R.drawable.bg_done);
@@ -650,7 +661,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         if (app != null) {
             // currentLibrary holds recent launches. The app moves to the front, matched by package
             // only, so another activity of the same package replaces the earlier entry.
-            LibrarySection recentSection = libraryPage.currentLibrary;
+            SearchSection recentSection = libraryPage.currentSection;
             Iterator<AppItem> iterator = recentSection.apps.iterator();
             boolean isNew;
             while (true) {
@@ -690,14 +701,14 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 if (app.getPackageName().equals("com.dortanix.ios17.ioslauncher")) {
                     MyApplication application = (MyApplication) ((LauncherActivity) getContext()).getApplication();
                     ArrayList<AppItem> apps = getArrAllApp();
-                    ArrayList<AppIcon> appIcons = application.appIcons;
+                    ArrayList<WidgetState> appIcons = application.appIcons;
                     if (appIcons == null) {
                         application.appIcons = new ArrayList<>();
                     } else {
                         appIcons.clear();
                     }
                     for (AppItem appItem : apps) {
-                        application.appIcons.add(new AppIcon(appItem));
+                        application.appIcons.add(new WidgetState(appItem));
                     }
                 }
                 Context context = getContext();
@@ -720,7 +731,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             // left scaled down.
             if (!launched && homeMode == 2) {
                 homeMode = 1;
-                pages.get(currentPage).resetLaunchAnimation(wallpaperView);
+                pages.get(currentPage).animateIcon(wallpaperView);
                 dock.resetLaunchAnimation();
             }
         }
@@ -730,7 +741,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void setForeground(String packageName, boolean visible) {
+    public final void setPageActive(String packageName, boolean visible) {
         // While locked, foreground changes are ignored entirely, including the visible flag.
         if (!locked) {
             // Going to the background closes an open folder and leaves edit mode, except during an
@@ -740,13 +751,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             }
             this.visible = visible;
             for (AppIconView item : dock.items) {
-                item.setActive(visible);
+                item.onHighlightChanged(visible);
                 if (item instanceof FolderView) {
-                    ((FolderView) item).updateBadge(packageName);
+                    ((FolderView) item).animateAppIn(packageName);
                 }
             }
             for (PageLayout pageLayout : pages) {
-                pageLayout.onPackageChanged(packageName, visible);
+                pageLayout.setActive(packageName, visible);
             }
             if (!visible && !uninstalling && status == ShapeStyle.RING) {
                 status = ShapeStyle.DEFAULT;
@@ -762,7 +773,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 if (mode == 2) {
                     homeMode = 0;
                     if (currentPage >= 0 && currentPage < pages.size()) {
-                        pages.get(currentPage).resetLaunchAnimation(wallpaperView);
+                        pages.get(currentPage).animateIcon(wallpaperView);
                     }
                     dock.resetLaunchAnimation();
                     for (int i = 0; i < pages.size(); i++) {
@@ -782,13 +793,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     homeMode = 0;
                     if (getContext().getSharedPreferences("sharedpreferences", 0).getBoolean("ena_app_anim", true)) {
                         if (currentPage >= 0 && currentPage < pages.size()) {
-                            dock.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).translationY(0.0f).setDuration(550L).setInterpolator(Easing.cubicBezier(0.0d, 0.025d, 0.14d, 0.985d)).start();
+                            dock.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).translationY(0.0f).setDuration(550L).setInterpolator(new PathInterpolator(0.0f, 0.025f, 0.14f, 0.985f)).start();
                             View pageLayout = pages.get(currentPage);
                             View wallpaper = wallpaperView;
                             if (wallpaper.getVisibility() == View.VISIBLE && wallpaper.getScaleX() != 1.0f) {
-                                wallpaper.animate().scaleX(1.0f).scaleY(1.0f).setDuration(550L).setInterpolator(Easing.cubicBezier(0.0d, 0.025d, 0.14d, 0.985d)).start();
+                                wallpaper.animate().scaleX(1.0f).scaleY(1.0f).setDuration(550L).setInterpolator(new PathInterpolator(0.0f, 0.025f, 0.14f, 0.985f)).start();
                             }
-                            pageLayout.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).translationY(0.0f).setDuration(550L).setInterpolator(Easing.cubicBezier(0.0d, 0.025d, 0.14d, 0.985d)).start();
+                            pageLayout.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).translationY(0.0f).setDuration(550L).setInterpolator(new PathInterpolator(0.0f, 0.025f, 0.14f, 0.985f)).start();
                         }
                     }
                 }
@@ -796,13 +807,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void refreshPages() {
+    public final void refreshWeather() {
         editable = true;
         // visited becomes true after the first page, so the weather check runs only when there is
         // at least one page.
         boolean visited = false;
         for (PageLayout pageLayout : pages) {
-            pageLayout.refresh();
+            pageLayout.onRefresh();
             if (!visited && pageLayout instanceof PageAppsView) {
                 Iterator iterator = ((PageAppsView) pageLayout).getArrLauncher().iterator();
                 while (iterator.hasNext() && !(((AppIconView) iterator.next()).getApps() instanceof SpacerItem)) {
@@ -819,33 +830,33 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 - System.currentTimeMillis()) >= 3600000L) {
             // The stored time is compared with abs, so a stored time ahead of the clock also
             // counts as stale. The default of -1 makes the first check stale.
-            LockImageUtils.requestLocation(getContext(), new LocationCallback() {
+            LockImageUtils.requestLastLocation(getContext(), new LocationFallback() {
                 @Override
-                public final void onUnavailable() {
+                public final void onComplete() {
                     View view = HomeScreenLayout.this;
-                    Place place = AppPrefs.getPlace(view.getContext());
+                    Place place = AppPrefs.getLocationData(view.getContext());
                     // Without a location, the saved place is used; with no saved place nothing is
                     // fetched.
                     if (place != null) {
-                        WeatherService.fetchWeather(view.getContext(), null, place.latitude, place.longitude, place.name);
+                        WeatherService.refreshWeather(view.getContext(), null, place.latitude, place.longitude, place.placeName);
                     }
                 }
 
                 @Override
-                public final void onResult(String[] strArr) {
+                public final void onPackagesSelected(String[] strArr) {
                     // The result must carry at least two entries. The lookup runs on a background
                     // scheduler with a 5 second timeout and delivers on the observeOn scheduler.
                     if (strArr != null) {
                         Context context = HomeScreenLayout.this.getContext();
                         AppLookupTask appLookupTask = new AppLookupTask(context, strArr[0], strArr[1], 1);
-                        AsyncObservable source = new CallableObservable<>(appLookupTask);
-                        eb.b_2 scheduler = ib.a_2.b;
-                        ScheduledObservable scheduled = source.subscribeOn(scheduler);
+                        Observable source = Observable.fromCallable(appLookupTask);
+                        Scheduler scheduler = Schedulers.io();
+                        Observable scheduled = source.subscribeOn(scheduler);
                         ActivityRef mapper = new ActivityRef(15, strArr);
-                        AsyncObservable withTimeout = new MappedObservable<>(scheduled, mapper).timeout(5L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(va.c_2.a());
+                        Observable withTimeout = scheduled.map(mapper).timeout(5L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
                         DispatchLambda ds = new DispatchLambda(4, this, strArr);
                         CallbackDispatcher cb = new CallbackDispatcher(16, this);
-                        withTimeout.subscribe(new CallbackObserver<>(ds, cb));
+                        withTimeout.subscribe(ds, cb);
                     }
                 }
             });
@@ -853,12 +864,11 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     public final void loadWallpaperTask() {
-        LockImageUtils.WallpaperTask wallpaperTask = new LockImageUtils.WallpaperTask(getContext(), AppPrefs.getWallpaperMode(getContext()));
-        AsyncObservable withTimeout = new CallableObservable<>(wallpaperTask).timeout(15L, TimeUnit.SECONDS).subscribeOn(ib.a_2.b).observeOn(va.c_2.a());
+        LockImageUtils.WallpaperLoader wallpaperTask = new LockImageUtils.WallpaperLoader(getContext(), AppPrefs.getSettingTheme(getContext()));
+        Observable withTimeout = Observable.fromCallable(wallpaperTask).timeout(15L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ActivityRef ar = new ActivityRef(14, this);
         ErrorConsumer ec = new ErrorConsumer(9);
-        CallbackObserver co = new CallbackObserver<>(ar, ec);
-        withTimeout.subscribe(co);
+        Disposable co = withTimeout.subscribe(ar, ec);
         // The observer is kept in disposables so that onDetachedFromWindow cancels a load still in
         // flight (15 second timeout).
         disposables.add(co);
@@ -867,9 +877,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     public final void openFolder(FolderView apps) {
         try {
             if (indexOfChild(folderView) == -1) {
-                // The overlay is inserted at dragController.overlayIndex, so it stacks at that
+                // The overlay is inserted at dragController.lastIndex, so it stacks at that
                 // depth rather than on top of all children.
-                addView(folderView, dragController.overlayIndex, new RelativeLayout.LayoutParams(-1, -1));
+                addView(folderView, dragController.lastIndex, new RelativeLayout.LayoutParams(-1, -1));
             }
             folderView.open(apps, status, blurOverlay, getHeight());
             // In edit mode the add and done buttons hide while a folder is open.
@@ -905,7 +915,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         int widthPixels = popup.getResources().getDisplayMetrics().widthPixels;
         View content;
         String backgroundColor;
-        if (AppPrefs.isLightTheme(popup.getContext())) {
+        if (AppPrefs.isThemeLauncher(popup.getContext())) {
             content = popup.contentLayout;
             backgroundColor = "#e0ffffff";
         } else {
@@ -927,11 +937,11 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             // 447, 941 x 447 and 941 x 941.
             previewHeight = (int) (41.4f * width / 100.0f);
             popup.scaleFactor = 0.95169085f;
-            if (gridItem.getSpan() == 8) {
+            if (gridItem.getArea() == 8) {
                 popup.scaleFactor = 0.9770642f;
                 previewWidth = (int) (87.2f * width / 100.0f);
             } else {
-                if (gridItem.getSpan() == 16) {
+                if (gridItem.getArea() == 16) {
                     previewHeight = (int) (87.2f * width / 100.0f);
                     popup.scaleFactor = 0.9770642f;
                 }
@@ -984,7 +994,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             arrayList.add(new PopupAction(R.string.app_info, R.drawable.ic_info));
             arrayList.add(new PopupAction(R.string.edit_home_screen, R.drawable.ic_edit_home));
             // System apps get no remove action.
-            if (!appItem.isSystemApp()) {
+            if (!appItem.isSystem()) {
                 lastAction = new PopupAction(R.string.remove_app, R.drawable.ic_remove);
                 arrayList.add(lastAction);
             }
@@ -1012,7 +1022,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         ArrayList<PopupAction> shortcuts;
         if (isApp) {
             AppItem appItem = (AppItem) baseItem;
-            shortcuts = LauncherUtils.getShortcuts(popup.getContext(), appItem.getPackageName(), appItem.user);
+            shortcuts = LauncherUtils.loadShortcuts(popup.getContext(), appItem.getPackageName(), appItem.user);
             if (shortcuts.size() > 0) {
                 int gap = widthPixels / 50;
                 int shortcutsHeight = shortcuts.size() * rowHeight + gap;
@@ -1095,7 +1105,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             if (drawableIm2 != null) {
                 popup.thumbnailView.setImageDrawable(drawableIm2);
             } else {
-                LockImageUtils.loadAppIcon(popup.thumbnailView, (AppItem) baseItem, iconSize);
+                LockImageUtils.loadIconInto(popup.thumbnailView, (AppItem) baseItem, iconSize);
             }
         } else if (baseItem instanceof AppFolder) {
             Drawable drawableIm3 = apps.getDrawableIm();
@@ -1136,15 +1146,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 libraryFolderView.setAlpha(0.0f);
             }
             AppLibraryView libraryFolderView3 = libraryFolderView;
-            libraryFolderView3.titleView.setText(title);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) libraryFolderView3.gridView.getLayoutParams();
+            libraryFolderView3.titleText.setText(title);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) libraryFolderView3.appGrid.getLayoutParams();
             float heightFolder = libraryFolderView3.getResources().getDisplayMetrics().widthPixels * 24.4f / 100.0f;
             // The grid height is n/4 folder rows, plus one more row when n is not a multiple of 4.
             // A row is 24.4% of the width, 263.52 px at 1080, so 8 apps give 527 px and 10 apps
             // give 658.8 + 263.52 = 922 px.
             float rowsHeight = apps.size() * heightFolder / 4.0f;
             layoutParams.height = (int) (apps.size() % 4 != 0 ? rowsHeight + heightFolder : rowsHeight);
-            libraryFolderView3.gridView.setArrApp(apps);
+            libraryFolderView3.appGrid.setArrApp(apps);
             if (rlAll.indexOfChild(libraryFolderView) == -1) {
                 rlAll.addView(libraryFolderView, -1, -1);
             }
@@ -1163,15 +1173,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void showWidgetCard(WidgetCard card, RelativeLayout layout, boolean z) {
+    public final void showContextPanel(WidgetCard card, RelativeLayout layout, boolean z) {
         contextPanel = card;
         ContextMenuCallback menuCallback = contextMenuCallback;
         card.locked = z;
-        card.menuCallback = menuCallback;
-        card.container = this;
+        card.callback = menuCallback;
+        card.host = this;
         card.iconView = layout;
         if (getRlAll().indexOfChild(card) == -1) {
-            card.container.getRlAll().addView(card, -1, -1);
+            card.host.getRlAll().addView(card, -1, -1);
         }
         // The tapped layout shrinks to 90% and lifts by a 25th of the width while the panel slides
         // up from below by the layout's height.
@@ -1182,7 +1192,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     // Auto-scrolls folder pages and reorders icons while an app is dragged inside an open folder.
-    public final void onDragMove(float x, float y) {
+    public final void moveFolderDrag(float x, float y) {
         this.touchX = x;
         this.touchY = y;
         if (indexOfChild(folderView) != -1) {
@@ -1236,7 +1246,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                             // added, so the page stays at nine.
                             if (appPage2.items.size() == 9) {
                                 FolderView lastView = appPage2.items.get(8);
-                                folderPager.moveToPage(0, lastView);
+                                folderPager.insertApp(0, lastView);
                                 appPage2.removeView(lastView);
                                 appPage2.items.remove(lastView);
                             }
@@ -1252,8 +1262,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         dock.removeApp(((AppItem) appIconView2.getApps()).getPackageName(), ((AppItem) appIconView2.getApps()).getClassName());
                         for (PageLayout pageLayout : pages) {
                             if (pageLayout instanceof PageAppsView) {
-                                pageLayout.removeItem(appIconView2);
-                                ((PageAppsView) pageLayout).removeApp((AppItem) appIconView2.getApps());
+                                pageLayout.setApps(appIconView2);
+                                ((PageAppsView) pageLayout).removeFromFolder((AppItem) appIconView2.getApps());
                             }
                         }
                     }
@@ -1338,9 +1348,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void addSystemWidget(int widgetId) {
+    public final void dropItem(int widgetId) {
         // dropItem must be set before this call; it is cleared on every path.
-        dropItem.setWidgetId(widgetId);
+        dropItem.setItemId(widgetId);
         int page = currentPage;
         boolean added = false;
         if (page == 0) {
@@ -1350,25 +1360,25 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 widgetPageView.widgets.add(widgetView);
                 widgetPageView.layoutWidgets(false);
                 widgetPageView.performHapticFeedback(0);
-                widgetView.startShake();
+                widgetView.startRingAnimation();
                 widgetView.setOnDragListener(new ReorderDragListener(1, widgetView));
-                widgetPageView.save();
+                widgetPageView.saveWidgetPages();
             }
             dropItem = null;
             return;
         }
-        // added is always false. When the current page is not an app page, or addWidget returns
+        // added is always false. When the current page is not an app page, or addNewApp returns
         // false, a new app page is appended and the widget goes there after scrolling to it.
-        if (pages.get(page) instanceof PageAppsView ? !((PageAppsView) pages.get(currentPage)).addWidget(dropItem) : !added) {
+        if (pages.get(page) instanceof PageAppsView ? !((PageAppsView) pages.get(currentPage)).addNewApp(dropItem) : !added) {
             addPage();
             scrollToPage(pages.size() - 2);
-            ((PageAppsView) pages.get(pages.size() - 2)).addWidget(dropItem);
+            ((PageAppsView) pages.get(pages.size() - 2)).addNewApp(dropItem);
         }
         dropItem = null;
     }
 
     @Override
-    public final void onTouchUp() {
+    public final void onHold() {
         AppIconView appIconView = this.draggedItem;
         // pendingClick is cleared so that lifting the finger after a drag does not fire a contact
         // tap.
@@ -1382,7 +1392,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 this.draggedItem = null;
                 return;
             }
-            DetailWidgetCard detailWidgetCard = detailOverlay;
+            AppDetailOverlay detailWidgetCard = detailOverlay;
             if (detailWidgetCard == null || rlAll.indexOfChild(detailWidgetCard) == -1) {
                 this.draggedItem = null;
             }
@@ -1390,7 +1400,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     @Override
-    public final void onVerticalScroll(float offset) {
+    public final void onVerticalDrag(float offset) {
         if (currentPage != 0) {
             AppIconView appIconView = this.draggedItem;
             if (appIconView != null) {
@@ -1404,7 +1414,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             if (!libraryPage.isSearchOpen() && status == ShapeStyle.DEFAULT) {
                 int page = currentPage;
                 if (page != 0 && page != pages.size() - 1) {
-                    attachSearchView();
+                    showSearchView();
                     if (blurOverlay.getVisibility() == View.GONE) {
                         blurOverlay.setVisibility(View.VISIBLE);
                     }
@@ -1450,7 +1460,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     @Override
-    public final void onHorizontalScroll(float offset) {
+    public final void onHorizontalDrag(float offset) {
         ShapeStyle ring = ShapeStyle.RING;
         // While the widget page is being edited, it keeps horizontal gestures to itself and the
         // pager stays still.
@@ -1483,9 +1493,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 // animation.
                 this.dragOffset = offset;
                 for (PageLayout pageLayout : pages) {
-                    pageLayout.onScroll(currentPage, offset);
+                    pageLayout.onPageScrolled(currentPage, offset);
                     if (pageLayout instanceof PageAppsView) {
-                        ((PageAppsView) pageLayout).updateBlur(wallpaperDrawable, pageLayout.getTranslationX(), 0);
+                        ((PageAppsView) pageLayout).applyBlur(wallpaperBitmap, pageLayout.getTranslationX(), 0);
                     }
                 }
             }
@@ -1493,7 +1503,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     @Override
-    public final void onLongPress() {
+    public final void onLongPress2() {
         ShapeStyle defaultStyle = ShapeStyle.DEFAULT;
         ShapeStyle ring = ShapeStyle.RING;
         AppIconView target;
@@ -1503,16 +1513,16 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             performHapticFeedback(0);
             if (this.draggedItem == null) {
                 if (this.widgetPage.getStatus() == ring) {
-                    this.widgetPage.stopEditing();
+                    this.widgetPage.exitEditMode();
                     return;
                 }
-                this.widgetPage.startEditing();
+                this.widgetPage.enterEditMode();
                 return;
             }
             if (this.widgetPage.getStatus() != defaultStyle) {
                 WidgetPageView widgetPageView = this.widgetPage;
                 WobbleCardView card = (WobbleCardView) this.draggedItem;
-                card.startDrag();
+                card.dragAway();
                 widgetPageView.selectedWidget = card;
                 return;
             }
@@ -1529,15 +1539,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         setStatusView(defaultStyle);
                         return;
                     }
-                    dragController.stop();
-                    this.draggedItem.startDrag();
+                    dragController.showDropZones();
+                    this.draggedItem.dragAway();
                     if (pages.get(currentPage).indexOfChild(this.draggedItem) != -1) {
                         pages.get(currentPage).onBind(this.draggedItem);
                         return;
                     }
                     if (this.draggedItem.isFromDock()) {
                         DockView dockView = dock;
-                        dockView.addItem(dockView.draggedItem = this.draggedItem, dockView.items.size(), true);
+                        dockView.addItem(dockView.draggedView = this.draggedItem, dockView.items.size(), true);
                         return;
                     }
                 }
@@ -1561,10 +1571,10 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public final void addApp(AppItem app) {
         allApps.add(app);
-        for (LibrarySection section : libraryPage.sections) {
+        for (SearchSection section : libraryPage.libraryViews) {
             // The app goes into the first section with the same category id. That section's views
             // refresh only while it holds fewer than 7 apps.
-            if (section.getItemCategory() == null || app.getCategoryId() != section.getItemCategory().getId()) {
+            if (section.getItemCategory() == null || app.getCategory() != section.getItemCategory().getCategory()) {
                 continue;
             }
             section.apps.add(app);
@@ -1606,8 +1616,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void addPendingWidget() {
-        contextPanel.close(true);
+    public final void finishDrag() {
+        contextPanel.animateOut(true);
         widgetPicker.close();
         GridItem item = this.pendingItem;
         // Background items are prepared before they are placed.
@@ -1628,23 +1638,23 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     widgetPageView.widgets.add(widgetView);
                     widgetPageView.layoutWidgets(false);
                     widgetPageView.performHapticFeedback(0);
-                    widgetView.startShake();
+                    widgetView.startRingAnimation();
                     widgetView.setOnDragListener(new ReorderDragListener(1, widgetView));
-                    widgetPageView.save();
+                    widgetPageView.saveWidgetPages();
                 }
                 return;
             }
             // This uses the same fallback as addSystemWidget: a full or non-app page sends the
             // widget to a new last app page.
-            if (pages.get(page) instanceof PageAppsView ? !((PageAppsView) pages.get(currentPage)).addWidget(this.pendingItem) : !added) {
+            if (pages.get(page) instanceof PageAppsView ? !((PageAppsView) pages.get(currentPage)).addNewApp(this.pendingItem) : !added) {
                 addPage();
                 scrollToPage(pages.size() - 2);
-                ((PageAppsView) pages.get(pages.size() - 2)).addWidget(this.pendingItem);
+                ((PageAppsView) pages.get(pages.size() - 2)).addNewApp(this.pendingItem);
             }
         }
     }
 
-    public final void layoutDock() {
+    public final void layoutChildren() {
         // The blur bar's index is read first so that the blur bar, the dock and the indicator go
         // back at the same depth, in that order. Each insert bumps the index.
         int blurIndex = indexOfChild(blurBar);
@@ -1657,8 +1667,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         if (blurIndex != -1) {
             removeView(blurBar);
         }
-        boolean navigationMode = AppPrefs.hasNavigationBar(getContext());
-        int[] screenSize = AppPrefs.getScreenSize(getContext());
+        boolean navigationMode = AppPrefs.isShowNavigationBar(getContext());
+        int[] screenSize = AppPrefs.getScreenSizes(getContext());
         // A zero saved height falls back to the current display height.
         if (screenSize[1] == 0) {
             screenSize[1] = getResources().getDisplayMetrics().heightPixels;
@@ -1734,19 +1744,19 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void updateNotifications(int count, String packageName) {
+    public final void updateBadges(int count, String packageName) {
         for (PageLayout pageLayout : pages) {
             if (pageLayout instanceof PageAppsView) {
                 for (AppIconView item : ((PageAppsView) pageLayout).launchers) {
                     if (item instanceof FolderView) {
-                        ((FolderView) item).updateNotification(count, packageName);
+                        ((FolderView) item).setOrderByKey(count, packageName);
                     }
                 }
             }
         }
         for (AppIconView item : dock.items) {
             if (item instanceof FolderView) {
-                ((FolderView) item).updateNotification(count, packageName);
+                ((FolderView) item).setOrderByKey(count, packageName);
             }
         }
     }
@@ -1761,11 +1771,11 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 currentPage--;
             }
             pageIndicator.update(currentPage, pages.size());
-            // The remaining pages are renumbered so that pageIndex and pageCount match the list.
+            // The remaining pages are renumbered so that currentPage and pageCount match the list.
             for (int i = 0; i < pages.size(); i++) {
                 PageLayout pageLayout = pages.get(i);
                 int size3 = pages.size();
-                pageLayout.pageIndex = i;
+                pageLayout.currentPage = i;
                 pageLayout.pageCount = size3;
             }
             // A removed page that sat off to the right needs no motion.
@@ -1787,8 +1797,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public final void openWidget(WobbleCardView view) {
         GridItem apps = (GridItem) view.getApps();
-        // Contacts items open the system alarms screen.
-        if (apps instanceof ContactsItem) {
+        // World clock items open the system alarms screen.
+        if (apps instanceof WorldClockItem) {
             Context appContext = getContext();
             try {
                 Intent alarmIntent = new Intent("android.intent.action.SHOW_ALARMS");
@@ -1878,30 +1888,15 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     @Override
     public final void onDetachedFromWindow() {
-        DisposableBag bag = disposables;
-        dispose: {
-            // disposed is checked without the lock as a fast path and again under it. The set is
-            // detached inside the lock and disposed outside it, so dispose work does not run while
-            // holding the lock.
-            if (!bag.disposed) {
-                DisposableQueue<xa.b_2> resources;
-                synchronized (bag) {
-                    if (bag.disposed) {
-                        break dispose;
-                    }
-                    resources = bag.resources;
-                    bag.resources = null;
-                }
-                DisposableBag.disposeAll(resources);
-            }
-        }
+        // Loads still in flight are cancelled.
+        disposables.dispose();
         super.onDetachedFromWindow();
     }
 
     public final void editWidget(WobbleCardView widgetView, GridItem item) {
         // The detail card and its listener are built once and reused.
         if (detailOverlay == null) {
-            DetailWidgetCard card = new DetailWidgetCard(getContext());
+            AppDetailOverlay card = new AppDetailOverlay(getContext());
             detailOverlay = card;
             FolderContainer overlay = blurOverlay;
             DetailListener listener = new DetailListener() {
@@ -1939,31 +1934,31 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             rlAll.addView(detailOverlay, -1, -1);
         }
         if (widgetView != null) {
-            // Avatar, world clock and calendar items get the simple editor and centre on the full
+            // Avatar, suggestion and calendar items get the colour editor and centre on the full
             // display height. The others centre on the home screen's height.
-            if (!(item instanceof AvatarItem) && !(item instanceof WorldClockItem) && !(item instanceof CalendarItem)) {
-                DetailWidgetCard detail = detailOverlay;
+            if (!(item instanceof AvatarItem) && !(item instanceof BackgroundItem) && !(item instanceof CalendarItem)) {
+                AppDetailOverlay detail = detailOverlay;
                 detail.widgetView = widgetView;
                 widgetView.prepareFlip();
                 widgetView.getIconLocation(detail.location);
                 int[] size = detail.size;
-                size[0] = widgetView.content.getWidth();
-                size[1] = widgetView.content.getHeight();
+                size[0] = widgetView.cardView.getWidth();
+                size[1] = widgetView.cardView.getHeight();
                 int height = detail.homeScreen.getHeight();
                 int widthPixels = detail.getResources().getDisplayMetrics().widthPixels;
                 WidgetEditor editor;
                 if (widgetView instanceof ClockWidgetView) {
-                    editor = ((ClockWidgetView) widgetView).getViewClock() instanceof SpinningClockItemView ? new AnalogClockEditor(detail.getContext())
-                            : new DigitalClockEditor(detail.getContext());
+                    editor = ((ClockWidgetView) widgetView).getViewClock() instanceof SpinningClockItemView ? new ClockWidgetCard(detail.getContext())
+                            : new CitiesWidgetCard(detail.getContext());
                     detail.editor = editor;
-                } else if (widgetView instanceof PhotoWidgetView) {
+                } else if (widgetView instanceof CalendarWidgetView) {
                     if (widgetView.getApps() instanceof PhotoSlideItem) {
-                        editor = new PhotoEditor(detail.getContext());
+                        editor = new PhotosWidgetCard(detail.getContext());
                         detail.editor = editor;
                     }
                 } else {
-                    editor = widgetView instanceof LiveView ? new WeatherEditor(detail.getContext())
-                            : widgetView instanceof ContactsWidgetView ? new ContactsEditor(detail.getContext()) : new GenericEditor(detail.getContext());
+                    editor = widgetView instanceof LiveView ? new WeatherCard(detail.getContext())
+                            : widgetView instanceof ContactsWidgetView ? new ContactsWidgetCard(detail.getContext()) : new ShowBackgroundCard(detail.getContext());
                     detail.editor = editor;
                 }
                 WidgetEditor currentEditor = detail.editor;
@@ -2005,16 +2000,16 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 }
                 detail.scrim.animate().alpha(1.0F).setDuration(600L).start();
             } else {
-                DetailWidgetCard detail = detailOverlay;
+                AppDetailOverlay detail = detailOverlay;
                 detail.widgetView = widgetView;
                 widgetView.prepareFlip();
                 widgetView.getIconLocation(detail.location);
                 int[] size = detail.size;
-                size[0] = widgetView.content.getWidth();
-                size[1] = widgetView.content.getHeight();
+                size[0] = widgetView.cardView.getWidth();
+                size[1] = widgetView.cardView.getHeight();
                 int heightPixels = detail.getResources().getDisplayMetrics().heightPixels;
                 int widthPixels = detail.getResources().getDisplayMetrics().widthPixels;
-                SimpleWidgetEditor editor = new SimpleWidgetEditor(detail.getContext());
+                SettingsWidgetCard editor = new SettingsWidgetCard(detail.getContext());
                 detail.editor = editor;
                 HomeScreenLayout homeScreen = detail.homeScreen;
                 editor.listener = detail.listener;
@@ -2055,7 +2050,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             loadWallpaperTask();
             return;
         }
-        Dexter.withContext(getContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener() {
+        Dexter.withContext(getContext()).withPermission("android.permission.READ_EXTERNAL_STORAGE").withListener(new WallpaperPermissionListener() {
             @Override
             public final void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
                 Drawable peekDrawable = WallpaperManager.getInstance(HomeScreenLayout.this.getContext()).peekDrawable();
@@ -2082,13 +2077,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         peekDrawable.draw(canvas);
                     }
                     FastBlurTask fastBlurTask = new FastBlurTask(0.3f, 30, bitmap);
-                    AsyncObservable source = new CallableObservable<>(fastBlurTask);
-                    eb.b_2 scheduler = ib.a_2.b;
+                    Observable source = Observable.fromCallable(fastBlurTask);
+                    Scheduler scheduler = Schedulers.io();
                     // The blur runs off the main thread with a 5 second timeout.
-                    AsyncObservable callableObservable = source.subscribeOn(scheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(va.c_2.a());
+                    Observable callableObservable = source.subscribeOn(scheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
                     MultiDispatcher magicClickCb = new MultiDispatcher(16, this);
                     ValueDispatcher errorConsumer = new ValueDispatcher(15);
-                    callableObservable.subscribe(new CallbackObserver<>(magicClickCb, errorConsumer));
+                    callableObservable.subscribe(magicClickCb, errorConsumer);
                     return;
                 }
                 // With no wallpaper, the view is hidden and the dock blur cleared.
@@ -2114,21 +2109,21 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         PageAppsView pageAppsView = new PageAppsView(getContext());
         pageAppsView.setOnSwipeTouchListener(swipeListener);
         pageAppsView.setRow(row);
-        pageAppsView.prepare();
+        pageAppsView.activate();
         pageAppsView.setup(libraryPage.getMarTop(), dragListener);
         // Inserting at the dock's index keeps the new page below the dock and everything added
         // after it.
         addView(pageAppsView, indexOfChild(dock), new RelativeLayout.LayoutParams(-1, -1));
         // The page starts one screen width to the right, off screen until animated in.
         pageAppsView.setTranslationX(getResources().getDisplayMetrics().widthPixels);
-        libraryPage.pageIndex++;
+        libraryPage.currentPage++;
         // The page is inserted before the last entry, so the last page stays last and the new page
-        // becomes the last app page (size - 2). libraryPage.pageIndex was bumped to match.
+        // becomes the last app page (size - 2). libraryPage.currentPage was bumped to match.
         pages.add(pages.size() - 1, pageAppsView);
         int index = pages.size() - 2;
         int size = pages.size();
         int page = currentPage;
-        pageAppsView.setPagePosition(pageAppsView.marTop, index, size, page);
+        pageAppsView.onLayout(pageAppsView.marTop, index, size, page);
         for (PageLayout pageLayout : pages) {
             pageLayout.setAllPage(pages.size());
         }
@@ -2136,45 +2131,45 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         return pageAppsView;
     }
 
-    public final void handleBack() {
+    public final void onBackPressed() {
         // Back closes the topmost layer first: sheets, detail card, context panel, widget picker
         // and search, then the last page, popup, folder, and finally edit mode.
         LocationSearchSheet locationSearchSheet = locationSheet;
         if (locationSearchSheet != null && rlAll.indexOfChild(locationSearchSheet) != -1) {
-            locationSheet.close();
+            locationSheet.dismiss();
         } else {
-            ContactsSheet contactsSheet2 = contactsSheet;
+            ContactsSheet contactsSheet2 = settingsPanel;
             if (contactsSheet2 != null && rlAll.indexOfChild(contactsSheet2) != -1) {
-                contactsSheet.close();
+                settingsPanel.dismiss();
             } else {
-                DetailWidgetCard detailWidgetCard = detailOverlay;
+                AppDetailOverlay detailWidgetCard = detailOverlay;
                 if (detailWidgetCard != null && rlAll.indexOfChild(detailWidgetCard) != -1) {
                     detailOverlay.close();
                 } else {
                     WidgetCard panel = contextPanel;
                     if (panel != null && rlAll.indexOfChild(panel) != -1) {
-                        contextPanel.close(false);
+                        contextPanel.animateOut(false);
                     } else if (rlAll.indexOfChild(widgetPicker) != -1) {
                         widgetPicker.close();
                     } else if (rlAll.indexOfChild(searchView) != -1) {
                         searchView.hide();
                     } else if (currentPage == pages.size() - 1 && pages.size() > 2) {
                         AppLibraryLayout library = libraryPage;
-                        boolean searchVisible = library.searchBar.getVisibility() == View.VISIBLE;
+                        boolean searchVisible = library.searchResults.getVisibility() == View.VISIBLE;
                         if (searchVisible) {
-                            library.searchController.close(true);
+                            library.searchBar.collapse(true);
                         }
                         if (!searchVisible) {
                             AppLibraryView libraryFolderView2 = libraryFolderView;
                             if (libraryFolderView2 != null && rlAll.indexOfChild(libraryFolderView2) != -1) {
-                                libraryFolderView.showLibraryResult.onClose();
+                                showLibraryListener.onClose();
                             } else {
                                 onSwipeRight();
                             }
                         }
                     } else if (rlAll.indexOfChild(popupMenu) != -1) {
                         PopupAnimationView popupMenu2 = popupMenu;
-                        popupMenu2.dismiss(new androidx.activity.b_2(13, popupMenu2));
+                        popupMenu2.animateOut(new androidx.activity.DispatchRunnable(13, popupMenu2));
                     } else if (indexOfChild(folderView) != -1) {
                         folderView.close();
                     } else if (status == ShapeStyle.RING) {
@@ -2225,12 +2220,12 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         Intent intent = new Intent("android.intent.action.GET_CONTENT").setType("image/*").addCategory("android.intent.category.OPENABLE");
         intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/png"});
         launcherActivity.startActivityForResult(Intent.createChooser(intent,
-                launcherActivity.getString(com.karumi.dexter.R.string.app_name)), 3);
+                launcherActivity.getString(R.string.app_name)), 3);
     }
 
     public final void removeFolder(final AppIconView apps) {
         Context context = getContext();
-        String title = getContext().getString(R.string.remove) + " \"" + apps.getApps().title + "\"?";
+        String title = getContext().getString(R.string.remove) + " \"" + apps.getApps().label + "\"?";
         new ActionDialog(context, title, getContext().getString(R.string.content_remove_folder),
                 getContext().getString(R.string.remove_from_home), new DialogListener() {
             @Override
@@ -2255,7 +2250,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     // The folder view is removed only after its apps are placed; empty pages are
                     // dropped after that.
                     for (PageLayout next : HomeScreenLayout.this.pages) {
-                        next.removeItem(apps);
+                        next.setApps(apps);
                     }
                     HomeScreenLayout.this.dock.removeItem(apps);
                     HomeScreenLayout.this.removeEmptyPages();
@@ -2273,7 +2268,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public final void removeWidget(final BaseItem apps) {
         Context context = getContext();
-        String title = getContext().getString(R.string.remove) + " \"" + apps.title + "\"?";
+        String title = getContext().getString(R.string.remove) + " \"" + apps.label + "\"?";
         new TwoButtonDialog(context, title, getContext().getString(R.string.content_remove_widget),
                 getContext().getString(R.string.remove), new DialogListener() {
             @Override
@@ -2285,16 +2280,16 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                             if (!(pageLayout instanceof PageAppsView)) {
                                 continue;
                             }
-                            pageLayout.prepare();
+                            pageLayout.activate();
                             PageAppsView pageAppsView = (PageAppsView) pageLayout;
-                            long id = ((GridItem) apps).getId();
-                            AnimationEndCallback customCallback = HomeScreenLayout.this.deleteCallback;
+                            long id = ((GridItem) apps).getItemId();
+                            PagesCallback customCallback = HomeScreenLayout.this.deleteCallback;
                             // The walk goes backwards so that deleting from launchers does not
                             // shift entries not yet visited.
                             for (int i = pageAppsView.launchers.size() - 1; i >= 0; i--) {
                                 BaseItem item = pageAppsView.launchers.get(i).getApps();
-                                if (item instanceof GridItem && id == ((GridItem) item).getId()) {
-                                    pageAppsView.deleteItem(pageAppsView.launchers.get(i), customCallback);
+                                if (item instanceof GridItem && id == ((GridItem) item).getItemId()) {
+                                    pageAppsView.animateRemove(pageAppsView.launchers.get(i), customCallback);
                                 }
                             }
                             // Removing a page changes pages during the for-each, so the loop stops
@@ -2311,7 +2306,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         WidgetPageView widgetPageView = homeScreenLayout.widgetPage;
                         GridItem gridItem = (GridItem) apps;
                         for (WobbleCardView overlayWidget : widgetPageView.widgets) {
-                            if (((GridItem) overlayWidget.getApps()).getId() == gridItem.getId() && widgetPageView.widgetContainer.indexOfChild(overlayWidget) != -1) {
+                            if (((GridItem) overlayWidget.getApps()).getItemId() == gridItem.getItemId() && widgetPageView.widgetContainer.indexOfChild(overlayWidget) != -1) {
                                 // The widget list is changed inside the for-each, so the loop
                                 // breaks at once. The view itself goes after the 300 ms shrink.
                                 widgetPageView.widgets.remove(overlayWidget);
@@ -2328,7 +2323,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                         new Thread(new Runnable() {
                             @Override
                             public final void run() {
-                                for (String next : new ArrayList<>(((PhotoSlideItem) apps).getPhotoPaths())) {
+                                for (String next : new ArrayList<>(((PhotoSlideItem) apps).getPhotos())) {
                                     File photo = new File(next);
                                     if (photo.exists()) {
                                         photo.delete();
@@ -2339,7 +2334,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     } else if (apps instanceof AppBgItem) {
                         // A system widget's id is released from the widget host.
                         HomeHost host = HomeScreenLayout.this.host;
-                        int widgetId = (int) ((AppBgItem) apps).getId();
+                        int widgetId = (int) ((AppBgItem) apps).getItemId();
                         AppWidgetHost appWidgetHost = ((LauncherActivity.BadgeNotifier) host).activity.appWidgetHost;
                         if (appWidgetHost != null) {
                             appWidgetHost.deleteAppWidgetId(widgetId);
@@ -2370,7 +2365,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
     }
 
-    public final void attachSearchView() {
+    public final void showSearchView() {
         if (rlAll.indexOfChild(searchView) == -1) {
             searchView.setData(libraryPage.getArrLibraryView());
             rlAll.addView(searchView, -1, -1);
@@ -2384,7 +2379,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         if (current == ShapeStyle.DEFAULT) {
             UiUtils.animateVisibility(addButton, false);
             UiUtils.animateVisibility(doneButton, false);
-            UiUtils.updateSystemBars((Activity) getContext());
+            UiUtils.setImmersiveMode((Activity) getContext());
             removeEmptyPages();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2411,11 +2406,11 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     @Override
-    public final void onVerticalScrollStart() {
+    public final void onSwipeDown() {
         if (status == ShapeStyle.DEFAULT) {
             int page = currentPage;
             if (page != 0 && page != pages.size() - 1) {
-                attachSearchView();
+                showSearchView();
                 if (blurOverlay.getVisibility() == View.GONE) {
                     blurOverlay.setVisibility(View.VISIBLE);
                 }
@@ -2446,7 +2441,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     }
 
     @Override
-    public final void onVerticalScrollEnd() {
+    public final void onSwipeUp() {
         if (status == ShapeStyle.DEFAULT) {
             int page = currentPage;
             if (page != 0 && page != pages.size() - 1 && rlAll.indexOfChild(searchView) != -1) {
@@ -2503,9 +2498,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         return wallpaperView.getVisibility() == View.GONE;
     }
 
-    public final void applyTheme() {
-        blurBar.setBlurBitmap(wallpaperDrawable);
-        boolean light = AppPrefs.isLightTheme(getContext());
+    public final void refreshTheme() {
+        blurBar.setBlurBitmap(wallpaperBitmap);
+        boolean light = AppPrefs.isThemeLauncher(getContext());
         TextView doneView = this.doneButton;
         ImageView addView;
         int addIcon;
@@ -2524,10 +2519,10 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
         addView.setImageResource(addIcon);
         for (AppIconView apps : dock.getArrLauncher()) {
-            apps.applyTheme(light);
+            apps.setDarkMode(light);
         }
         for (PageLayout pageLayout : pages) {
-            pageLayout.applyTheme();
+            pageLayout.reset();
         }
         folderView.applyTheme();
         searchView.applyTheme();
@@ -2668,13 +2663,13 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         // Blur offsets follow each page's translation once the page animations have started.
         for (PageLayout pageLayout2 : pages) {
             if (pageLayout2 instanceof PageAppsView) {
-                ((PageAppsView) pageLayout2).updateBlur(wallpaperDrawable, 0.0f, (int) -pageLayout2.getTranslationX());
+                ((PageAppsView) pageLayout2).applyBlur(wallpaperBitmap, 0.0f, (int) -pageLayout2.getTranslationX());
             }
         }
     }
 
     public final void uninstallApp(AppItem appItem) {
-        // The flag is set before the uninstall screen opens, so setForeground keeps edit mode and
+        // The flag is set before the uninstall screen opens, so setPageActive keeps edit mode and
         // the open folder while the launcher is in the background.
         uninstalling = true;
         Context context = getContext();
@@ -2683,5 +2678,114 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+    }
+
+    /**
+     * Opens the widget picker; the widget page's add button asks for it through DragResultHolder.
+     */
+    @Override
+    public final void cancelDrag() {
+        showWidgetPicker();
+    }
+
+    /**
+     * Screen off while on the widget page: it leaves edit mode and is shown again in full.
+     */
+    public final void resetFirstPage() {
+        if (widgetPage.getStatus() == ShapeStyle.RING) {
+            widgetPage.exitEditMode();
+        }
+        widgetPage.setVisibility(View.VISIBLE);
+        widgetPage.setAlpha(1.0f);
+    }
+
+    /**
+     * Screen off while on the App Library: its categories scroll back to the top.
+     */
+    public final void resetLastPage() {
+        libraryPage.scrollView.scrollTo(0, 0);
+    }
+
+    /** Badge requests go through the activity that hosts this layout. */
+    public interface HomeHost {
+        void notifyBadges();
+    }
+
+    /** The drag helper's side zones turn the page while a dragged item rests on them. */
+    public abstract class WorkspaceCallback implements DragHelper.DragCallback {
+        public final HomeScreenLayout layout = HomeScreenLayout.this;
+    }
+
+    /** The dock's link back to this layout. */
+    public abstract class WorkspaceDragCallback implements DockResult {
+        public final HomeScreenLayout layout = HomeScreenLayout.this;
+    }
+
+    /** Told when a long press or a scroll starts on the home screen. */
+    public abstract class LongPressCallback implements SwipeTouchListener.LongPressListener {
+    }
+
+    /** Removal animations on pages report their end here. */
+    public interface PagesCallback extends AnimationCallback {
+    }
+
+    /** Closes the open library category view, whichever control asks. */
+    public abstract class ShowLibraryAction implements ShowLibraryListener {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+
+        public abstract void onClose();
+
+        @Override
+        public final void onLibraryClick() {
+            onClose();
+        }
+
+        public final void dismiss() {
+            onClose();
+        }
+
+        public final void perform() {
+            onClose();
+        }
+    }
+
+    /** The long-press menu's link back to this layout; onAction runs once the menu has closed. */
+    public abstract class HomeActionListener implements PopupAnimationView.ResultCallback {
+        public final HomeScreenLayout layout = HomeScreenLayout.this;
+    }
+
+    /** The widget page's link back to this layout. */
+    public class HintHolder implements DragResultHolder {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+
+        @Override
+        public void cancelDrag() {
+            outer.showWidgetPicker();
+        }
+    }
+
+    /** The widget size sheets' link back to this layout. */
+    public abstract class DropListener implements ContextMenuCallback {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+    }
+
+    /** The folder overlay's link back to this layout. */
+    public abstract class WorkspaceListener implements FolderListener {
+        public final HomeScreenLayout homeScreen = HomeScreenLayout.this;
+    }
+
+    /** Storage permission answer for the wallpaper load. */
+    public abstract class WallpaperPermissionListener implements PermissionListener {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+    }
+
+    /** Location answer for the weather refresh; without a location the saved place is used. */
+    public abstract class LocationFallback implements LauncherCallback {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+    }
+
+    /** The search page's link back to this layout. */
+    public abstract class SearchResultListener implements SearchResultCallback {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
     }
 }

@@ -31,7 +31,7 @@ import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 import app.adapters.AppListAdapter;
 import app.compat.CompatEditText;
 import app.data.ItemLayout;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.home.widget.AppIconView;
 import app.home.widget.CalendarWidgetView;
 import app.home.widget.ClockWidgetView;
@@ -52,15 +52,15 @@ import app.library.SearchSection;
 import app.model.AppFolder;
 import app.model.AppItem;
 import app.model.BaseItem;
-import app.model.CalendarListWidget;
-import app.model.CalendarPhotoWidget;
-import app.model.CalendarWidget;
-import app.model.ClockWidget;
-import app.model.ContactWidget;
-import app.model.InstantApp;
-import app.model.PhotoWidget;
-import app.model.SuggestionWidget;
-import app.model.WeatherWidget;
+import app.model.AppBgItem;
+import app.model.AvatarItem;
+import app.model.BackgroundItem;
+import app.model.CalendarItem;
+import app.model.ContactsItem;
+import app.model.GridItem;
+import app.model.PhotoSlideItem;
+import app.model.SpacerItem;
+import app.model.WorldClockItem;
 import app.model2.CategoryInfo;
 import app.prefsstore.PrefsStore;
 import app.reflect.ClassRef;
@@ -420,22 +420,22 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                                 continue;
                             }
                             WobbleCardView widgetView;
-                            if (widgetData instanceof CalendarWidget || widgetData instanceof CalendarListWidget || widgetData instanceof CalendarPhotoWidget) {
+                            if (widgetData instanceof CalendarItem || widgetData instanceof AvatarItem || widgetData instanceof PhotoSlideItem) {
                                 Context mContext3 = pager.getContext();
                                 widgetView = new CalendarWidgetView(mContext3);
-                            } else if (widgetData instanceof ClockWidget) {
+                            } else if (widgetData instanceof WorldClockItem) {
                                 Context mContext4 = pager.getContext();
                                 widgetView = new ClockWidgetView(mContext4);
-                            } else if (widgetData instanceof WeatherWidget) {
+                            } else if (widgetData instanceof SpacerItem) {
                                 Context mContext5 = pager.getContext();
                                 widgetView = new LiveView(mContext5);
-                            } else if (widgetData instanceof PhotoWidget) {
+                            } else if (widgetData instanceof AppBgItem) {
                                 Context mContext6 = pager.getContext();
                                 widgetView = new DragState(mContext6);
-                            } else if (widgetData instanceof ContactWidget) {
+                            } else if (widgetData instanceof ContactsItem) {
                                 Context mContext7 = pager.getContext();
                                 widgetView = new ContactsWidgetView(mContext7);
-                            } else if (widgetData instanceof SuggestionWidget) {
+                            } else if (widgetData instanceof BackgroundItem) {
                                 Context mContext8 = pager.getContext();
                                 widgetView = new PredictionWidgetView(mContext8);
                             } else {
@@ -451,9 +451,9 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                             widgetView.setItemTouchResult(pager.touchListener);
                             pager.launchers.add(widgetView);
                             pager.addViewBySize(widgetView);
-                            // PhotoWidget always maps to DragState above, so this cast cannot
+                            // AppBgItem always maps to DragState above, so this cast cannot
                             // fail.
-                            if (widgetData instanceof PhotoWidget) {
+                            if (widgetData instanceof AppBgItem) {
                                 DragState drawable = (DragState) widgetView;
                                 pager.touchListener.onStateChanged(drawable);
                             }
@@ -487,7 +487,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                                     Context mContext11 = pager.getContext();
                                     widget = new FolderView(mContext11);
                                 }
-                            } else if (data instanceof InstantApp) {
+                            } else if (data instanceof GridItem) {
                                 Context mContext13 = pager.getContext();
 
                                 widget = new WobbleCardView(mContext13);
@@ -607,7 +607,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             libraryView.recyclerView.setAdapter(appListAdapter);
             RecyclerView recyclerView = libraryView.recyclerView;
             libraryView.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(libraryView.getContext()));
         } else {
             libraryView.adapter.filter("");
         }
@@ -631,7 +631,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         mEndParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         appLibraryLayout.contentLayout.addView(mEndSpace, mEndParams);
 
-        int titleColor = AppPrefs.getTextColor(appLibraryLayout.getContext());
+        int titleColor = AppPrefs.getColorLabel(appLibraryLayout.getContext());
 
         Context mInsertId3 = appLibraryLayout.getContext();
 
@@ -941,9 +941,9 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         contentLayout.addView(searchPage.webSearch, webParams);
         contentLayout.addView(searchPage.extraView, -1, -1);
         searchPage.refresh();
-        screen.requestWallpaper();
+        screen.loadWallpaper();
         ((LauncherActivity.BadgeNotifier) screen.host).notifyBadges();
-        screen.widgetPage.show();
+        screen.widgetPage.loadWidgets();
         // locked is cleared only after every page, view and listener above exists.
         screen.locked = false;
     }

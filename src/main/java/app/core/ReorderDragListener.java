@@ -43,8 +43,8 @@ public final class ReorderDragListener implements View.OnDragListener {
 					
 					if (listener.page.selectedWidget != null) {
 						
-						int selectedId = ((GridItem) listener.page.selectedWidget.getApps()).getItemId();
-						int ownId = ((GridItem) host.getApps()).getItemId();
+						long selectedId = ((GridItem) listener.page.selectedWidget.getApps()).getItemId();
+						long ownId = ((GridItem) host.getApps()).getItemId();
 						
 						// Entering the selected widget's own card, matched by item id, changes
 						// nothing.

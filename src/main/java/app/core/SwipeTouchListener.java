@@ -110,6 +110,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public interface LongPressListener {
+        void onGesture();
     }
 
     public final class GestureHandler extends GestureDetector.SimpleOnGestureListener {

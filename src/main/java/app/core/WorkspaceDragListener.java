@@ -3,7 +3,7 @@ package app.core;
 import android.view.DragEvent;
 import android.view.View;
 
-import app.dock.Dock;
+import app.dock.DockView;
 import app.home.widget.FolderView;
 import app.home.widget.ItemTouchListener;
 import app.home.widget.WobbleCardView;
@@ -79,7 +79,7 @@ public final class WorkspaceDragListener implements View.OnDragListener
 			    return true;
 			    
 			case 2:
-				Dock dock = (Dock) this.target;
+				DockView dock = (DockView) this.target;
 				
 			    switch (event.getAction())
 				{
@@ -149,7 +149,7 @@ public final class WorkspaceDragListener implements View.OnDragListener
 							}
 							
 						    ((HomeScreenLayout.WorkspaceDragCallback) dock.callback).layout.draggedItem.hideLabel();
-							Dock layoutDock = ((HomeScreenLayout.WorkspaceDragCallback) dock.callback).layout.dock;
+							DockView layoutDock = ((HomeScreenLayout.WorkspaceDragCallback) dock.callback).layout.dock;
 							layoutDock.draggedView = ((HomeScreenLayout.WorkspaceDragCallback) dock.callback).layout.draggedItem;
 							// Appended at the end; later LOCATION events reorder it through
 							// draggedView.
@@ -204,8 +204,8 @@ public final class WorkspaceDragListener implements View.OnDragListener
 						// 3 is ACTION_DROP.
 						case 3:
 							
-						    folder.handler.removeCallbacks(folder.hideRunnable);
-							folder.touchListener.onFolderClose(folder);
+						    folder.handler.removeCallbacks(folder.openFolderRunnable);
+							folder.itemTouchListener.onFolderClose(folder);
 						    break;
 						    
 						// 4 is ACTION_DRAG_ENDED and 6 is ACTION_DRAG_EXITED; both cancel a
@@ -213,8 +213,8 @@ public final class WorkspaceDragListener implements View.OnDragListener
 						case 4:
 						case 6:
 							
-						    folder.handler.removeCallbacks(folder.hideRunnable);
-							ItemTouchListener touchListener = folder.touchListener;
+						    folder.handler.removeCallbacks(folder.openFolderRunnable);
+							ItemTouchListener touchListener = folder.itemTouchListener;
 							if (touchListener != null)
 							{
 								touchListener.onFolderDragEnd(folder);
@@ -225,11 +225,11 @@ public final class WorkspaceDragListener implements View.OnDragListener
 						// unless a drop, end or exit cancels it first.
 						case 5:
 							
-						    folder.touchListener.onFolderLongPress(folder);
+						    folder.itemTouchListener.onFolderLongPress(folder);
 							
-						    if (folder.item instanceof AppFolder)
+						    if (folder.app instanceof AppFolder)
 							{
-								folder.handler.postDelayed(folder.hideRunnable, 500);
+								folder.handler.postDelayed(folder.openFolderRunnable, 500);
 							}
 						    break;
 

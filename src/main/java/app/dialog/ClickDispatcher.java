@@ -26,11 +26,10 @@ import com.dortanix.ios17.ioslauncher.screens.WallpaperActivity;
 import app.adapters.AppListAdapter;
 import app.adapters.AvatarAdapter;
 import app.attr.AttrResolver;
-import app.callback.WallpaperChooser;
+import app.callback.ChooseWallpaperResult;
 import app.callback.WallpaperPicker;
 import app.cityselect.CityContactAdapter;
 import app.click.ClickHolder;
-import app.colorpicker.ColorDialogListener;
 import app.colorpicker.ColorDialogOkListener;
 import app.colorpicker.ColorPickerDialogBuilder;
 import app.colors.ColorResult;
@@ -251,7 +250,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // is a random listed color. Any other kind gets the default config.
         int kind = categoryAdapter.categories.get(categoryHolder.d()).kind;
         WallpaperPicker wallpaperPicker = (WallpaperPicker) ((CallbackDispatcher) categorySelectListener).target;
-        WallpaperChooser chooser = wallpaperPicker.chooseListener;
+        ChooseWallpaperResult chooser = wallpaperPicker.chooseListener;
         Context context1 = wallpaperPicker.getContext();
         WidgetConfig selectedConfig;
         if (kind != 1) {
@@ -400,7 +399,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         break;
       case 19:
-        ((ContactsSheet) target).dismiss();
+        ((ContactsSheet) target).close();
         break;
       case 20:
         CityContactAdapter.ContactViewHolder contactViewHolder = (CityContactAdapter.ContactViewHolder) target;
@@ -444,7 +443,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         colorPickerDialogBuilder2.picker.colorListeners.add(dispatchListener1);
         MultiDispatcher multiDispatcher1 = new MultiDispatcher(22, v2);
         androidx.appcompat.app.b_2.a_2 alertBuilder2 = colorPickerDialogBuilder2.builder;
-        ColorDialogListener colorDialogListener = new ColorDialogListener(colorPickerDialogBuilder2, multiDispatcher1);
+        ColorDialogOkListener colorDialogListener = new ColorDialogOkListener(colorPickerDialogBuilder2, multiDispatcher1);
         AlertController.b_2 alertParams3 = alertBuilder2.a;
         alertParams3.f = alertParams3.a.getText(R.string.ok_pre);
         alertBuilder2.a.g = colorDialogListener;

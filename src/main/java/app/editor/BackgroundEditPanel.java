@@ -6,7 +6,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,7 +24,7 @@ import com.dortanix.ios17.ioslauncher.screens.EditActivity;
 import app.colors.ColorResult;
 import app.colorpicker.ColorDialogOkListener;
 import app.colorpicker.ColorPickerDialogBuilder;
-import app.support.AttrResolver;
+import app.attr.AttrResolver;
 
 /**
  * Background editor with three controls: a grid of preset backgrounds, a slider that shows only
@@ -59,7 +58,7 @@ public final class BackgroundEditPanel extends EditPanel implements BackgroundAd
         RecyclerView recyclerView = new RecyclerView(activity, null);
         recyclerView.setId(98999);
         recyclerView.setAdapter(new BackgroundAdapter(activity, BackgroundEditPanel.this));
-        recyclerView.setLayoutManager(new GridLayoutManager(3, 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 3, RecyclerView.HORIZONTAL, false));
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The side margin is width/30 minus width/50, so 1080 px gives 36 - 21 = 15 px.
         final int m = margin - (width / 50);
@@ -105,27 +104,23 @@ public final class BackgroundEditPanel extends EditPanel implements BackgroundAd
     public final void pickColor(ColorResult result) {
         if (result == null) {
             ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(activity);
-            builder.dialogBuilder.P.mTitle = activity.getString(R.string.choose_color);
-            ColorRenderer renderer = AttrResolver.getRenderer(1);
-            builder.colorWheel.setRenderer(renderer);
-            builder.colorWheel.setDensity(12);
+            builder.builder.setTitle(activity.getString(R.string.choose_color));
+            ColorRenderer renderer = AttrResolver.createRenderer(1);
+            builder.picker.setRenderer(renderer);
+            builder.picker.setDensity(12);
             builder.alphaEnabled = false;
             // The wheel listener applies colors while the user picks, and the OK button applies
             // the final color again through PanelColorListener.
-            builder.colorWheel.listeners.add(new PickerColorListener(this));
+            builder.picker.colorListeners.add(new PickerColorListener(this));
             String okText = activity.getString(R.string.ok_pre);
             PanelColorListener okListener = new PanelColorListener(BackgroundEditPanel.this);
-            AlertDialog.Builder dialogBuilder = builder.dialogBuilder;
+            AlertDialog.Builder dialogBuilder = builder.builder;
             ColorDialogOkListener positiveListener = new ColorDialogOkListener(builder, okListener);
-            AlertController.AlertParams positiveParams = dialogBuilder.P;
-            positiveParams.mPositiveButtonText = okText;
-            positiveParams.mPositiveButtonListener = positiveListener;
+            dialogBuilder.setPositiveButton(okText, positiveListener);
             String cancelText = activity.getString(R.string.cancel);
             DismissClickListener negativeListener = new DismissClickListener(0);
-            AlertController.AlertParams negativeParams = builder.dialogBuilder.P;
-            negativeParams.mNegativeButtonText = cancelText;
-            negativeParams.mNegativeButtonListener = negativeListener;
-            builder.create().show();
+            builder.builder.setNegativeButton(cancelText, negativeListener);
+            builder.build().show();
         } else {
             settings.getItemBackground().setColors(result.colors);
             activity.refreshPreview();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.DispatchRunnable;
 import androidx.cardview.widget.CardView;
 
 import app.adapters.ActionClickListener;
@@ -52,7 +53,7 @@ public class EditPanel{
 
         content = new RelativeLayout(context);
         content.setOnClickListener(new ClickHandler(14, this));
-        // slideIn leaves the card pushed down by radius, so this bottom padding keeps the content
+        // show leaves the card pushed down by radius, so this bottom padding keeps the content
         // above the strip that ends up below the container edge.
         content.setPadding(0, 0, 0, radius);
         card.addView(content, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -99,7 +100,7 @@ public class EditPanel{
      * Can be called again after hiding. The card is only added if it is not already a child of the
      * container, since adding it twice would fail. Each call restarts the slide from below.
      */
-    public final void slideIn() {
+    public final void show() {
         hidden = false;
         if (container.indexOfChild(card) == -1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -112,5 +113,13 @@ public class EditPanel{
         // The slide ends at radius rather than 0, which keeps the card's bottom corners off
         // screen.
         card.animate().translationY(radius).setDuration(500).start();
+    }
+
+    /**
+     * Slides the card back down; DispatchRunnable 12 then removes it and marks the panel hidden.
+     */
+    public final void hide() {
+        card.animate().translationY(Math.max(card.getContext().getResources().getDisplayMetrics().widthPixels, card.getContext().getResources().getDisplayMetrics().heightPixels))
+                .setDuration(400).withEndAction(new DispatchRunnable(12, this)).start();
     }
 }

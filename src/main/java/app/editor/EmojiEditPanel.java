@@ -80,28 +80,10 @@ public final class EmojiEditPanel extends EditPanel {
         viewPager2.setAdapter(new PageAdapter(new EmojiPagerCallback(EmojiEditPanel.this,set,inputView,backspaceView)));
 
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        tabLayout.a(new TabScaleListener());
+        tabLayout.addOnTabSelectedListener(new TabScaleListener());
 
-        // Attach the mediator that links the tabs to the pager
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, new SwitchRow(padding, EmojiEditPanel.this));
-        // Each mediator can only be attached once. A second attach would throw here.
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.adapter = viewPager2.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        // The tabs and pager are linked both ways: page changes update the tabs, and tab selection
-        // moves the pager without smooth scrolling off.
-        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
-        viewPager2.m.a.add(pageChangeCallback);
-        tabLayout.a(new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager2, true));
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-        mediator.adapter.a.registerObserver(adapterObserver);
-        // Tabs are built only after the observer is registered, so later adapter changes rebuild
-        // them.
-        mediator.populateTabsFromPagerAdapter();
-        tabLayout.l(viewPager2.getCurrentItem(), 0, true, true);
+        // Attach the mediator that links the tabs to the pager both ways: page changes update the
+        // tabs, tab selection moves the pager, and adapter changes rebuild the tabs.
+        new TabLayoutMediator(tabLayout, viewPager2, new SwitchRow(padding, EmojiEditPanel.this)).attach();
     }
 }

@@ -40,7 +40,7 @@ public final class PhotoShuffleEditPanel extends EditPanel {
         photoAdapter = new WallpaperAdapter(set.getItemBackground().path, editActivityListener);
         recyclerView.setAdapter(photoAdapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params1.setMargins(0, padding, 0, padding);
         gallery.addView(recyclerView, params1);

@@ -6,16 +6,17 @@ import com.google.android.material.tabs.TabLayout;
 import com.dortanix.ios17.ioslauncher.R;
 
 /**
- * Gives both tab states a fixed 70 by 70 pixel view: b clears the background and c sets bg_main.
+ * Gives both tab states a fixed 70 by 70 pixel view: unselected clears the background and
+ * selected sets bg_main.
  * The pixel size does not scale with the screen, unlike the panels.
  */
-public final class TabScaleListener implements TabLayout.d {
+public final class TabScaleListener implements TabLayout.OnTabSelectedListener {
     public TabScaleListener() {
     }
 
     @Override
-    public final void b(TabLayout.f_2 tab) {
-        View view = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(0);
             view.getLayoutParams().width = 70;
@@ -24,8 +25,8 @@ public final class TabScaleListener implements TabLayout.d {
     }
 
     @Override
-    public final void c(TabLayout.f_2 tab) {
-        View view = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        View view = tab.getCustomView();
         if (view != null) {
             view.setBackgroundResource(R.drawable.bg_main);
             view.getLayoutParams().width = 70;
@@ -34,7 +35,6 @@ public final class TabScaleListener implements TabLayout.d {
     }
 
     @Override
-    public final void a() {
-
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

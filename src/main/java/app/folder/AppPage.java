@@ -67,7 +67,7 @@ public final class AppPage extends RelativeLayout {
         this.relayout();
     }
 
-    public final void addAppItem(AppItem app, FolderView view, ShapeStyle layoutType) {
+    public final void addItem(AppItem app, FolderView view, ShapeStyle layoutType) {
         view.setItemTouchResult(this.itemTouchResult);
         view.setApps(app);
         // Unlike addItem, this path has no nine-item cap.
@@ -87,7 +87,7 @@ public final class AppPage extends RelativeLayout {
         this.addView(view, (int) itemWidth, (int) edgeMargin);
 
         if (layoutType == ShapeStyle.RING) {
-            view.applyRingStyle();
+            view.startRingAnimation();
         }
 
         // For example, on 1080 px the fifth item (row index 4) lands in column 1, row 1: x = 248.4
@@ -95,7 +95,7 @@ public final class AppPage extends RelativeLayout {
         view.moveTo((float) (itemRow % 3) * itemWidth + startMarginVal, (float) (itemRow / 3) * edgeMargin + topMarginVal, false);
     }
 
-    public final FolderView createItemView(AppItem app) {
+    public final FolderView createView(AppItem app) {
         // appIconChange 1 gives a LoadingAppView, 2 a SingleAppView, and any other value a
         // FolderView.
         if (app.getAppIconChange() == 1) {

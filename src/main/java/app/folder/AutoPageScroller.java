@@ -1,12 +1,12 @@
 package app.folder;
 
-import app.common.ActivityRef;
+import app.callback.ActivityRef;
 
 import android.os.Handler;
 
 /**
  * While an item is dragged against a folder edge, repeatedly moves it to the neighbouring page.
- * The host must be a FolderContainer.PageScrollHost, because every runnable casts to it.
+ * The host must be a FolderOverlay.ScrollHost, because every runnable casts to it.
  */
 public final class AutoPageScroller {
 
@@ -16,9 +16,10 @@ public final class AutoPageScroller {
 
     public final AutoPageScroller.ScrollHost host;
     /**
-     * currentIndex starts at -1 and state at 1. resetRunnable returns state to that same 1.
+     * targetIndex (the folder slot last hovered) starts at -1 and state at 1. resetRunnable
+     * returns state to that same 1.
      */
-    public int currentIndex = -1;
+    public int targetIndex = -1;
     public int state = 1;
     public final Handler handler = new Handler();
     public final Runnable resetRunnable = new Runnable() {
@@ -26,17 +27,17 @@ public final class AutoPageScroller {
         public final void run() {
             AutoPageScroller ownerScroller = AutoPageScroller.this;
             ownerScroller.state = 1;
-            ((FolderContainer.PageScrollHost)ownerScroller.host).owner.onScrollReset();
+            ((FolderOverlay.ScrollHost)ownerScroller.host).owner.onScrollReset();
         }
     };
     // Moves the dragged item to the previous page and repeats while posted
     public final Runnable previousRunnable = new Runnable() {
         @Override
         public final void run() {
-            FolderPager container = ((FolderContainer.PageScrollHost)AutoPageScroller.this.host).owner.folderPager;
+            FolderPager container = ((FolderOverlay.ScrollHost)AutoPageScroller.this.host).owner.pager;
             // On the first page nothing moves, but the runnable still re-posts itself below.
             if (container.currentPage > 0) {
-                FolderPager.PagerSwipeListener swipeListener = (FolderPager.PagerSwipeListener) container.swipeListener;
+                PagerSwipeListener swipeListener = container.swipeListener;
                 swipeListener.onSwipePrevious();
 
                 // The view must also leave the old page's items list. addItem only detaches it
@@ -62,10 +63,10 @@ public final class AutoPageScroller {
     public final Runnable nextRunnable = new Runnable() {
         @Override
         public final void run() {
-            FolderPager container = ((FolderContainer.PageScrollHost)AutoPageScroller.this.host).owner.folderPager;
+            FolderPager container = ((FolderOverlay.ScrollHost)AutoPageScroller.this.host).owner.pager;
             // On the last page nothing moves, but the runnable still re-posts itself below.
             if (container.currentPage < container.pages.size() - 1) {
-                FolderPager.PagerSwipeListener swipeListener = (FolderPager.PagerSwipeListener) container.swipeListener;
+                PagerSwipeListener swipeListener = container.swipeListener;
                 swipeListener.onSwipeNext();
 
                 for (AppPage page : container.pages) {
@@ -87,9 +88,9 @@ public final class AutoPageScroller {
         }
     };
 
-    public AutoPageScroller(FolderContainer.PageScrollHost host) {
+    public AutoPageScroller(FolderOverlay.ScrollHost host) {
         this.host = host;
-        currentIndex = -1;
+        targetIndex = -1;
         state = 1;
     }
 

@@ -19,7 +19,7 @@ import app.launcher2.PageLayout;
 import app.model.AppFolder;
 import app.model.AppItem;
 import app.model.BaseItem;
-import app.switchwidget.SwitchRow;
+import app.switchwidget.FolderContainer;
 import app.util.AppPrefs;
 import app.util.UiUtils;
 
@@ -29,15 +29,18 @@ import java.util.Iterator;
 public final class FolderOverlay extends RelativeLayout implements FolderPager.FolderHost{
 
   /** Initial page index after opening a folder */
-  private static final int INITIAL_INDEX = 0;
+  public static final int INITIAL_INDEX = 0;
 
   public boolean animating;
+
+  /** True while a dragged app is held inside the folder area. */
+  public boolean dragActive;
 
   public final FolderPager pager;
 
   public final CardView card;
 
-  public SwitchRow folderContainer;
+  public FolderContainer folderContainer;
 
   public FolderListener folderOwner;
 
@@ -51,10 +54,12 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
 
   public FolderView dragView;
 
-  public float startX;
-  public float startY;
+  /** Last drag position, set by the home screen while an app is dragged over the folder. */
+  public float touchX;
+  public float touchY;
 
-  public int sourceY;
+  /** Height the card is centred in, the yPosition given to open. */
+  public int folderHeight;
 
   public final AutoPageScroller touchConfig;
 
@@ -64,7 +69,7 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
     float displayDensity = getResources().getDisplayMetrics().widthPixels;
     this.card = new CardView(context, null);
     this.card.setId(8889);
-    applyCardColor();
+    applyTheme();
     this.card.setCardElevation(0);
     this.card.setRadius((int) (0.12F * displayDensity));
     // The card is 77% by 85.7% of the width, so 831 by 925 px on a 1080 px screen. The radius is
@@ -87,16 +92,24 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
     setOnClickListener(new ClickHandler(16, this));
     setOnLongClickListener(new RingLongClickListener(this));
 
-    touchConfig = new AutoPageScroller(new AutoPageScroller.ScrollHost() {
-    });
+    touchConfig = new AutoPageScroller(new ScrollHost(this));
   }
 
-  public void open(AppIconView view, ShapeStyle shapeStyle, SwitchRow folderCon, int yPosition) {
+  /** Host of the auto page scroller: the runnables reach the folder through owner. */
+  public static final class ScrollHost implements AutoPageScroller.ScrollHost {
+    public final FolderOverlay owner;
+
+    public ScrollHost(FolderOverlay owner) {
+      this.owner = owner;
+    }
+  }
+
+  public void open(AppIconView view, ShapeStyle shapeStyle, FolderContainer folderCon, int yPosition) {
     animating = false;
     // Reset the auto-scroll state each time the folder opens.
-    touchConfig.currentIndex = -1;
+    touchConfig.targetIndex = -1;
     touchConfig.state = 1;
-    sourceY = yPosition;
+    folderHeight = yPosition;
     layoutMode = shapeStyle;
     sourceView = view;
     int width = getResources().getDisplayMetrics().widthPixels;
@@ -218,7 +231,7 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
     }
   }
 
-  public void applyCardColor() {
+  public void applyTheme() {
     if (AppPrefs.isThemeLauncher(getContext())) {
       card.setCardBackgroundColor(getResources().getColor(R.color.bg_layout));
     } else {
@@ -334,6 +347,15 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
               }
             })
             .start();
+  }
+
+  /**
+   * The dragged app stayed outside the folder for the reset delay: the folder closes, and close
+   * puts the app on the current home page so the drag can end there.
+   */
+  public void onScrollReset() {
+    dragActive = false;
+    close();
   }
 
   public FolderView getAppDragInFolder() {

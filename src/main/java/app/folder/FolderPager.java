@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.HapticFeedbackConstants;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.animation.PathInterpolator;
 import android.widget.RelativeLayout;
 
-import app.anim.Easing;
 import app.core.HomeScreenLayout.WorkspaceListener;
 import app.core.ShapeStyle;
 import app.home.widget.AppIconView;
@@ -154,7 +154,7 @@ public final class FolderPager extends RelativeLayout {
       }
       AppPage appPage1 = pages.get(pages.size() - 1);
       AppItem appItem = apps.get(i);
-      appPage1.addAppItem(appItem, appPage1.createItemView(appItem), layoutMode);
+      appPage1.addItem(appItem, appPage1.createView(appItem), layoutMode);
     }
     // Ring mode always adds one extra empty page at the end, so there is room to drag apps into.
     if (this.layoutMode == ShapeStyle.RING) {
@@ -203,7 +203,7 @@ public final class FolderPager extends RelativeLayout {
     if (page < pages.size()) {
       AppPage appPage = pages.get(page);
       AppItem appItem = (AppItem) itemDrag.getApps();
-      FolderView view = appPage.createItemView(appItem);
+      FolderView view = appPage.createView(appItem);
       // A full page pushes its ninth view to the next page by recursion before taking the new one,
       // so the overflow can cascade across pages.
       if(appPage.items.size() == 9){
@@ -212,7 +212,7 @@ public final class FolderPager extends RelativeLayout {
         appPage.removeView(itemRemove);
         appPage.items.remove(itemRemove);
       }
-      appPage.addAppItem(appItem, view, layoutMode);
+      appPage.addItem(appItem, view, layoutMode);
       appPage.relayout();
     }
   }
@@ -258,7 +258,7 @@ public final class FolderPager extends RelativeLayout {
       }
 
       animator.setDuration(time)
-              .setInterpolator(Easing.cubicBezier(0.35, 0.525, 0.45, 0.875))
+              .setInterpolator(new PathInterpolator(0.35f, 0.525f, 0.45f, 0.875f))
               .start();
     }
   }

@@ -4,7 +4,7 @@ import app.core.HomeScreenLayout;
 
 public final class PagerSwipeListener implements SwipeTouchListener.SwipeCallback {
 
-  private final FolderPager pager;
+  public final FolderPager pager;
 
   public PagerSwipeListener(FolderPager pager) {
     this.pager = pager;
@@ -30,6 +30,11 @@ public final class PagerSwipeListener implements SwipeTouchListener.SwipeCallbac
       --pager.currentPage;
     }
     pager.animatePages();
+  }
+
+  /** Forgets the drag offset, so the next page change runs from a resting page. */
+  public void reset() {
+    pager.dragOffset = 0f;
   }
 
   @Override

@@ -16,7 +16,7 @@ import app.model.AppItem;
 /**
  * Touch handler for a folder pager. It tracks horizontal drags, moves pages with the finger, picks
  * the page change on a fling or after lift, and routes taps and long presses. The listener must be
- * a FolderPager.PagerSwipeListener.
+ * a PagerSwipeListener.
  */
 public final class SwipeTouchListener implements View.OnTouchListener {
     public final GestureDetector detector;
@@ -49,7 +49,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 if (ownerSwipe2.scrolling) {
                     if (ownerSwipe2.dragOffset > (float)(ownerSwipe2.halfWidth / 2)) {
                         SwipeTouchListener.SwipeCallback listener2 = ownerSwipe2.listener;
-                        FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener2;
+                        PagerSwipeListener pager = (PagerSwipeListener) listener2;
                         pager.onSwipePrevious();
                     } else {
                         ownerSwipe2 = SwipeTouchListener.this;
@@ -57,23 +57,23 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                         // the two thresholds snaps back.
                         if (ownerSwipe2.dragOffset < (float)(-(ownerSwipe2.halfWidth / 2))) {
                             SwipeTouchListener.SwipeCallback listener2 = ownerSwipe2.listener;
-                            FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener2;
+                            PagerSwipeListener pager = (PagerSwipeListener) listener2;
                             pager.onSwipeNext();
                         } else {
                             SwipeTouchListener.SwipeCallback listener2 = ownerSwipe2.listener;
-                            FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener2;
+                            PagerSwipeListener pager = (PagerSwipeListener) listener2;
                             pager.onSnapBack();
                         }
                     }
                 }
             } else {
-                FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) ownerSwipe.listener;
+                PagerSwipeListener pager = (PagerSwipeListener) ownerSwipe.listener;
                 pager.pager.touchedView = null;
             }
         }
     };
 
-    public SwipeTouchListener(Context context, FolderPager.PagerSwipeListener listener) {
+    public SwipeTouchListener(Context context, PagerSwipeListener listener) {
         this.detector = new GestureDetector(context, new SwipeTouchListener.GestureListener());
         this.listener = listener;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -103,14 +103,18 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     }
 
     public interface SwipeCallback {
+        void onSwipeNext();
 
+        void onSwipePrevious();
+
+        void onSnapBack();
     }
 
     public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public final void onLongPress(MotionEvent event) {
             super.onLongPress(event);
-            FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+            PagerSwipeListener pager = (PagerSwipeListener) listener;
             // A long press on empty space switches to RING mode. On an item, DEFAULT mode opens
             // the context menu and other modes start a drag.
             if (pager.pager.touchedView == null) {
@@ -145,20 +149,20 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             float dx = event2.getRawX() - event.getRawX();
             // Flings of 20 px or less sideways snap back and are not consumed.
             if ((double)Math.abs(dx) <= 20) {
-                FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+                PagerSwipeListener pager = (PagerSwipeListener) listener;
                 pager.onSnapBack();
                 return false;
             } else {
                 // The page changes only when the overall direction and the last step agree. A
                 // rightward fling goes to the previous page, and mixed directions snap back.
                 if (dx > 0f && deltaX >= 0f) {
-                    FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+                    PagerSwipeListener pager = (PagerSwipeListener) listener;
                     pager.onSwipePrevious();
                 } else if (dx <= 0 && deltaX <= 0) {
-                    FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+                    PagerSwipeListener pager = (PagerSwipeListener) listener;
                     pager.onSwipeNext();
                 } else {
-                    FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+                    PagerSwipeListener pager = (PagerSwipeListener) listener;
                     pager.onSnapBack();
                 }
                 return true;
@@ -173,7 +177,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             // Total offset from the down point, not the per-event distanceX.
             dragOffset = event2.getRawX() - event1.getRawX();
             SwipeTouchListener.SwipeCallback listener2 = listener;
-            FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener2;
+            PagerSwipeListener pager = (PagerSwipeListener) listener2;
             if (pager.pager.touchedView != null) {
                 // Any scroll drops the item selection, so the gesture cannot later launch or drag
                 // that item.
@@ -214,7 +218,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent event) {
-            FolderPager.PagerSwipeListener pager = (FolderPager.PagerSwipeListener) listener;
+            PagerSwipeListener pager = (PagerSwipeListener) listener;
             ShapeStyle normal = ShapeStyle.DEFAULT;
             if (pager.pager.touchedView != null) {
                 if (pager.pager.layoutMode == normal) {

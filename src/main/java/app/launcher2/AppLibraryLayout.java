@@ -21,7 +21,7 @@ import app.library.SearchSection;
 import app.switchwidget.SearchBarView;
 import app.switchwidget.SwipeController;
 import app.util.AppPrefs;
-import app.util.DelayedRunnable;
+import app.tasks.DelayedRunnable;
 import input.commit.CallbackDispatcher;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public final class AppLibraryLayout extends BlurPageLayout {
                 // animation.
                 libraryView.setVisibility(View.VISIBLE);
                 libraryView.animate().alpha(1.0f).setDuration(300).start();
-                scrollView.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.0f).setDuration(300).withEndAction(new j1_2(8, this)).start();
+                scrollView.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.0f).setDuration(300).withEndAction(new j1_2(8, AppLibraryLayout.this)).start();
             }
 
             @Override
@@ -173,7 +173,7 @@ public final class AppLibraryLayout extends BlurPageLayout {
                 // The scroll view is shown again before its scale and alpha are restored, so the
                 // restore is visible.
                 scrollView.setVisibility(View.VISIBLE);
-                libraryView.animate().alpha(0.0f).setDuration(300).withEndAction(new DelayedRunnable(8, this)).start();
+                libraryView.animate().alpha(0.0f).setDuration(300).withEndAction(new DelayedRunnable(8, AppLibraryLayout.this)).start();
                 scrollView.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(300).start();
             }
 

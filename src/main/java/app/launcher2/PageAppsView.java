@@ -6,8 +6,7 @@ import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.animation.LinearInterpolator;
 
-import app.core.AnimationEndCallback;
-import app.core.LayoutListener;
+import app.core.HomeScreenLayout;
 import app.core.ShapeStyle;
 import app.home.widget.AppIconView;
 import app.home.widget.CalendarWidgetView;
@@ -275,7 +274,7 @@ public final class PageAppsView extends PageLayout {
      * @param mt       the vertical layout margin
      * @param listener the touch listener
      */
-    public final void setup(int mt, LayoutListener listener) {
+    public final void setup(int mt, ItemTouchListener listener) {
         // marTop is added to the y position of every row by the placement methods.
         marTop = mt;
         touchListener = listener;
@@ -427,7 +426,7 @@ public final class PageAppsView extends PageLayout {
     }
 
     @Override
-    public final void updateApp(String packageName, String className, AnimationEndCallback r) {
+    public final void updateApp(String packageName, String className, HomeScreenLayout.PagesCallback r) {
         // update app icon / folder icon / re-arrange page
         for (int i = launchers.size()-1; i >= 0; i--) {
             // The loop runs backwards because animateRemove takes the view out of launchers at
@@ -478,7 +477,7 @@ public final class PageAppsView extends PageLayout {
     }
 
     @Override
-    public final void removeApp(String packageName, AnimationEndCallback r) {
+    public final void removeApp(String packageName, HomeScreenLayout.PagesCallback r) {
         // The loop runs backwards for the same reason as in updateApp.
         for (int i = launchers.size()-1; i >= 0; i--) {
             BaseItem item1 = launchers.get(i).getApps();
@@ -542,13 +541,13 @@ public final class PageAppsView extends PageLayout {
      * Passes the bitmap to the folders on this page when it is the current
      * page or next to it.
      */
-    public final void updateFolderBackground(Bitmap bitmap, float factor, int value) {
+    public final void applyBlur(Bitmap bitmap, float factor, int value) {
         // Only the current page and its immediate neighbours receive the bitmap.
         if (Math.abs(currentPage - selectedPage) < 2) {
             for (AppIconView v : launchers) {
                 BaseItem item = v.getApps();
                 if (v instanceof FolderView && item instanceof AppFolder)
-                    ((FolderView) v).updateBackground(bitmap, currentPage, pageCount, factor, value);
+                    ((FolderView) v).updateTintFromBitmap(bitmap, currentPage, pageCount, factor, value);
             }
         }
     }
@@ -923,7 +922,7 @@ public final class PageAppsView extends PageLayout {
         return launchers.size() == 0;
     }
 
-    public final void animateRemove(final AppIconView view, final AnimationEndCallback r) {
+    public final void animateRemove(final AppIconView view, final HomeScreenLayout.PagesCallback r) {
         // The view leaves launchers at once, so later loops skip it, but it stays on screen while
         // it shrinks over 300 ms. The end action receives this page, the view and r.
         launchers.remove(view);

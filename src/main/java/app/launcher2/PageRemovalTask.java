@@ -52,12 +52,12 @@ public final class PageRemovalTask implements Runnable {
                 // only x = 2 and 3.
                 for (int x = cellX; x < Math.min(4, cellX + spanX); x++) {
                     for (int y = cellY; y < Math.min(layout.rowCount, cellY + spanY); y++) {
-                        layout.grid[x][y] = 0;
+                        layout.matrixApp[x][y] = 0;
                     }
                 }
             }
         }
-        layout.refreshAvailableSlots(page.getApps());
+        layout.applyLayout(page.getApps());
         if (listener != null)
             listener.onAnimationEnd();
     }

@@ -58,6 +58,10 @@ import java.util.ArrayList;
 public final class WidgetPageView extends BlurPageLayout {
     public final RelativeLayout widgetContainer;
     public DragResultHolder dragController;
+    /** The home screen's holder; search opened from this page reaches the layout through it. */
+    public DragResultHolder dragResult;
+    /** Set once the page is active; onAttach resumes widgets only after that. */
+    public boolean activated;
     public HomeScreenLayout homeScreenLayout;
     public int lastHeight;
 
@@ -211,7 +215,7 @@ public final class WidgetPageView extends BlurPageLayout {
         // onAttach resumes widgets only after this flag is set.
         activated = true;
         for (WobbleCardView w : widgets)
-            w.setActive(true);
+            w.onHighlightChanged(true);
     }
 
     @Override
@@ -231,9 +235,9 @@ public final class WidgetPageView extends BlurPageLayout {
         }
     }
     @Override
-    public final void setInsets(int top, int left, int right, int bottom) {
+    public final void onLayout(int top, int left, int right, int bottom) {
         // The bottom inset is always passed on as 1, whatever value arrives.
-        super.setInsets(top, left, right, 1);
+        super.onLayout(top, left, right, 1);
 
         /* ===== LẤY SCREEN SIZE ===== */
         int[] sizes = AppPrefs.getScreenSizes(getContext());
@@ -329,7 +333,7 @@ public final class WidgetPageView extends BlurPageLayout {
     public final void onAttach() {
         if (!activated) return;
         for (WobbleCardView w : widgets)
-            w.resume();
+            w.onDragCancel();
     }
 
     @Override
@@ -337,13 +341,13 @@ public final class WidgetPageView extends BlurPageLayout {
         // Only contacts widgets are refreshed when the page detaches.
         for (WobbleCardView w : widgets)
             if (w instanceof ContactsWidgetView)
-                w.refresh();
+                w.clearDragState();
     }
 
     @Override
     public final void onRefresh() {
         for (WobbleCardView w : widgets)
-            w.refresh();
+            w.clearDragState();
     }
 
     /* ================= WIDGET MANAGEMENT ================= */
@@ -555,13 +559,12 @@ public final class WidgetPageView extends BlurPageLayout {
             widget = new PredictionWidgetView(getContext());
         }
 
-        // initView runs before setApps, and setActive runs last.
+        // setApps runs after the listeners are set, and onHighlightChanged runs last.
         if (widget != null) {
-            widget.initView();
             widget.setItemTouchResult(itemTouchResult);
             widget.setItemWidgetDragResult(itemWidgetDragResult);
             widget.setApps(wi);
-            widget.setActive(true);
+            widget.onHighlightChanged(true);
         }
 
         return widget;
@@ -579,7 +582,7 @@ public final class WidgetPageView extends BlurPageLayout {
         UiUtils.animateVisibility(doneButton, false);
 
         for (WobbleCardView w : widgets)
-            w.stopWobble();
+            w.reset();
     }
 
     public final void enterEditMode() {
@@ -594,13 +597,18 @@ public final class WidgetPageView extends BlurPageLayout {
         UiUtils.animateVisibility(doneButton, true);
 
         for (WobbleCardView w : widgets)
-            w.startWobble();
+            w.startRingAnimation();
     }
 
     /* ================= RESULTS ================= */
-    public final WidgetDragResult itemWidgetDragResult = new WidgetDragResult() {
+    public final WidgetDragResult itemWidgetDragResult = new ResultListener() {
 
     };
+
+    /** The cards' link back to this page, which ReorderDragListener reorders. */
+    public abstract class ResultListener implements WidgetDragResult {
+        public final WidgetPageView page = WidgetPageView.this;
+    }
 
     /* ================= GETTERS ================= */
 

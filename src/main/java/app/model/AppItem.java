@@ -14,7 +14,7 @@ import android.os.UserHandle;
 
 import com.dortanix.ios17.ioslauncher.R;
 
-import app.clock.ClockBitmapFactory;
+import app.graphics.ClockBitmapFactory;
 import app.data.AppInfo;
 import com.google.gson.annotations.SerializedName;
 import app.model2.WidgetState;

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import app.dialog2.LoadingDialog;
 import app.iconpicker.FileIconTask;
 import app.iconpicker.IconPickerDialog;
-import app.scheduler.AppsCallbackDispatcher;
+import app.scheduler.DispatchLambda;
 import app.util.LauncherUtils;
 import app.util.LockImageUtils;
 
@@ -94,7 +94,7 @@ public class PhotoPickerFragment extends TransitionFragment
                 ((MyApplication) getContext()
                         .getApplicationContext())
                         .getAppData(),
-                new AppsCallbackDispatcher(
+                new DispatchLambda(
                         3,
                         this,
                         dialog

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.widget.j1_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AvatarAdapter;
-import compat.PermissionHelper;
 import app.model.PhotoSlideItem;
 import widget.WidgetCard;
 
@@ -29,17 +29,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page for the photo widget. selectedPaths is the list handed to the adapter, so every change to
+ * Page for the photo widget. imageList is the list handed to the adapter, so every change to
  * it is followed by an adapter call for the changed range.
  */
 public final class PhotoPage extends WidgetCard implements View.OnClickListener, AvatarAdapter.AvatarListener {
     public static final int ZERO;
-    public final AvatarAdapter adapter;
-    public final ImageView firstPreview;
-    public final ArrayList<String> pathsTypeA = new ArrayList<>();
-    public final ArrayList<String> pathsTypeB = new ArrayList<>();
-    public final ArrayList<String> selectedPaths = new ArrayList<>();
-    public final ImageView secondPreview;
+    public final AvatarAdapter imagesAdapter;
+    public final ImageView imageView;
+    public final ArrayList<String> imagePaths2 = new ArrayList<>();
+    public final ArrayList<String> imagePaths = new ArrayList<>();
+    public final ArrayList<String> imageList = new ArrayList<>();
+    public final ImageView crossView;
 
     static {
         ZERO = 0;
@@ -50,7 +50,7 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
      */
     public static void cleanUpPaths(ArrayList arrayList) {
         if (arrayList.size() > 0) {
-            new Thread(new b_2(18, arrayList)).start();
+            new Thread(new DispatchRunnable(18, arrayList)).start();
         }
     }
 
@@ -59,48 +59,48 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
         super.applyPageState(reload);
         if (reload) {
             // The size is read before clearing so the following call gets the old item count.
-            int count = this.selectedPaths.size();
+            int count = this.imageList.size();
             if (count > 0) {
-                this.selectedPaths.clear();
-                this.adapter.a.f(0, count);
+                this.imageList.clear();
+                this.imagesAdapter.notifyItemRangeRemoved(0, count);
             }
-            // Area 8 loads from pathsTypeA and shows its preview in secondPreview; every other
-            // area uses pathsTypeB and firstPreview.
+            // Area 8 loads from imagePaths2 and shows its preview in crossView; every other
+            // area uses imagePaths and imageView.
             if (this.pageOptions.getArea() == 8) {
-                // With no stored paths the method returns before adapter.d(), leaving the list
-                // empty.
-                if (this.pathsTypeA.size() <= 0) {
+                // With no stored paths the method returns before the adapter refresh, leaving the
+                // list empty.
+                if (this.imagePaths2.size() <= 0) {
                     return;
                 }
-                this.selectedPaths.addAll(this.pathsTypeA);
-            } else if (this.pathsTypeB.size() <= 0) {
+                this.imageList.addAll(this.imagePaths2);
+            } else if (this.imagePaths.size() <= 0) {
                 return;
             } else {
-                this.selectedPaths.addAll(this.pathsTypeB);
+                this.imageList.addAll(this.imagePaths);
             }
-            this.adapter.d();
+            this.imagesAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public final void attachPageState() {
         // A page with no photos is never attached; the user gets a toast instead.
-        if (this.selectedPaths.size() == 0) {
+        if (this.imageList.size() == 0) {
             Toast.makeText(getContext(), R.string.check_empty_photo, 0).show();
             return;
         }
-        ((PhotoSlideItem) this.pageOptions).setPhotos(this.selectedPaths);
+        ((PhotoSlideItem) this.pageOptions).setPhotos(this.imageList);
         // The list for the area not in use is the one passed for clean-up; area 8 keeps
-        // pathsTypeA, so pathsTypeB goes.
-        cleanUpPaths(this.pageOptions.getArea() == 8 ? this.pathsTypeB : this.pathsTypeA);
+        // imagePaths2, so imagePaths goes.
+        cleanUpPaths(this.pageOptions.getArea() == 8 ? this.imagePaths : this.imagePaths2);
         super.attachPageState();
     }
 
     public final void checkPermissions() {
         // A result of 0 is taken as granted. From API 33 this legacy storage permission is not
         // checked at all.
-        if ((PermissionHelper.checkPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) || (Build.VERSION.SDK_INT >= 33)) {
-            this.container.pickPhotos(this.pageOptions.getArea());
+        if ((ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) || (Build.VERSION.SDK_INT >= 33)) {
+            this.host.pickImage(this.pageOptions.getArea());
             return;
         }
         // Below API 33 the storage permissions have to be requested first
@@ -117,7 +117,7 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
                     @Override
                     public final void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            PhotoPage.this.container.pickPhotos(PhotoPage.this.pageOptions.getArea());
+                            PhotoPage.this.host.pickImage(PhotoPage.this.pageOptions.getArea());
                         } else {
                             Toast.makeText(PhotoPage.this.getContext(), R.string.permission_denied, 0).show();
                         }
@@ -138,23 +138,23 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
     @Override
     public final void onDelete(int i) {
         // The path is read before removal, since removal shifts later indices down.
-        String path = this.selectedPaths.get(i);
+        String path = this.imageList.get(i);
         new Thread(new j1_2(13, path)).start();
-        this.selectedPaths.remove(i);
-        this.adapter.a.f(i, 1);
-        (this.pageOptions.getArea() == 8 ? this.pathsTypeA : this.pathsTypeB).remove(i);
+        this.imageList.remove(i);
+        this.imagesAdapter.notifyItemRemoved(i);
+        (this.pageOptions.getArea() == 8 ? this.imagePaths2 : this.imagePaths).remove(i);
         // The preview falls back to the first remaining photo, or to the add icon once the list is
         // empty.
-        if (this.selectedPaths.size() != 0) {
+        if (this.imageList.size() != 0) {
             if (this.pageOptions.getArea() == 8) {
-                Glide.with(getContext()).load(this.selectedPaths.get(0)).into(this.secondPreview);
+                Glide.with(getContext()).load(this.imageList.get(0)).into(this.crossView);
             } else {
-                Glide.with(getContext()).load(this.selectedPaths.get(0)).into(this.firstPreview);
+                Glide.with(getContext()).load(this.imageList.get(0)).into(this.imageView);
             }
         } else if (this.pageOptions.getArea() == 8) {
-            this.secondPreview.setImageResource(R.drawable.ic_add_avatar);
+            this.crossView.setImageResource(R.drawable.ic_add_avatar);
         } else {
-            this.firstPreview.setImageResource(R.drawable.ic_add_avatar);
+            this.imageView.setImageResource(R.drawable.ic_add_avatar);
         }
     }
 
@@ -162,10 +162,10 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
     public final void onSelect(int i) {
         // Only areas 8 and 4 update a preview; any other area ignores the selection.
         if (this.pageOptions.getArea() == 8) {
-            Glide.with(getContext()).load(this.selectedPaths.get(i)).into(this.secondPreview);
+            Glide.with(getContext()).load(this.imageList.get(i)).into(this.crossView);
         } else if (this.pageOptions.getArea() != 4) {
         } else {
-            Glide.with(getContext()).load(this.selectedPaths.get(i)).into(this.firstPreview);
+            Glide.with(getContext()).load(this.imageList.get(i)).into(this.imageView);
         }
     }
 
@@ -178,15 +178,15 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
         // Only cards 0 and 1 hold previews; card 2 is hidden (8 is View.GONE).
         setMaxPage(1);
         ImageView imageView = new ImageView(context);
-        this.firstPreview = imageView;
+        this.imageView = imageView;
         getCardAt(0).addView(imageView, -1, -1);
         ImageView secondImageView = new ImageView(context);
-        this.secondPreview = secondImageView;
+        this.crossView = secondImageView;
         getCardAt(1).addView(secondImageView, -1, -1);
         getCardAt(2).setVisibility(8);
-        this.pathsTypeB.clear();
-        this.pathsTypeA.clear();
-        this.selectedPaths.clear();
+        this.imagePaths.clear();
+        this.imagePaths2.clear();
+        this.imageList.clear();
         // Example: width 1080 gives margin 43 and listHeight 4320/25 = 172 plus 86, so 258 px.
         int width = getResources().getDisplayMetrics().widthPixels;
         int margin = width / 25;
@@ -198,10 +198,10 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
         layoutParams.addRule(3, this.subtitleLabel.getId());
         layoutParams.setMargins(0, margin, 0, 0);
         this.panel.addView(recyclerView, layoutParams);
-        AvatarAdapter avatarAdapter = new AvatarAdapter(this.selectedPaths, this);
-        this.adapter = avatarAdapter;
+        AvatarAdapter avatarAdapter = new AvatarAdapter(this.imageList, this);
+        this.imagesAdapter = avatarAdapter;
         recyclerView.setAdapter(avatarAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         this.settingsButton.setVisibility(8);
     }
 }

@@ -4,20 +4,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.WeatherFragment;
-import app.deferred.DependencyProvider;
-import app.deferred.ProviderHolder;
 import app.dialog2.LoadingDialog;
-import app.functional.Consumer;
 import app.iconpicker.IconPickerDialog;
 import app.location.prompt.WeatherService;
 import app.model2.Place;
 import app.onboarding.PhotoPickerFragment;
 import app.sort.LabelComparator;
-import app.sync.SyncGuard;
-import app.transport.EventContext;
 import app.util.AppListListener;
 import app.util.AppPrefs;
 import launcher.adapters.AppAdapter;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +23,7 @@ import java.util.Collections;
  * One class serves several callback interfaces. Each method casts first and second to the types it
  * expects, so a wrong pairing fails with ClassCastException only when that method runs.
  */
-public final class DispatchLambda implements SyncGuard.Section, ProviderHolder.Handler, AppListListener, Consumer {
+public final class DispatchLambda implements AppListListener, Consumer {
    public final int mode;
    public final Object first;
    public final Object second;
@@ -39,30 +36,6 @@ public final class DispatchLambda implements SyncGuard.Section, ProviderHolder.H
    }
 
    @Override
-   public final Object execute() {
-      // Mode 0 returns the loaded batch for the context. Every other mode treats second as events
-      // to mark sent and returns null.
-      switch (this.mode) {
-         default:
-         {
-
-            Scheduler scheduler = (Scheduler) this.first;
-            Iterable events = (Iterable) this.second;
-            scheduler.eventStore.markSent(events);
-            return null;
-         }
-
-         case 0:
-         {
-
-            Scheduler scheduler = (Scheduler) this.first;
-            EventContext context = (EventContext) this.second;
-            return scheduler.eventStore.loadBatch(context);
-         }
-      }
-   }
-
-   @Override
    public final void accept(Object arg) {
       WeatherFragment.PlaceCallback callback = (WeatherFragment.PlaceCallback) this.first;
       String[] locationArgs = (String[]) this.second;
@@ -70,16 +43,6 @@ public final class DispatchLambda implements SyncGuard.Section, ProviderHolder.H
       // The place is saved before the refresh starts. locationArgs needs at least two entries.
       AppPrefs.setLocationData(callback.host.getContext(), place);
       WeatherService.refreshWeather(callback.host.getContext(), null, locationArgs[0], locationArgs[1], place.placeName);
-   }
-
-   @Override
-   public final void handle(DependencyProvider provider) {
-
-      ProviderHolder.Handler firstHandler = (ProviderHolder.Handler) this.first;
-      ProviderHolder.Handler secondHandler = (ProviderHolder.Handler) this.second;
-      // The first handler always runs before the second, with the same provider.
-      firstHandler.handle(provider);
-      secondHandler.handle(provider);
    }
 
    @Override
@@ -106,9 +69,9 @@ public final class DispatchLambda implements SyncGuard.Section, ProviderHolder.H
             picker.recyclerView.setAdapter(picker.adapter);
             RecyclerView recyclerView = picker.recyclerView;
             picker.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(picker.getContext()));
          } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
          }
       }
    }

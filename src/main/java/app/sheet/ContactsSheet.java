@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ActionClickListener;
 import app.cityselect.CityListAdapter;
-import app.compat.ActivityRef;
+import app.callback.ActivityRef;
 import app.compat.CompatEditText;
 import app.core.HomeScreenLayout;
 import app.dialog.ClickDispatcher;
@@ -40,17 +40,17 @@ public final class ContactsSheet extends RelativeLayout {
 
     public final ImageView clearButton;
 
-    public ContactsWidgetCard listFactory;
+    public ContactsWidgetCard card;
     /**
-     * host must be set before dismiss() runs. dismiss() reads its height and removes this sheet
-     * from host.getRlAll().
+     * homeScreen must be set before close() runs. close() reads its height and removes this sheet
+     * from homeScreen.getRlAll().
      */
-    public HomeScreenLayout host;
+    public HomeScreenLayout homeScreen;
     public final CityListAdapter adapter;
 
-    public final RelativeLayout sheetContent;
+    public final RelativeLayout panel;
 
-    public final EditText searchField;
+    public final EditText input;
 
     public ContactsSheet(Context context) {
         super(context);
@@ -62,13 +62,13 @@ public final class ContactsSheet extends RelativeLayout {
         {
 
 
-            sheetContent = new RelativeLayout(context);
-            sheetContent.setBackground(LockImageUtils.createTopRoundedDrawable(
+            panel = new RelativeLayout(context);
+            panel.setBackground(LockImageUtils.createTopRoundedDrawable(
                     Color.parseColor("#FAFAFA"), screenWidth * 21 / 100));
             LayoutParams context_params = new LayoutParams(-1, -1);
             // The panel starts 26% of the width from the top, 280 px at 1080 px width.
             context_params.setMargins(0, screenWidth * 26 / 100, 0, 0);
-            addView(sheetContent, context_params);
+            addView(panel, context_params);
         }
 
         {
@@ -82,7 +82,7 @@ public final class ContactsSheet extends RelativeLayout {
             LayoutParams title_params = new LayoutParams(-2, -2);
             title_params.setMargins(0, screenWidth / 50, 0, screenWidth / 25);
             title_params.addRule(14);
-            sheetContent.addView(title, title_params);
+            panel.addView(title, title_params);
 
             {
                 TextM cancel_button = new TextM(context);
@@ -97,7 +97,7 @@ public final class ContactsSheet extends RelativeLayout {
                 LayoutParams cancel_params = new LayoutParams(-2, -2);
                 cancel_params.addRule(21);
                 cancel_params.addRule(3, title.getId());
-                sheetContent.addView(cancel_button, cancel_params);
+                panel.addView(cancel_button, cancel_params);
 
                 {
 
@@ -115,7 +115,7 @@ public final class ContactsSheet extends RelativeLayout {
                         search_pill_params.addRule(16, cancel_button.getId());
                         search_pill_params.addRule(8, cancel_button.getId());
                         search_pill_params.setMargins(topPadding, 0, 0, 0);
-                        sheetContent.addView(search_pill, search_pill_params);
+                        panel.addView(search_pill, search_pill_params);
 
                         {
                             ImageView icon_search = new ImageView(context);
@@ -131,7 +131,7 @@ public final class ContactsSheet extends RelativeLayout {
                                 clearButton.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public final void onClick(View content) {
-                                        searchField.setText("");
+                                        input.setText("");
                                     }
                                 });
                                 clearButton.setVisibility(8);
@@ -149,26 +149,26 @@ public final class ContactsSheet extends RelativeLayout {
 
                             // search field
                             {
-                                searchField = new EditText(context);
+                                input = new EditText(context);
 
                                 // 0 is a fully transparent color.
-                                searchField.setBackgroundColor(INITIAL_VALUE);
-                                searchField.setTextColor(Color.BLACK);
-                                searchField.setTextSize(0, screenWidth * 3.8f / 100);
+                                input.setBackgroundColor(INITIAL_VALUE);
+                                input.setTextColor(Color.BLACK);
+                                input.setTextSize(0, screenWidth * 3.8f / 100);
                                 // 16 is Gravity.CENTER_VERTICAL.
-                                searchField.setGravity(16);
-                                searchField.setHintTextColor(Color.parseColor("#A0A0A7"));
-                                searchField.setHint(R.string.search);
+                                input.setGravity(16);
+                                input.setHintTextColor(Color.parseColor("#A0A0A7"));
+                                input.setHint(R.string.search);
 
                                 if (Build.VERSION.SDK_INT >= 29) {
-                                    CompatEditText.styleEditText(searchField);
+                                    CompatEditText.styleEditText(input);
                                 }
 
                                 LayoutParams search_field_params = new LayoutParams(-1, -1);
                                 search_field_params.addRule(17, icon_search.getId());
                                 search_field_params.addRule(16, clearButton.getId());
-                                search_pill.addView(this.searchField, search_field_params);
-                                searchField.addTextChangedListener(new TextWatcher() {
+                                search_pill.addView(this.input, search_field_params);
+                                input.addTextChangedListener(new TextWatcher() {
                                     @Override
                                     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                                     }
@@ -184,12 +184,12 @@ public final class ContactsSheet extends RelativeLayout {
                                         String query = charSequence.toString().toLowerCase();
                                         // The filtered list is rebuilt from allItems each time, so
                                         // shortening the query brings results back.
-                                        adapter.filteredItems.clear();
-                                        for (Contact contact : adapter.allItems) {
+                                        adapter.cities.clear();
+                                        for (Contact contact : adapter.allCities) {
                                             // Contacts with a null name never match, not even the
                                             // empty query. Only the name is searched.
-                                            if (contact.getName() != null && contact.getName().toLowerCase().contains(query)) {
-                                                adapter.filteredItems.add(contact);
+                                            if (contact.getDisplayName() != null && contact.getDisplayName().toLowerCase().contains(query)) {
+                                                adapter.cities.add(contact);
                                             }
                                         }
                                         adapter.notifyDataSetChanged();
@@ -216,11 +216,11 @@ public final class ContactsSheet extends RelativeLayout {
                         LayoutParams weather_list_params = new LayoutParams(-1, -1);
                         weather_list_params.addRule(3, cancel_button.getId());
                         weather_list_params.setMargins(0, topPadding, 0, 0);
-                        sheetContent.addView(recyclerView, weather_list_params);
+                        panel.addView(recyclerView, weather_list_params);
 
                         {
                             // Built only for its side effects; no reference to it is kept.
-                            new SwipeController(recyclerView, sheetContent, true, new MultiDispatcher(21, this));
+                            new SwipeController(recyclerView, panel, true, new MultiDispatcher(21, this));
                         }
 
                     }
@@ -231,15 +231,15 @@ public final class ContactsSheet extends RelativeLayout {
 
     }
 
-    public final void dismiss() {
-        UiUtils.hideKeyboard(getContext(), searchField);
-        // Slides the panel down by the host's height over 350 ms. The sheet is detached from the
-        // host container after the animation ends, and only if it is still attached.
-        sheetContent.animate().scaleX(1.0f).scaleY(1.0f).translationY((float) host.getHeight()).setDuration(350).setInterpolator(new DecelerateInterpolator(1.3f)).withEndAction(new Runnable() {
+    public final void close() {
+        UiUtils.hideKeyboard(getContext(), input);
+        // Slides the panel down by the homeScreen's height over 350 ms. The sheet is detached from the
+        // homeScreen container after the animation ends, and only if it is still attached.
+        panel.animate().scaleX(1.0f).scaleY(1.0f).translationY((float) homeScreen.getHeight()).setDuration(350).setInterpolator(new DecelerateInterpolator(1.3f)).withEndAction(new Runnable() {
             @Override
             public final void run() {
-                if (host.getRlAll().indexOfChild(ContactsSheet.this) != -1) {
-                    host.getRlAll().removeView(ContactsSheet.this);
+                if (homeScreen.getRlAll().indexOfChild(ContactsSheet.this) != -1) {
+                    homeScreen.getRlAll().removeView(ContactsSheet.this);
                 }
             }
         }).start();

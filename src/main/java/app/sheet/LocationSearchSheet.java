@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ActionClickListener;
 import app.adapters.ClickHandler;
 import app.cityselect.RouteListAdapter;
-import app.compat.ActivityRef;
+import app.callback.ActivityRef;
 import app.compat.CompatEditText;
 import app.core.HomeScreenLayout;
 import input.commit.CallbackDispatcher;
@@ -30,7 +30,7 @@ import app.switchwidget.SwipeController;
 import app.util.LockImageUtils;
 import app.util.UiUtils;
 import app.wallpaper.CallbackHandler;
-import app.widgets.DetailWidgetCard;
+import app.widgets.LocationTarget;
 
 import com.google.gson.Gson;
 import com.dortanix.ios17.ioslauncher.R;
@@ -48,17 +48,17 @@ public final class LocationSearchSheet extends RelativeLayout {
 
     public static final int INITIAL_VALUE = 0;
     public final ImageView clearButton;
-    public DetailWidgetCard listFactory;
+    public LocationTarget target;
     /**
-     * host must be set before dismiss() runs. dismiss() reads its height and removes this view
-     * from host.getRlAll().
+     * homeScreen must be set before close() runs. close() reads its height and removes this view
+     * from homeScreen.getRlAll().
      */
-    public HomeScreenLayout host;
+    public HomeScreenLayout homeScreen;
     public final RouteListAdapter adapter;
 
-    public final RelativeLayout sheetContent;
+    public final RelativeLayout panel;
 
-    public final EditText searchField;
+    public final EditText etSearch;
 
     public LocationSearchSheet(Context context) {
         super(context);
@@ -70,14 +70,14 @@ public final class LocationSearchSheet extends RelativeLayout {
 
         {
 
-            sheetContent = new RelativeLayout(context);
-            sheetContent.setBackground(LockImageUtils.createTopRoundedDrawable(
+            panel = new RelativeLayout(context);
+            panel.setBackground(LockImageUtils.createTopRoundedDrawable(
                     Color.parseColor("#FAFAFA"), screenWidth * 21 / 100));
             LayoutParams contentParams = new LayoutParams(-1, -1);
             // The panel starts 26% of the width from the top, 280 px on a 1080 px screen. Its top
             // corners are rounded by 21%, which is 226 px.
             contentParams.setMargins(0, screenWidth * 26 / 100, 0, 0);
-            addView(sheetContent, contentParams);
+            addView(panel, contentParams);
         }
 
         // title text
@@ -94,7 +94,7 @@ public final class LocationSearchSheet extends RelativeLayout {
             titleParams.setMargins(0, screenWidth / 50, 0, screenWidth / 25);
             // 14 is CENTER_HORIZONTAL, 21 is ALIGN_PARENT_END and 3 is BELOW the title.
             titleParams.addRule(14);
-            sheetContent.addView(title, titleParams);
+            panel.addView(title, titleParams);
 
             {
 
@@ -111,7 +111,7 @@ public final class LocationSearchSheet extends RelativeLayout {
                 LayoutParams cancelButtonParams = new LayoutParams(-2, -2);
                 cancelButtonParams.addRule(21);
                 cancelButtonParams.addRule(3, title.getId());
-                sheetContent.addView(cancelButton, cancelButtonParams);
+                panel.addView(cancelButton, cancelButtonParams);
 
                 {
 
@@ -131,7 +131,7 @@ public final class LocationSearchSheet extends RelativeLayout {
                         searchPillParams.addRule(16, cancelButton.getId());
                         searchPillParams.addRule(8, cancelButton.getId());
                         searchPillParams.setMargins(topPadding, 0, 0, 0);
-                        sheetContent.addView(searchPill, searchPillParams);
+                        panel.addView(searchPill, searchPillParams);
 
                         {
                             ImageView icon_search = new ImageView(context);
@@ -149,7 +149,7 @@ public final class LocationSearchSheet extends RelativeLayout {
                                 clearButton.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public final void onClick(View content) {
-                                        searchField.setText("");
+                                        etSearch.setText("");
                                     }
                                 });
                                 // The later call wins, so the button starts INVISIBLE (4), not
@@ -168,20 +168,20 @@ public final class LocationSearchSheet extends RelativeLayout {
 
                             // search field
                             {
-                                searchField = new EditText(context);
+                                etSearch = new EditText(context);
 
                                 // INITIAL_VALUE is 0, a fully transparent color, which replaces
                                 // the field's default background.
-                                searchField.setBackgroundColor(INITIAL_VALUE);
-                                searchField.setTextColor(Color.BLACK);
-                                searchField.setTextSize(0, screenWidth * 3.8f / 100);
+                                etSearch.setBackgroundColor(INITIAL_VALUE);
+                                etSearch.setTextColor(Color.BLACK);
+                                etSearch.setTextSize(0, screenWidth * 3.8f / 100);
                                 // 16 is Gravity.CENTER_VERTICAL.
-                                searchField.setGravity(16);
-                                searchField.setHintTextColor(Color.parseColor("#A0A0A7"));
-                                searchField.setHint(R.string.search);
+                                etSearch.setGravity(16);
+                                etSearch.setHintTextColor(Color.parseColor("#A0A0A7"));
+                                etSearch.setHint(R.string.search);
 
                                 if (Build.VERSION.SDK_INT >= 29) {
-                                    CompatEditText.styleEditText(searchField);
+                                    CompatEditText.styleEditText(etSearch);
                                 }
 
                                 LayoutParams fieldParams = new LayoutParams(-1, -1);
@@ -189,8 +189,8 @@ public final class LocationSearchSheet extends RelativeLayout {
                                 // between the search icon and the clear button.
                                 fieldParams.addRule(17, icon_search.getId());
                                 fieldParams.addRule(16, clearButton.getId());
-                                searchPill.addView(this.searchField, fieldParams);
-                                searchField.addTextChangedListener(new TextWatcher() {
+                                searchPill.addView(this.etSearch, fieldParams);
+                                etSearch.addTextChangedListener(new TextWatcher() {
                                     @Override
                                     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                                     }
@@ -206,7 +206,7 @@ public final class LocationSearchSheet extends RelativeLayout {
                                         String query = charSequence.toString().toLowerCase();
                                         // The filtered list is rebuilt from allItems on every
                                         // change, so deleting characters widens the results again.
-                                        adapter.filteredItems.clear();
+                                        adapter.visibleItems.clear();
                                         for (LocationEntry entry : adapter.allItems) {
                                             if (!entry.cityName.toLowerCase().contains(query)
                                                     && !entry.groupCode.toLowerCase().contains(query)
@@ -214,7 +214,7 @@ public final class LocationSearchSheet extends RelativeLayout {
                                                     && !entry.alias.toLowerCase().contains(query)) {
                                                 continue;
                                             }
-                                            adapter.filteredItems.add(entry);
+                                            adapter.visibleItems.add(entry);
                                         }
                                         adapter.notifyDataSetChanged();
                                     }
@@ -241,11 +241,11 @@ public final class LocationSearchSheet extends RelativeLayout {
                         LayoutParams listParams = new LayoutParams(-1, -1);
                         listParams.addRule(3, cancelButton.getId());
                         listParams.setMargins(0, topPadding, 0, 0);
-                        sheetContent.addView(recyclerView, listParams);
+                        panel.addView(recyclerView, listParams);
 
                         {
                             // Built only for its side effects; no reference to it is kept.
-                            new SwipeController(recyclerView, sheetContent, true, new ActivityRef(20, this));
+                            new SwipeController(recyclerView, panel, true, new ActivityRef(20, this));
                         }
 
 
@@ -302,16 +302,16 @@ public final class LocationSearchSheet extends RelativeLayout {
         handler.sendEmptyMessage(1);
     }
 
-    public final void dismiss() {
-        UiUtils.hideKeyboard(getContext(), searchField);
-        // Slides the panel down by the host's full height over 350 ms and resets any scaling. The
+    public final void close() {
+        UiUtils.hideKeyboard(getContext(), etSearch);
+        // Slides the panel down by the homeScreen's full height over 350 ms and resets any scaling. The
         // sheet is removed only after the animation ends.
-        sheetContent.animate().scaleX(1.0f).scaleY(1.0f).translationY(host.getHeight()).setDuration(350).setInterpolator(new DecelerateInterpolator(1.3f)).withEndAction(new Runnable() {
+        panel.animate().scaleX(1.0f).scaleY(1.0f).translationY(homeScreen.getHeight()).setDuration(350).setInterpolator(new DecelerateInterpolator(1.3f)).withEndAction(new Runnable() {
             @Override
             public final void run() {
-                // The sheet is removed only if it is still a child of the host container.
-                if (host.getRlAll().indexOfChild(LocationSearchSheet.this) != -1) {
-                    host.getRlAll().removeView(LocationSearchSheet.this);
+                // The sheet is removed only if it is still a child of the homeScreen container.
+                if (homeScreen.getRlAll().indexOfChild(LocationSearchSheet.this) != -1) {
+                    homeScreen.getRlAll().removeView(LocationSearchSheet.this);
                 }
             }
         }).start();

@@ -22,7 +22,7 @@ import app.util.AppPrefs;
 import app.util.BitmapUtils;
 import app.util.UiUtils;
 
-import androidx.activity.b_2;
+import androidx.activity.DispatchRunnable;
 
 /**
  * While closed, an overlay covers the search box and takes taps. While open, the input and icon
@@ -215,7 +215,7 @@ public final class SearchBarView extends RelativeLayout {
         if (notify) {
             this.searchListener.onSearchClosed();
         }
-        new Handler().postDelayed(new b_2(7, this), 270L);
+        new Handler().postDelayed(new DispatchRunnable(7, this), 270L);
     }
 
     public void setHindEdt(int resId) {

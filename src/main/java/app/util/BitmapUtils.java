@@ -40,11 +40,7 @@ import app.model2.ItemConfig;
 import app.model2.WidgetConfig;
 import app.weather.CurrentWeather;
 
-import b5.w_2;
-import b5.x;
-
-import c4.j0_2;
-
+import com.google.android.gms.location.LocationServices;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -81,29 +77,10 @@ public final class BitmapUtils {
             return;
         }
 
-        b4.c_2 fusedClient = new q4.e_2(context);
-
-        cc.g_2 token = new cc.g_2() {
-            @Override
-            public cc.g_2 d() {
-                return this;
-            }
-        };
-
-        androidx.activity.j_2.m0(104);
-        u4.a_2 request = new u4.a_2(60000L, 0, 104, Long.MAX_VALUE, false, 0, null, new WorkSource(null), null);
-        c4.l_2.a_2 builder = new c4.l_2.a_2();
-        builder.a = new s1.i_2(2, request, token);
-        builder.d = 2415;
-        x task = fusedClient.b(0, new j0_2(builder, builder.c, builder.b, builder.d));
-
-        b5.j_2 tcs = new b5.j_2(token);
-        task.e(new q4.c_2(tcs));
-        x result = tcs.a;
-        input.commit.CallbackDispatcher successListener = new input.commit.CallbackDispatcher(15, callback);
-        w_2 executor = b5.k_2.a;
-        result.c(executor, successListener);
-        result.b(executor, new ActivityRef(13, callback));
+        // No cached GPS fix: the fused provider gets a low-power fix (priority 104) at most 60 s old.
+        LocationServices.getFusedLocationProviderClient(context).getCurrentLocation(104, null)
+                .addOnSuccessListener(new input.commit.CallbackDispatcher(15, callback))
+                .addOnFailureListener(new ActivityRef(13, callback));
     }
 
     // === Toast ===

@@ -14,7 +14,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.util.Log;
 
-import app.common.ActivityRef;
+import app.callback.ActivityRef;
 import app.handler.AppsResultHandler;
 import app.model.AppItem;
 import app.model2.AppIcon;

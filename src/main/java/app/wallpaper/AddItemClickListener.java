@@ -26,10 +26,10 @@ public final class AddItemClickListener implements View.OnClickListener {
 
         // Only the "add" tile, which hides its remove button, opens the image picker
         if ((itemView.removeButton.getVisibility() == View.GONE ? 1 : 0) != 0) {
-            WallpaperAdapter.WallpaperListener wallpaperListener = holder.wallpaperAdapter.host;
+            WallpaperAdapter.WallpaperListener wallpaperListener = holder.adapter.listener;
             // The cast holds because WallpaperAdapter only accepts an EditActivityCallback as
-            // host.
-            LockImageUtils.pickImage(((EditActivityCallback) wallpaperListener).editActivityListener.owner.target);
+            // listener.
+            LockImageUtils.pickImage(((EditActivityCallback) wallpaperListener).editActivityListener.activity.hostActivity);
         }
 
     }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ClickDispatcher;
-import app.items.ColorResult;
+import app.colors.ColorResult;
 import app.scheduler.BackgroundLoader;
 import app.util.LockImageUtils;
 
@@ -107,6 +107,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
     public final class ColorHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
         public int padding;
+        // Enclosing adapter, read by the click's ClickDispatcher
+        public final BackgroundAdapter outer = BackgroundAdapter.this;
 
         public ColorHolder(LinearLayout linearLayout) {
             super(linearLayout);

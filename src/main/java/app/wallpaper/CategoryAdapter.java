@@ -7,9 +7,8 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.CategoryTile;
-import app.category.CategoryClickHandler;
 import app.dialog.ClickDispatcher;
-import app.items.CategoryInfo;
+import app.category.CategoryInfo;
 import app.util.LockImageUtils;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -24,7 +23,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final CategorySelectListener listener;
     public final ArrayList<CategoryInfo> categories;
 
-    public CategoryAdapter(CategoryClickHandler categorySelectListener) {
+    public CategoryAdapter(CategorySelectListener categorySelectListener) {
         this.listener = categorySelectListener;
 
         // Insertion order is display order, so whichever entry is first or last here gets the edge
@@ -65,6 +64,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public class CategoryHolder extends RecyclerView.ViewHolder {
         public CategoryTile categoryView;
+        // Enclosing adapter, read by the click's ClickDispatcher
+        public final CategoryAdapter outer = CategoryAdapter.this;
 
         public CategoryHolder(CategoryTile categoryTile) {
             super(categoryTile);

@@ -52,6 +52,8 @@ public final class ItemSettingsAdapter extends RecyclerView.Adapter {
 
     public class ItemHolder extends RecyclerView.ViewHolder {
         public ViewItem itemView;
+        // Enclosing adapter, read by the click's ClickDispatcher
+        public final ItemSettingsAdapter outer = ItemSettingsAdapter.this;
 
         public ItemHolder(ViewItem viewItem) {
             super(viewItem);

@@ -54,6 +54,8 @@ public final class LabelAdapter extends RecyclerView.Adapter {
 
     public final class LabelHolder extends RecyclerView.ViewHolder {
         public final LabelView labelView;
+        // Enclosing adapter, read by the click's ClickHandler
+        public final LabelAdapter adapter = LabelAdapter.this;
 
         public LabelHolder(LabelView labelView) {
             super(labelView);

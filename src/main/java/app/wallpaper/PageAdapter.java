@@ -70,7 +70,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
             RecyclerView recyclerView = view.findViewById(R.id.rv);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.setLayoutManager(new GridLayoutManager(7, 1));
+            recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 7, RecyclerView.VERTICAL, false));
         }
 
         public final void setItems(WallpaperCategory[] pageArr) {

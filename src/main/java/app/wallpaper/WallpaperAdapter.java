@@ -24,11 +24,11 @@ import java.util.ArrayList;
  */
 public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> wallpapers;
-    public final WallpaperListener host;
+    public final WallpaperListener listener;
 
     public WallpaperAdapter(ArrayList<String> arrayList, EditActivityCallback editActivityCallback) {
         this.wallpapers = arrayList;
-        this.host = editActivityCallback;
+        this.listener = editActivityCallback;
     }
 
     public final int getItemCount() {
@@ -82,8 +82,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
     public class TileHolder extends RecyclerView.ViewHolder {
         public TileView tile;
-        // Enclosing adapter, read by AddItemClickListener
-        final WallpaperAdapter wallpaperAdapter = WallpaperAdapter.this;
+        // Enclosing adapter, read by AddItemClickListener and the remove button's ClickHandler
+        public final WallpaperAdapter adapter = WallpaperAdapter.this;
 
         public TileHolder(TileView tileView) {
             super(tileView);

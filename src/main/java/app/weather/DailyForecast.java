@@ -38,11 +38,11 @@ public final class DailyForecast {
     @com.google.gson.annotations.SerializedName("winddirection_10m_dominant")
     private List<Float> windDirectionDominant;
 
-    public final List<Float> getTemperatureMaxList() {
+    public final List<Float> getTemperatureMaxes() {
         return temperatureMax;
     }
 
-    public final List<Float> getTemperatureMinList() {
+    public final List<Float> getTemperatureMins() {
         return temperatureMin;
     }
 

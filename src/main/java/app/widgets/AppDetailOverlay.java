@@ -7,7 +7,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import app.adapters.ClickHandler;
-import app.core.HomeCallbackImpl;
 import app.core.HomeScreenLayout;
 import app.core.ShapeStyle;
 import app.home.widget.AppIconView;
@@ -21,56 +20,56 @@ import app.util.UiUtils;
  * back to the widget it came from.
  */
 public final class AppDetailOverlay extends RelativeLayout {
-    public static final int $stable = 0;
-    public final int cardWidth;
-    public final View dimView;
-    public WidgetCard closeListener;
-    public HomeScreenLayout homeView;
-    public OverlayCallback owner;
-    public FolderContainer pageView;
-    public final int[] sourceLocation;
-    public final int[] sourceSize;
-    public WobbleCardView widget;
+    public static final int unset = 0;
+    public final int editorSize;
+    public final View scrim;
+    public WidgetEditor editor;
+    public HomeScreenLayout homeScreen;
+    public DetailListener listener;
+    public FolderContainer blurOverlay;
+    public final int[] location;
+    public final int[] size;
+    public WobbleCardView widgetView;
 
     public AppDetailOverlay(Context context) {
         super(context);
 
-        this.dimView = new View(context);
+        this.scrim = new View(context);
         // Starts invisible. The dim is faded through alpha, so the colour's own alpha sets the
         // maximum darkness.
-        this.dimView.setBackgroundColor(Color.parseColor("#60000000"));
-        this.dimView.setAlpha(0.0f);
-        addView(this.dimView, -1, -1);
+        this.scrim.setBackgroundColor(Color.parseColor("#60000000"));
+        this.scrim.setAlpha(0.0f);
+        addView(this.scrim, -1, -1);
 
-        // Card edge length is 87.8% of screen width, e.g. 948 px on a 1080 px screen. dismiss uses
+        // Card edge length is 87.8% of screen width, e.g. 948 px on a 1080 px screen. close uses
         // it for both axes.
-        this.cardWidth = (int) ((87.8f * context.getResources().getDisplayMetrics().widthPixels) / 100.0f);
-        this.sourceSize = new int[2];
-        this.sourceLocation = new int[2];
+        this.editorSize = (int) ((87.8f * context.getResources().getDisplayMetrics().widthPixels) / 100.0f);
+        this.size = new int[2];
+        this.location = new int[2];
 
         setOnClickListener(new ClickHandler(23, this));
     }
 
     /**
-     * Requires widget, homeView and owner to be set, and pageView when getPageShow() is non-zero.
-     * owner must be a HomeCallbackImpl. Every animation runs 600 ms, so they finish together.
+     * Requires widgetView and homeScreen to be set, and blurOverlay when getPageShow() is
+     * non-zero. Every animation runs 600 ms, so they finish together.
      */
-    public final void dismiss() {
-        if (this.closeListener != null) {
-            final WidgetCard widgetCard = this.closeListener;
+    public final void close() {
+        if (this.editor != null) {
+            final WidgetEditor widgetCard = this.editor;
             // Edits are committed before anything animates, so the widget already shows them on
             // its way back.
             widgetCard.commitChanges();
         }
 
-        this.dimView.animate().alpha(0.0f).setDuration(600L).start();
-        if (this.homeView.getPageShow() != 0) {
-            this.pageView.animate().alpha(0.0f).setDuration(600L).start();
+        this.scrim.animate().alpha(0.0f).setDuration(600L).start();
+        if (this.homeScreen.getPageShow() != 0) {
+            this.blurOverlay.animate().alpha(0.0f).setDuration(600L).start();
         }
         // Returns the widget to its stored translation at full size, unrotated and opaque.
-        this.widget.animate()
-                .translationX(this.widget.getTranX())
-                .translationY(this.widget.getTranY())
+        this.widgetView.animate()
+                .translationX(this.widgetView.getTranX())
+                .translationY(this.widgetView.getTranY())
                 .scaleX(1.0f)
                 .scaleY(1.0f)
                 .rotationY(0.0f)
@@ -79,17 +78,17 @@ public final class AppDetailOverlay extends RelativeLayout {
                 .setInterpolator(new DecelerateInterpolator(1.5f))
                 .start();
 
-        View view = this.closeListener;
+        View view = this.editor;
         if (view != null) {
             // Scaling is about the card's centre, so the translation subtracts half the size
-            // difference to land the card's edge on the source. With cardWidth 948 and a 200 px
+            // difference to land the card's edge on the source. With editorSize 948 and a 200 px
             // source at x 50, the result is 50 - 374 = -324.
             view.animate()
-                    .translationX(this.sourceLocation[0] - ((this.cardWidth - this.sourceSize[0]) / 2))
-                    .translationY(this.sourceLocation[1] - ((this.cardWidth - this.sourceSize[1]) / 2))
+                    .translationX(this.location[0] - ((this.editorSize - this.size[0]) / 2))
+                    .translationY(this.location[1] - ((this.editorSize - this.size[1]) / 2))
                     .rotationY(-180.0f)
-                    .scaleX(this.sourceSize[0] / this.cardWidth)
-                    .scaleY(this.sourceSize[1] / this.cardWidth)
+                    .scaleX(this.size[0] / this.editorSize)
+                    .scaleY(this.size[1] / this.editorSize)
                     .alpha(0.0f)
                     .setDuration(600L)
                     .withEndAction(new Runnable() {
@@ -97,41 +96,40 @@ public final class AppDetailOverlay extends RelativeLayout {
                         public final void run() {
                             // The overlay may already have been detached during the 600 ms, so it
                             // is removed only while it is still a child.
-                            if (AppDetailOverlay.this.homeView.getRlAll().indexOfChild(AppDetailOverlay.this) != -1) {
-                                AppDetailOverlay.this.homeView.getRlAll().removeView(AppDetailOverlay.this);
+                            if (AppDetailOverlay.this.homeScreen.getRlAll().indexOfChild(AppDetailOverlay.this) != -1) {
+                                AppDetailOverlay.this.homeScreen.getRlAll().removeView(AppDetailOverlay.this);
                             }
-                            OverlayCallback cb = owner;
                             ShapeStyle ring = ShapeStyle.RING;
-                            HomeScreenLayout homeView = ((HomeCallbackImpl) cb).layout;
+                            HomeScreenLayout homeScreen = AppDetailOverlay.this.homeScreen;
                             // On page 0 the widget page is told the overlay closed. On other pages
                             // the edit controls are restored only in RING state.
-                            if (homeView.currentPage == 0) {
-                                homeView.widgetPage.onOverlayClosed();
-                                if (((HomeCallbackImpl) cb).layout.draggedItem != null && ((HomeCallbackImpl) cb).layout.widgetPage.getStatus() == ring) {
-                                    ((HomeCallbackImpl) cb).layout.draggedItem.startRingAnimation();
+                            if (homeScreen.currentPage == 0) {
+                                homeScreen.widgetPage.onOverlayClosed();
+                                if (homeScreen.draggedItem != null && homeScreen.widgetPage.getStatus() == ring) {
+                                    homeScreen.draggedItem.startRingAnimation();
                                 }
                             } else {
-                                if (homeView.status == ring) {
-                                    UiUtils.animateVisibility(((HomeCallbackImpl) cb).layout.addButton, true);
-                                    UiUtils.animateVisibility(((HomeCallbackImpl) cb).layout.doneButton, true);
-                                    AppIconView appIcon = ((HomeCallbackImpl) cb).layout.draggedItem;
+                                if (homeScreen.status == ring) {
+                                    UiUtils.animateVisibility(homeScreen.addButton, true);
+                                    UiUtils.animateVisibility(homeScreen.doneButton, true);
+                                    AppIconView appIcon = homeScreen.draggedItem;
                                     if (appIcon != null) {
                                         appIcon.startRingAnimation();
                                     }
                                 }
                                 // Apps are reloaded from storage only in DEFAULT state.
-                                if (((HomeCallbackImpl) cb).layout.status == ShapeStyle.DEFAULT) {
-                                    PrefsStore.loadAppsAsync(((HomeCallbackImpl) cb).layout.getContext(), null, ((HomeCallbackImpl) cb).layout.pages);
+                                if (homeScreen.status == ShapeStyle.DEFAULT) {
+                                    PrefsStore.loadAppsAsync(homeScreen.getContext(), null, homeScreen.pages);
                                 }
                             }
-                            ((HomeCallbackImpl) cb).layout.draggedItem = null;
-                            // pageView is hidden only after its fade-out has finished.
-                            if (AppDetailOverlay.this.homeView.getPageShow() != 0) {
-                                AppDetailOverlay.this.pageView.setVisibility(8);
+                            homeScreen.draggedItem = null;
+                            // blurOverlay is hidden only after its fade-out has finished.
+                            if (AppDetailOverlay.this.homeScreen.getPageShow() != 0) {
+                                AppDetailOverlay.this.blurOverlay.setVisibility(8);
                             }
                             // The card is removed last, so it stays drawn for the whole animation.
-                            if (AppDetailOverlay.this.closeListener != null && AppDetailOverlay.this.indexOfChild(AppDetailOverlay.this.closeListener) != -1) {
-                                AppDetailOverlay.this.removeView(AppDetailOverlay.this.closeListener);
+                            if (AppDetailOverlay.this.editor != null && AppDetailOverlay.this.indexOfChild(AppDetailOverlay.this.editor) != -1) {
+                                AppDetailOverlay.this.removeView(AppDetailOverlay.this.editor);
                             }
                         }
                     })

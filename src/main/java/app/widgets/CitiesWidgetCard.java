@@ -6,8 +6,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
-import city.CityModel;
+import app.timezone.TimeZoneInfo;
 import app.model.WorldClockItem;
+import app.home.widget.ClockWidgetView;
 import app.home.widget.WobbleCardView;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -44,14 +45,14 @@ public final class CitiesWidgetCard extends DetailWidgetCard {
 
         // All four zones are written before one updateItem call, so the view refreshes once per
         // reorder.
-        citiesList.setViewFourCitiesResult(new CityListLayout.CityOrderListener() {
+        citiesList.setViewFourCitiesResult(new CitiesCardListener() {
             @Override
-            public void onFourCities(CityModel timeZone1,CityModel timeZone2,CityModel timeZone3,CityModel timeZone4) {
+            public void onFourCities(TimeZoneInfo timeZone1,TimeZoneInfo timeZone2,TimeZoneInfo timeZone3,TimeZoneInfo timeZone4) {
                 ((WorldClockItem)widget.getApps()).setTimeZone1(timeZone1);
                 ((WorldClockItem)widget.getApps()).setTimeZone2(timeZone2);
                 ((WorldClockItem)widget.getApps()).setTimeZone3(timeZone3);
                 ((WorldClockItem)widget.getApps()).setTimeZone4(timeZone4);
-                widget.updateItem();
+                ((ClockWidgetView) widget).updateItem();
             }
         });
     }
@@ -64,12 +65,19 @@ public final class CitiesWidgetCard extends DetailWidgetCard {
     }
 
     /**
-     * Puts the picked city in the header view, then re-emits the four items in list order. items
+     * Puts the picked city in the row that was tapped, then re-emits the four items in list order. items
      * must hold at least four entries, or get throws.
      */
     @Override
-    public final void bindCity(CityModel cityListModel) {
-        citiesList.headerView.setNameCity(cityListModel);
+    public final void bindCity(TimeZoneInfo cityListModel) {
+        citiesList.draggedItem.setNameCity(cityListModel);
         citiesList.orderListener.onFourCities(citiesList.items.get(0).getItemTimeShow(),citiesList.items.get(1).getItemTimeShow(),citiesList.items.get(2).getItemTimeShow(),citiesList.items.get(3).getItemTimeShow());
+    }
+
+    /**
+     * The card's order listener; ClickDispatcher reaches the card through outer.
+     */
+    public abstract class CitiesCardListener implements CityListLayout.CityOrderListener {
+        public final CitiesWidgetCard outer = CitiesWidgetCard.this;
     }
 }

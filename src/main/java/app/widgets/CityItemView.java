@@ -12,7 +12,7 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 
 import app.dialog.ClickDispatcher;
 
-import app.worldclock.CityInfo;
+import app.timezone.TimeZoneInfo;
 
 import app.gestures.DragTouchListener;
 
@@ -21,7 +21,7 @@ import app.gestures.DragTouchListener;
  */
 public final class CityItemView extends LinearLayout {
     public DragListener dragListener;
-    public CityInfo cityTime;
+    public TimeZoneInfo cityTime;
     public final TextM nameView;
 
     public CityItemView(Context ctx) {
@@ -59,7 +59,7 @@ public final class CityItemView extends LinearLayout {
                 new ClickDispatcher(22, this));
     }
 
-    public CityInfo getItemTimeShow() {
+    public TimeZoneInfo getItemTimeShow() {
         return this.cityTime;
     }
 
@@ -68,10 +68,10 @@ public final class CityItemView extends LinearLayout {
     }
 
     /**
-     * Keeps a new CityInfo built from city rather than the argument itself. A null city throws.
+     * Keeps a new TimeZoneInfo built from city rather than the argument itself. A null city throws.
      */
-    public void setNameCity(CityInfo city) {
-        this.cityTime = new CityInfo(city);
+    public void setNameCity(TimeZoneInfo city) {
+        this.cityTime = new TimeZoneInfo(city);
         String text = city.cityName + ", " + city.countryName;
         this.nameView.setText(text);
     }

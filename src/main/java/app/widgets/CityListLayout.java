@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import app.model.WorldClockItem;
 import app.util.LockImageUtils;
 
-import app.worldclock.CityInfo;
+import app.timezone.TimeZoneInfo;
 
 import java.util.ArrayList;
 
@@ -88,14 +88,14 @@ public final class CityListLayout extends RelativeLayout implements CityItemView
                 }
             } else if (event.getAction() == 1) {
                 // On release the four cities are reported in current list order. orderListener
-                // must be set and must be a WorldClockCard.CityOrderResult.
+                // must be set.
                 dragging = false;
                 CityOrderListener listener = orderListener;
-                CityInfo t1 = items.get(0).getItemTimeShow();
-                CityInfo t2 = items.get(1).getItemTimeShow();
-                CityInfo t3 = items.get(2).getItemTimeShow();
-                CityInfo t4 = items.get(3).getItemTimeShow();
-                ((WorldClockCard.CityOrderResult) listener).onCitiesOrdered(t1, t2, t3, t4);
+                TimeZoneInfo t1 = items.get(0).getItemTimeShow();
+                TimeZoneInfo t2 = items.get(1).getItemTimeShow();
+                TimeZoneInfo t3 = items.get(2).getItemTimeShow();
+                TimeZoneInfo t4 = items.get(3).getItemTimeShow();
+                listener.onFourCities(t1, t2, t3, t4);
             }
         }
         return true;
@@ -120,5 +120,6 @@ public final class CityListLayout extends RelativeLayout implements CityItemView
     }
 
     public interface CityOrderListener {
+        void onFourCities(TimeZoneInfo timeZone1, TimeZoneInfo timeZone2, TimeZoneInfo timeZone3, TimeZoneInfo timeZone4);
     }
 }

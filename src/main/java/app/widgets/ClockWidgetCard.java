@@ -10,9 +10,10 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import app.adapters.ActionClickListener;
-import city.CityModel;
+import app.timezone.TimeZoneInfo;
 import app.util.LockImageUtils;
 import app.model.WorldClockItem;
+import app.home.widget.ClockWidgetView;
 import app.home.widget.WobbleCardView;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -22,6 +23,7 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
  * Settings card for a single world clock, with one tappable row that shows "city, country".
  */
 public final class ClockWidgetCard extends DetailWidgetCard {
+    public static final int ZERO = 0;
     public final TextM cityText;
 
     public ClockWidgetCard(Context context) {
@@ -79,9 +81,9 @@ public final class ClockWidgetCard extends DetailWidgetCard {
      * stored as time zone 1, then the widget view is refreshed.
      */
     @Override
-    public final void bindCity(CityModel cityListModel) {
+    public final void bindCity(TimeZoneInfo cityListModel) {
         setNameCity(String.format("%s, %s",cityListModel.cityName,cityListModel.countryName));
         ((WorldClockItem) this.widget.getApps()).setTimeZone1(cityListModel);
-        this.widget.updateItem();
+        ((ClockWidgetView) this.widget).updateItem();
     }
 }

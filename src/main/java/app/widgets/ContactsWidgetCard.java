@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Settings card for the contacts widget. The list is reorderable by drag, and the header and
  * background depend on the view size.
  */
-public final class ContactsWidgetCard extends WidgetCard {
+public final class ContactsWidgetCard extends WidgetEditor {
 
     public final RecyclerView contactsList;
     public final TextM headerText;
@@ -133,7 +133,7 @@ public final class ContactsWidgetCard extends WidgetCard {
         ContactsItem item = (ContactsItem) widget.getApps();
         // Empty slots in the adapter are not saved
         ArrayList<Contact> contacts = new ArrayList<>();
-        for (Contact contact : adapter.contacts) {
+        for (Contact contact : adapter.items) {
             if (contact != null) {
                 contacts.add(contact);
             }
@@ -141,6 +141,6 @@ public final class ContactsWidgetCard extends WidgetCard {
         item.setContacts(contacts);
         ContactsWidgetView contactsWidget = (ContactsWidgetView) widget;
         // Redraws the widget's contact view from the updated item.
-        contactsWidget.contactView.setData((ContactsItem) contactsWidget.apps);
+        contactsWidget.contactsList.setData((ContactsItem) contactsWidget.apps);
     }
 }

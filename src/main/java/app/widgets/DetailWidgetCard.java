@@ -10,7 +10,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
-import city.CityModel;
+import app.location.LocationEntry;
+import app.timezone.TimeZoneInfo;
+
+import java.util.Locale;
+import java.util.TimeZone;
 
 import com.dortanix.ios17.ioslauncher.custom.TextM;
 
@@ -18,7 +22,7 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
  * White detail card: valueText sits between the header row and labelText, and each subclass places
  * labelText.
  */
-public class DetailWidgetCard extends WidgetCard {
+public class DetailWidgetCard extends WidgetEditor implements LocationTarget {
     public final TextM labelText;
     public final TextM valueText;
 
@@ -53,7 +57,19 @@ public class DetailWidgetCard extends WidgetCard {
     /**
      * Does nothing by default. Only the clock cards use a picked city.
      */
-    public void bindCity(CityModel cityListModel) {
+    public void bindCity(TimeZoneInfo cityListModel) {
 
+    }
+
+    /**
+     * Turns the city picked in the search sheet into a TimeZoneInfo, with the zone's current
+     * offset as "+0900", and binds it.
+     */
+    @Override
+    public final void select(LocationEntry entry) {
+        int offsetMinutes = TimeZone.getTimeZone(entry.timeZone).getOffset(System.currentTimeMillis()) / 60000;
+        String offset = String.format(Locale.US, "%s%02d%02d", offsetMinutes < 0 ? "-" : "+",
+                Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60);
+        bindCity(new TimeZoneInfo(entry.groupCode, entry.groupName, entry.timeZone, offset, entry.cityName));
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AvatarAdapter;
-import task.DelayedRunnable;
+import app.tasks.DelayedRunnable;
 import app.model.PhotoSlideItem;
 import app.home.widget.CalendarWidgetView;
 import app.home.widget.WobbleCardView;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Settings card for the photo widget: a horizontal list of photos that can be deleted but never
  * emptied.
  */
-public final class PhotosWidgetCard extends WidgetCard{
+public final class PhotosWidgetCard extends WidgetEditor {
     public final AvatarAdapter photoAdapter;
     public final RecyclerView photoList;
     /**

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.adapters.ActionClickListener;
 import app.adapters.ClickHandler;
 import app.util.LockImageUtils;
-import switchwidget.ColorPreview;
+import app.switchwidget.ColorPreviewView;
 import app.model.AvatarItem;
 import app.model.BackgroundItem;
 import app.model.BaseItem;
@@ -36,7 +36,8 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
  * Settings card for background-colored widgets: a color picker row above a reset row.
  */
 public final class SettingsWidgetCard extends DetailWidgetCard {
-    public final ColorPreview colorPreview;
+    public static final int ZERO = 0;
+    public final ColorPreviewView colorPreview;
 
     public SettingsWidgetCard(Context context) {
         super(context);
@@ -101,7 +102,7 @@ public final class SettingsWidgetCard extends DetailWidgetCard {
         paramsLayout = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,1);
         paramsLayout.setMargins(margin,0,margin,0);
         selectColorLayout.addView(textView2,paramsLayout);
-        colorPreview = new ColorPreview(context);
+        colorPreview = new ColorPreviewView(context);
         colorPreview.setOnClickListener(new ActionClickListener(20,this));
         // Default swatch. setViewWidget replaces it only for the three known item types.
         colorPreview.setImageDrawable(new ColorDrawable(Color.parseColor("#4b9cf0")));

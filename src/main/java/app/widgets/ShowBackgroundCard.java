@@ -28,7 +28,8 @@ import java.util.Iterator;
  * colour row with a preview, both stacked at the bottom of contentLayout.
  */
 public final class ShowBackgroundCard extends DetailWidgetCard {
-    public static final int $stable = 0;
+    public static final int defaultColor = 0;
+    public static final int TYPE = 0;
     public final ColorPreviewView colorPreview;
     public final ImageView switchIcon;
 
@@ -117,12 +118,12 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
 
     /**
      * Applies the stored state to the widget's card: the stored colour when shown, otherwise 0,
-     * which is fully transparent. Requires widgetView to be a DragState whose apps is an
+     * which is fully transparent. Requires widget to be a DragState whose apps is an
      * AppBgItem.
      */
     @Override
     public void commitChanges() {
-        DragState dragState = (DragState) this.widgetView;
+        DragState dragState = (DragState) this.widget;
         if (((AppBgItem) dragState.apps).isShowBackground()) {
             dragState.cardView.setCardBackgroundColor(((AppBgItem) dragState.apps).getBackgroundColor());
         } else {
@@ -138,7 +139,7 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
         Bitmap bitmap;
         super.setViewWidget(widget);
         AppBgItem appBgItem = (AppBgItem) widget.getApps();
-        HomeScreenLayout w = this.homeLayout;
+        HomeScreenLayout w = this.homeScreen;
         String packageName = appBgItem.getTargetPackage();
         Iterator<AppItem> it = w.allApps.iterator();
         // Look up the icon of the app this widget belongs to

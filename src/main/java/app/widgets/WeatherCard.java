@@ -13,7 +13,6 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 import app.util.LockImageUtils;
 
 import app.adapters.ClickHandler;
-import app.core.HomeCallbackImpl;
 import app.core.HomeScreenLayout;
 import app.home.widget.WobbleCardView;
 import app.launcher2.PageLayout;
@@ -23,7 +22,7 @@ import java.util.Iterator;
 /**
  * Weather settings card with one row showing the temperature unit.
  */
-public final class WeatherCard extends WidgetCard {
+public final class WeatherCard extends WidgetEditor {
     public boolean active;
     public final TextB tempText;
 
@@ -100,7 +99,7 @@ public final class WeatherCard extends WidgetCard {
     @Override
     public void setViewWidget(WobbleCardView wobbleCardView) {
         super.setViewWidget(wobbleCardView);
-        setIconRes(wobbleCardView.getApps().label, R.drawable.ic_weather, R.string.weather);
+        loadIcon(wobbleCardView.getApps().label, R.drawable.ic_weather, R.string.weather);
     }
 
     /**
@@ -110,7 +109,7 @@ public final class WeatherCard extends WidgetCard {
     @Override
     public void commitChanges() {
         if (active) {
-            HomeScreenLayout homeScreenLayout = ((HomeCallbackImpl) callback).layout;
+            HomeScreenLayout homeScreenLayout = this.homeScreen;
             if (homeScreenLayout.currentPage == 0) {
                 homeScreenLayout.widgetPage.onDetach();
             } else {

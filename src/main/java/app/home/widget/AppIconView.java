@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 
 import java.util.Random;
 
-import app.home.widget.DragState;
+import app.core.ShapeStyle;
 import app.dialog.ClickDispatcher;
 import app.model.AppItem;
 import app.model.BaseItem;
@@ -32,7 +33,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
 
     public float tranY;
 
-    public DragState state;
+    public ShapeStyle state;
 
     public AnimatorSet animatorSet;
 
@@ -148,6 +149,20 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
         startRingAnimation();
     }
 
+    /**
+     * A touch starting on the icon makes this cell the touched item of its container.
+     */
+    @Override
+    public void onIconTouch(IconView iconView) {
+        if (itemTouchListener != null) {
+            itemTouchListener.onItemSelected(this);
+        }
+    }
+
+    public final boolean isFromDock() {
+        return getParent() instanceof app.dock.DockView;
+    }
+
     public void getIconLocation(int[] outputLocation) {
         iconView.getLocationInWindow(outputLocation);
     }
@@ -165,7 +180,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
     public void onHighlightChanged(boolean z) {
     }
 
-    public void startIconDrag() {
+    public void startDragging() {
         // The payload is empty text. The icon view is passed as the local state.
         ClipData.Item item = new ClipData.Item("");
         ClipData data = new ClipData("", new String[]{"text/plain"}, item);
@@ -174,7 +189,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
 
     public void dragAway() {
         canAnimate();
-        startIconDrag();
+        startDragging();
         // Hidden only after the drag starts, so the drag shadow comes from the icon while it is
         // still shown.
         setVisibility(View.INVISIBLE);
@@ -215,7 +230,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
     }
 
     public void reset() {
-        this.state = DragState.DEFAULT;
+        this.state = ShapeStyle.DEFAULT;
         // animatorSet must be non-null here. This class never assigns it; FolderView does in its
         // constructor.
         this.animatorSet.cancel();
@@ -243,7 +258,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
 
     public void startRingAnimation() {
         // Does nothing if the cell is already in RING state.
-        if (this.state != DragState.RING) {
+        if (this.state != ShapeStyle.RING) {
             boolean systemApps = false;
             if (app instanceof AppItem) {
                 // System apps never show the delete button.
@@ -258,7 +273,7 @@ public class AppIconView extends RelativeLayout implements IconView.OnIconClickL
             } else {
                 deleteButton.setVisibility(View.GONE);
             }
-            this.state = DragState.RING;
+            this.state = ShapeStyle.RING;
             // Cells wider than half the screen pivot at a quarter of their width. Others pivot at
             // the centre of a square the width of the cell.
             if (getWidth() > getResources().getDisplayMetrics().widthPixels / 2) {

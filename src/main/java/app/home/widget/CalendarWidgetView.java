@@ -13,7 +13,9 @@ import android.os.Handler;
 import android.provider.CalendarContract;
 import android.widget.ImageView;
 
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.widget.j1_2;
+import androidx.core.content.ContextCompat;
 
 import app.battery.BatteryIconRenderer;
 import app.handler.PreviewErrorHandler;
@@ -24,11 +26,18 @@ import app.model.PhotoSlideItem;
 import app.util.LoaderTask;
 import app.util.LockImageUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortanix.ios17.ioslauncher.R;
 
-import java.util.concurrent.TimeUnit;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import m2.x;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 public final class CalendarWidgetView extends LayeredCardView {
   public static final int STATE_DEFAULT;
@@ -44,10 +53,10 @@ public final class CalendarWidgetView extends LayeredCardView {
     super(context);
     // When app is set and the view is highlighted, the refresh waits as pendingUpdate. A later
     // event replaces it, so at most one deferred refresh runs.
-    dateChangeReceiver = new BroadcastReceiver() {
+    dateChangeReceiver = new DateChangeReceiver() {
       @Override
       public final void onReceive(Context receiverContext, Intent intent) {
-        androidx.activity.b_2 update = new androidx.activity.b_2(15, this);
+        DispatchRunnable update = new DispatchRunnable(15, this);
         CalendarWidgetView view = CalendarWidgetView.this;
         if (view.app != null) {
           // while highlighted the refresh is deferred until clearDragState()
@@ -70,7 +79,7 @@ public final class CalendarWidgetView extends LayeredCardView {
       @Override
       public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        j1_2 update = new j1_2(11, this);
+        j1_2 update = new j1_2(11, CalendarWidgetView.this);
         CalendarWidgetView view = CalendarWidgetView.this;
         if (view.app != null) {
           boolean deferred = false;
@@ -117,8 +126,8 @@ public final class CalendarWidgetView extends LayeredCardView {
       // A null or empty photo shows the placeholder instead.
       if (photo != null && !photo.isEmpty()) {
         try {
-          com.bumptech.glide.b_2.d(this.getContext().getApplicationContext()).n(photo)
-              .s(new u2.h_2().p(new m2.h_2(), new x(size / 18))).v(this.iconView);
+          Glide.with(this.getContext().getApplicationContext()).load(photo)
+              .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(size / 18))).into(this.iconView);
         } catch (IllegalArgumentException e) {
           // a photo that cannot be loaded leaves the current image in place
         }
@@ -127,11 +136,12 @@ public final class CalendarWidgetView extends LayeredCardView {
       }
     } else if (item instanceof CalendarItem) {
       int area = item.getArea();
-      wa.b_2 observable = new db.b_2<>(new LoaderTask(1, this.getContext())).e(5L, TimeUnit.SECONDS).d(ib.a_2.b).a(va.c_2.a());
+      Single<ArrayList> observable = Single.fromCallable(new LoaderTask(1, this.getContext())).timeout(5L, TimeUnit.SECONDS)
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       // The area doubles as the renderer kind, so only areas 4, 8 and 16 draw anything.
       PreviewImageConsumer consumer = new PreviewImageConsumer(this, area);
       PreviewErrorHandler errorHandler = new PreviewErrorHandler(area, this);
-      observable.b(new cb.d<>(consumer, errorHandler));
+      observable.subscribe(consumer, errorHandler);
     } else if (item instanceof AvatarItem) {
       this.iconView.setImageBitmap(BatteryIconRenderer.render(this.getContext(), (AvatarItem) this.app));
     }
@@ -148,7 +158,7 @@ public final class CalendarWidgetView extends LayeredCardView {
   public final void onAttachedToWindow() {
     super.onAttachedToWindow();
     // The observer is registered only while READ_CALENDAR is granted.
-    if (b0.a_2.a(this.getContext(),
+    if (ContextCompat.checkSelfPermission(this.getContext(),
             "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED) {
       this.getContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.calendarObserver);
     }
@@ -186,5 +196,12 @@ public final class CalendarWidgetView extends LayeredCardView {
   public Drawable getDrawableIm() {
     Bitmap bitmap = LockImageUtils.captureView(this.cardView);
     return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+  }
+
+  /**
+   * The date, time and battery receiver; DispatchRunnable 15 refreshes its owner.
+   */
+  public abstract class DateChangeReceiver extends BroadcastReceiver {
+    public final CalendarWidgetView owner = CalendarWidgetView.this;
   }
 }

@@ -75,4 +75,11 @@ public final class ClockWidgetView extends LayeredCardView {
   public ClockItemView getViewClock() {
     return this.clockView;
   }
+
+  /**
+   * Redraws the clock after an editor card changed the item's cities.
+   */
+  public void updateItem() {
+    this.clockView.setItemWidgetClock((WorldClockItem) this.app);
+  }
 }

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.callback.ActivityRef;
 import app.contact.ContactRenderer;
 import app.contact.LargeContactRenderer;
@@ -30,7 +32,7 @@ import app.util.LockImageUtils;
  */
 public final class ContactsWidgetView extends LayeredCardView {
   public static final int STATE_DEFAULT;
-  public ContactRenderer contactView;
+  public ContactRenderer contactsList;
   public ContactsItem contactItem;
   public ContentObserver contactsObserver;
 
@@ -48,17 +50,17 @@ public final class ContactsWidgetView extends LayeredCardView {
     this.contactItem = (ContactsItem) baseItem;
     // Area 4 gives small, 8 medium, and anything else large.
     if (this.contactItem.getArea() == 4) {
-      this.contactView = new SmallContactRenderer(this.getContext());
+      this.contactsList = new SmallContactRenderer(this.getContext());
     } else if (this.contactItem.getArea() == 8) {
-      this.contactView = new MediumContactRenderer(this.getContext());
+      this.contactsList = new MediumContactRenderer(this.getContext());
     } else {
-      this.contactView = new LargeContactRenderer(this.getContext());
+      this.contactsList = new LargeContactRenderer(this.getContext());
     }
 
-    this.contactView.setData(this.contactItem);
-    this.contactView.setItemTouchResult(new ActivityRef(17, this));
-    this.innerLayout.addView((View) this.contactView, -1, -1);
-    // Repeated here because the call from the WobbleCardView constructor ran before contactView
+    this.contactsList.setData(this.contactItem);
+    this.contactsList.setItemTouchResult(new ActivityRef(17, this));
+    this.innerLayout.addView((View) this.contactsList, -1, -1);
+    // Repeated here because the call from the WobbleCardView constructor ran before contactsList
     // existed, so no theme was applied then.
     this.setDarkMode(AppPrefs.isThemeLauncher(this.getContext()));
     // Created here, so it exists for onAttachedToWindow only if setApps ran first.
@@ -72,7 +74,7 @@ public final class ContactsWidgetView extends LayeredCardView {
       @Override
       public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        final MultiDispatcher dispatcher = new MultiDispatcher(18, this);
+        final MultiDispatcher dispatcher = new MultiDispatcher(18, ContactsWidgetView.this);
         AppLoader.loadApps(ContactsWidgetView.this.getContext(), dispatcher);
       }
     };
@@ -82,8 +84,8 @@ public final class ContactsWidgetView extends LayeredCardView {
   @Override
   public final void setDarkMode(boolean darkMode) {
     super.setDarkMode(darkMode);
-    if (this.contactView != null) {
-      this.contactView.setTheme(darkMode);
+    if (this.contactsList != null) {
+      this.contactsList.setTheme(darkMode);
       if (darkMode) {
         // 0xF2 alpha is about 95% opaque; the other colour's 0xF0 is about 94%.
         this.cardView.setCardBackgroundColor(Color.parseColor("#f2ffffff"));
@@ -97,7 +99,7 @@ public final class ContactsWidgetView extends LayeredCardView {
   @Override
   public final void onAttachedToWindow() {
     super.onAttachedToWindow();
-    if (b0.a_2.a(this.getContext(),
+    if (ContextCompat.checkSelfPermission(this.getContext(),
             "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
       // Registered only while READ_CONTACTS is granted. STREQUENT covers starred and frequently
       // contacted entries.
@@ -117,7 +119,7 @@ public final class ContactsWidgetView extends LayeredCardView {
   }
 
   @Override
-  public final void startDragging() {
+  public final void startIconDrag() {
     // The clip is an empty text item; the shadow and local state are the card. Flags 0 keep the
     // drag inside this app's windows.
     String[] mimeTypes = new String[]{"text/plain"};
@@ -128,7 +130,7 @@ public final class ContactsWidgetView extends LayeredCardView {
   }
 
   public ContactRenderer getBaseViewContact() {
-    return this.contactView;
+    return this.contactsList;
   }
 
   @Override

@@ -21,8 +21,8 @@ import androidx.appcompat.widget.j1_2;
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.custom.TextM;
 
-import app.anim.Easing;
-import app.home.widget.DragState;
+import android.view.animation.PathInterpolator;
+import app.core.ShapeStyle;
 import app.core.WorkspaceDragListener;
 import app.iconpicker.IconMessageHandler;
 import app.loader.FolderLoader;
@@ -168,7 +168,7 @@ public class FolderView extends AppIconView {
             boolean shouldClearNotification = folder.items.get(0).isSystem();
             setApps(folder.items.get(0));
             animateOpen();
-            if (shouldClearNotification && state == DragState.RING) {
+            if (shouldClearNotification && state == ShapeStyle.RING) {
                 hideDeleteButton();
             }
         }
@@ -318,7 +318,7 @@ public class FolderView extends AppIconView {
 
         this.tranX = tranX;
         this.tranY = tranY;
-        animate().translationX(tranX).translationY(tranY).setDuration(300L).withEndAction(new androidx.activity.b_2(14, this)).start();
+        animate().translationX(tranX).translationY(tranY).setDuration(300L).withEndAction(new androidx.activity.DispatchRunnable(14, this)).start();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class FolderView extends AppIconView {
         setAlpha(0.0f);
         setScaleX(9.0f);
         setScaleY(9.0f);
-        animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(450).setInterpolator(Easing.cubicBezier(0.065, 0.505, 0.33, 1.0)).start();
+        animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(450).setInterpolator(new PathInterpolator(0.065f, 0.505f, 0.33f, 1.0f)).start();
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface ItemTouchListener {
 
     void onItemSelected(AppIconView appIconView);
 
-    void onStateChanged(HomeItemView homeItemView);
+    void onStateChanged(DragState homeItemView);
 
     void onFolderTap(FolderView folderView);
 

@@ -1,6 +1,6 @@
 package app.home.widget;
 
-import app.home.widget.DragState;
+import app.core.ShapeStyle;
 
 /**
  * End action of FolderView.animateOpen. It puts back the pivot saved before the cell scaled in
@@ -27,7 +27,7 @@ public final class PivotRunnable implements Runnable {
         float f2 = this.pivotY;
         view.setPivotX(f);
         view.setPivotY(f2);
-        if (view.state == DragState.RING) {
+        if (view.state == ShapeStyle.RING) {
             view.startRingAnimation();
         }
     }

@@ -155,7 +155,7 @@ public final class PredictionWidgetView extends WobbleCardView {
   }
 
   @Override
-  public final void startDragging() {
+  public final void startIconDrag() {
     String[] mimeTypes = new String[]{"text/plain"};
     ClipData.Item item = new ClipData.Item("");
     ClipData data = new ClipData("", mimeTypes, item);

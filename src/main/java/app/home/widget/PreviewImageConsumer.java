@@ -7,13 +7,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.model.CalendarItem;
 import app.widget.render.CalendarWidgetRenderer;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.ArrayList;
 
 /**
  * Draws the calendar preview for the widget area: 4 gives a day view, 8 a month, 16 an agenda. Any
  * other kind does nothing.
  */
-public final class PreviewImageConsumer implements za.b_2 {
+public final class PreviewImageConsumer implements Consumer<Object> {
   public final int kind;
   public final CalendarWidgetView owner;
 

@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
@@ -14,7 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import app.drag.WidgetDragResult;
 import app.model.BaseItem;
-import app.model.WidgetItem;
+import app.model.GridItem;
 import app.util.AppPrefs;
 import app.util.LockImageUtils;
 
@@ -92,6 +93,24 @@ public class WobbleCardView extends AppIconView {
   public void clearDragState() {
   }
 
+  /**
+   * Before the flip to the editor: the wobble stops (the editor's close starts it again) and the
+   * camera moves back so the 3D turn is not clipped.
+   */
+  public final void prepareFlip() {
+    reset();
+    setCameraDistance(getResources().getDisplayMetrics().density * 8000.0F);
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent event) {
+    // A touch anywhere on the card makes it the touched item before its content sees it.
+    if (event.getAction() == MotionEvent.ACTION_DOWN && this.itemTouchListener != null) {
+      this.itemTouchListener.onItemSelected(this);
+    }
+    return super.onInterceptTouchEvent(event);
+  }
+
   @Override
   public final void getIconLocation(int[] location) {
     // Reports where the card sits, not the whole view including the label.
@@ -101,7 +120,7 @@ public class WobbleCardView extends AppIconView {
   @Override
   public final void onDropped() {
     // app must be a WidgetItem, or the cast throws.
-    this.itemTouchListener.onDropTarget((WidgetItem) this.app);
+    this.itemTouchListener.onDropTarget((GridItem) this.app);
   }
 
   static {

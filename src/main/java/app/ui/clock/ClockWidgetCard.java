@@ -9,7 +9,7 @@ import app.clock.FourDotClockItemView;
 import app.clock.GridClockItemView;
 import app.clock.SpinningClockItemView;
 
-import app.icons.ClockBitmapFactory;
+import app.graphics.ClockBitmapFactory;
 
 import widget.CardAnimator;
 import widget.WidgetCard;

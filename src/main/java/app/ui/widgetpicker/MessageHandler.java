@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import a0.DelayedRunnable;
+import app.tasks.DelayedRunnable;
 
 import app.weather.WeatherResponse;
 

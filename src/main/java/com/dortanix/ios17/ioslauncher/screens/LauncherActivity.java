@@ -23,17 +23,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.ErrorLogger;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.scheduler.ConfigCallbackDispatcher;
 import app.launcher.settings.CountConsumer;
 import app.dialog2.LoadingDialog;
 import app.dispatch.MultiDispatcher;
 import app.dispatch.ValueDispatcher;
-import dock.Dock;
+import app.dock.DockView;
 import app.folder.AutoFlipTask;
-import folder.FolderOwner;
+import app.folder.FolderOverlay;
 import app.folder.FolderPager;
-import home.BadgeListener;
 import app.core.HomeScreenLayout;
 import app.core.HomeScreenPopulator;
 import app.core.ShapeStyle;
@@ -42,27 +41,25 @@ import app.home.widget.AppIconView;
 import app.home.widget.FolderView;
 import app.home.widget.LoadingAppView;
 import app.home.widget.SingleAppView;
-import launcher.LauncherAppsHolder;
+import app.launcher.AppRegistryBase;
 import app.launcher.LauncherAppsRegistry;
 import app.launcher.LauncherReceiver;
-import library.SearchSection;
-import loader.BitmapLoader;
-import looper.MainThreadSchedulers;
+import app.library.SearchSection;
+import app.bitmap.BitmapLoader;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.model.AppFolder;
 import app.model.AppItem;
-import rx.operators.CallbackObserver;
 import app.launcher2.AppLibraryLayout;
 import app.launcher2.PageAppsView;
 import app.launcher2.PageLayout;
-import permissions.PermissionHelper;
 import app.photo.PhotoPage;
 import app.ui.popup.PopupAnimationView;
-import refs.ActivityRef;
-import scheduling.TaskScheduler;
-import sources.CallableObservable;
+import app.callback.ActivityRef;
 import app.prefsstore.PrefsStore;
 import tasks.DeferredTask;
-import threading.BackgroundSchedulers;
 import app.util.AppListLoader;
 import app.util.AppPrefs;
 import app.util.LauncherUtils;
@@ -129,7 +126,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
      */
     public HashMap<String, Runnable> pendingTasks = new HashMap<>();
 
-    public final class BadgeNotifier implements BadgeListener {
+    public final class BadgeNotifier implements HomeScreenLayout.HomeHost {
+        public final LauncherActivity activity = LauncherActivity.this;
+
         public final void notifyBadges(){
             // Badges are requested only when notification access is granted and the badge
             // preference is on. Both conditions are checked on every call.
@@ -137,7 +136,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     LauncherActivity.this.getSharedPreferences("sharedpreferences", 0).getBoolean("ena_notification_badges",false)){
                 Intent i=new Intent("com.dortanix.ios17.ioslauncher.action_notification");
                 i.putExtra("data_service",3);
-                LocalBroadcaster.getInstance(LauncherActivity.this.getApplicationContext()).send(i);
+                LocalBroadcastManager.getInstance(LauncherActivity.this.getApplicationContext()).sendBroadcast(i);
             }
         }
     }
@@ -191,15 +190,15 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         ActivityRef activityRef = new ActivityRef(8, this);
         ArrayList loadedApps = new ArrayList();
         ConfigCallbackDispatcher onAppListLoaded = new ConfigCallbackDispatcher(8, activityRef, loadedApps);
-        CallableObservable<Object> observable = new CallableObservable<>(new AppListLoader(this,str,loadedApps));
-        TaskScheduler ioScheduler = BackgroundSchedulers.ioScheduler;
+        Observable<Object> observable = Observable.fromCallable(new AppListLoader(this,str,loadedApps));
+        Scheduler ioScheduler = Schedulers.io();
 
         // The app-list load runs on the io scheduler and is abandoned after 15 seconds. Its
         // callbacks are observed on the main thread, so they may touch views.
         observable.subscribeOn(ioScheduler).
                 timeout(15, TimeUnit.SECONDS).subscribeOn(ioScheduler)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new CallbackObserver<Object>(onAppListLoaded, new MultiDispatcher(13, this)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onAppListLoaded, new MultiDispatcher(13, this));
 
     }
     @Override
@@ -216,48 +215,19 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             }
         } catch (Exception unused) {
         }
-        // This undoes the registration made in onCreate: the receiver's entries are dropped from
-        // receivers and from every action list in actionMap.
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(LauncherActivity.this);
-        BroadcastReceiver registration = this.notificationReceiver;
-        synchronized (localBroadcaster.receivers) {
-            ArrayList<LocalBroadcaster.Registration> remove = localBroadcaster.receivers.remove(registration);
-            if (remove != null) {
-                // The loops run backwards so that removal by index does not skip the next entry.
-                // Action lists that end up empty are removed from the map.
-                for (int size = remove.size() - 1; size >= 0; size--) {
-                    LocalBroadcaster.Registration registration1 = remove.get(size);
-                    registration1.unregistered = true;
-                    for (int i = 0; i < registration1.filter.countActions(); i++) {
-                        String action = registration1.filter.getAction(i);
-                        ArrayList<LocalBroadcaster.Registration> arrayList = localBroadcaster.actionMap.get(action);
-                        if (arrayList != null) {
-                            for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                                LocalBroadcaster.Registration registration2 = arrayList.get(size2);
-                                if (registration2.receiver == registration) {
-                                    registration2.unregistered = true;
-                                    arrayList.remove(size2);
-                                }
-                            }
-                            if (arrayList.size() <= 0) {
-                                localBroadcaster.actionMap.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        // This undoes the registration made in onCreate.
+        LocalBroadcastManager.getInstance(LauncherActivity.this).unregisterReceiver(this.notificationReceiver);
         super.onDestroy();
         unregisterReceiver(this.settingsReceiver);
         unregisterReceiver(this.timeChangeReceiver);
         LauncherAppsRegistry registry;
-        // The registry is a lazily created singleton guarded by LauncherAppsHolder.lock, with the
+        // The registry is a lazily created singleton guarded by AppRegistryBase.lock, with the
         // same block used in onCreate.
-        synchronized (LauncherAppsHolder.lock) {
-            if (LauncherAppsHolder.instance == null) {
-                LauncherAppsHolder.instance = new LauncherAppsRegistry(getApplicationContext());
+        synchronized (AppRegistryBase.lock) {
+            if (AppRegistryBase.instance == null) {
+                AppRegistryBase.instance = new LauncherAppsRegistry(getApplicationContext());
             }
-            registry = LauncherAppsHolder.instance;
+            registry = AppRegistryBase.instance;
         }
         LauncherReceiver packageReceiver = this.wallpaperCallback;
         LauncherAppsRegistry.PackageCallback remove2;
@@ -278,8 +248,8 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         if ("android.intent.action.MAIN".equals(intent.getAction()) && (intent.getFlags() & 0x400000) != 4194304) {
             HomeScreenLayout mHomeScreenLayout=this.homeScreen;
             if(mHomeScreenLayout!=null){
-                if (mHomeScreenLayout.searchPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.searchPanel) != -1) {
-                    mHomeScreenLayout.searchPanel.dismiss();
+                if (mHomeScreenLayout.locationSheet != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.locationSheet) != -1) {
+                    mHomeScreenLayout.locationSheet.dismiss();
                 }
                 if (mHomeScreenLayout.settingsPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.settingsPanel) != -1) {
                     mHomeScreenLayout.settingsPanel.dismiss();
@@ -287,8 +257,8 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 if (mHomeScreenLayout.detailOverlay != null && mHomeScreenLayout.indexOfChild(mHomeScreenLayout.detailOverlay) != -1) {
                     mHomeScreenLayout.detailOverlay.close();
                 }
-                if (mHomeScreenLayout.widgetCard != null && mHomeScreenLayout.indexOfChild(mHomeScreenLayout.widgetCard) != -1) {
-                    mHomeScreenLayout.widgetCard.animateOut(false);
+                if (mHomeScreenLayout.contextPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.contextPanel) != -1) {
+                    mHomeScreenLayout.contextPanel.animateOut(false);
                 }
                 if (mHomeScreenLayout.indexOfChild(mHomeScreenLayout.widgetPicker) != -1) {
                     mHomeScreenLayout.widgetPicker.hide();
@@ -310,7 +280,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 }
                 if (mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.popupMenu) != -1) {
                     PopupAnimationView popupAnimationView = mHomeScreenLayout.popupMenu;
-                    popupAnimationView.animateOut(new androidx.activity.b_2(13, popupAnimationView));
+                    popupAnimationView.animateOut(new androidx.activity.DispatchRunnable(13, popupAnimationView));
                 }
                 if (mHomeScreenLayout.indexOfChild(mHomeScreenLayout.folderView) != -1) {
                     mHomeScreenLayout.folderView.close();
@@ -401,13 +371,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         loadingDialog.show();
         Context applicationContext = active.getContext().getApplicationContext();
         HomeScreenPopulator populateHomeScreen = new HomeScreenPopulator(active);
-        CallableObservable<Object> observable = new CallableObservable<>(new LoaderTask(0, applicationContext));
-        TaskScheduler ioScheduler = BackgroundSchedulers.ioScheduler;
+        Observable<Object> observable = Observable.fromCallable(new LoaderTask(0, applicationContext));
+        Scheduler ioScheduler = Schedulers.io();
         observable.subscribeOn(ioScheduler).
                 timeout(15, TimeUnit.SECONDS).subscribeOn(ioScheduler)
-                .observeOn(MainThreadSchedulers.mainThread()).subscribe(new CallbackObserver<Object>(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new MultiDispatcher(14, populateHomeScreen),
-                        new ValueDispatcher(14)));
+                        new ValueDispatcher(14));
         // rlAll must be set before overlays are shown, because onNewIntent and the popups check
         // their presence as children of rlAll.
         this.homeScreen.setRlAll(relativeLayout);
@@ -417,14 +387,14 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         // The listener is set under the receiver's lock and is held through a WeakReference, so
         // the receiver does not keep the activity reachable.
         synchronized (this.wallpaperCallback.lock) {
-            this.wallpaperCallback.listener = new WeakReference<>(this);
+            this.wallpaperCallback.listenerRef = new WeakReference<>(this);
         }
         LauncherAppsRegistry registry;
-        synchronized (LauncherAppsHolder.lock) {
-            if (LauncherAppsHolder.instance == null) {
-                LauncherAppsHolder.instance = new LauncherAppsRegistry(getApplicationContext());
+        synchronized (AppRegistryBase.lock) {
+            if (AppRegistryBase.instance == null) {
+                AppRegistryBase.instance = new LauncherAppsRegistry(getApplicationContext());
             }
-            registry = LauncherAppsHolder.instance;
+            registry = AppRegistryBase.instance;
         }
         LauncherReceiver packageReceiver = this.wallpaperCallback;
         LauncherAppsRegistry.PackageCallback packageCallback = new LauncherAppsRegistry.PackageCallback(packageReceiver);
@@ -439,7 +409,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         intentFilter.addAction("com.dortanix.ios17.ioslauncher.setting_change");
         // RECEIVER_NOT_EXPORTED keeps other apps from sending the custom setting_change action to
         // this receiver.
-        ContextCompat.registerReceiver(this, this.settingsReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(this.settingsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.TIME_SET");
         intentFilter2.addAction(Intent.ACTION_TIME_TICK);
@@ -451,28 +421,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         if (!this.notificationReceiver.isOrderedBroadcast()) {
             IntentFilter intentFilter3 = new IntentFilter();
             intentFilter3.addAction("com.dortanix.ios17.ioslauncher.change_notification");
-            LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
-            BroadcastReceiver receiver = this.notificationReceiver;
-            synchronized (localBroadcaster.receivers) {
-                // The receiver gets one entry under its own key and one entry under each action.
-                // onDestroy removes both kinds, so the two maps have to stay in step.
-                LocalBroadcaster.Registration registration = new LocalBroadcaster.Registration(receiver, intentFilter3);
-                ArrayList<LocalBroadcaster.Registration> registrations = localBroadcaster.receivers.get(receiver);
-                if (registrations == null) {
-                    registrations = new ArrayList<>(1);
-                    localBroadcaster.receivers.put(receiver, registrations);
-                }
-                registrations.add(registration);
-                for (int i = 0; i < intentFilter3.countActions(); i++) {
-                    String action = intentFilter3.getAction(i);
-                    ArrayList<LocalBroadcaster.Registration> actionRegistrations = localBroadcaster.actionMap.get(action);
-                    if (actionRegistrations == null) {
-                        actionRegistrations = new ArrayList<>(1);
-                        localBroadcaster.actionMap.put(action, actionRegistrations);
-                    }
-                    actionRegistrations.add(registration);
-                }
-            }
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.notificationReceiver, intentFilter3);
         }
         // The widget host must exist before onStart, which follows onCreate and starts it
         // listening.
@@ -544,14 +493,14 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                 View dockView = homeScreenLayout.dock;
                                 // The dock is pushed down by half the screen height, for example
                                 // 1200 px on a 2400 px tall screen.
-                                dockView.setTranslationY(AppPrefs.getScreenSize(dockView.getContext())[1] / 2.0f);
-                                homeScreenLayout.touchMode = 3;
-                                homeScreenLayout.isTouching = false;
+                                dockView.setTranslationY(AppPrefs.getScreenSizes(dockView.getContext())[1] / 2.0f);
+                                homeScreenLayout.homeMode = 3;
+                                homeScreenLayout.swipeListener.moved = false;
                                 if (homeScreenLayout.pages.size() != 2) {
                                     homeScreenLayout.onBackPressed();
-                                    if (homeScreenLayout.indicatorView.getVisibility() == View.GONE) {
-                                        homeScreenLayout.indicatorView.setVisibility(View.VISIBLE);
-                                        homeScreenLayout.indicatorView.setAlpha(1.0f);
+                                    if (homeScreenLayout.pageIndicator.getVisibility() == View.GONE) {
+                                        homeScreenLayout.pageIndicator.setVisibility(View.VISIBLE);
+                                        homeScreenLayout.pageIndicator.setAlpha(1.0f);
                                     }
                                     int current = homeScreenLayout.currentPage;
                                     if (current == 0) {
@@ -602,7 +551,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                 // screen gives 37.8 px. A value of 10 or more is an icon size and
                                 // only changes FolderView icons.
                                 if (sizeFolder != -1) {
-                                    for (AppIconView appIconView : homeScreen.dock.icons) {
+                                    for (AppIconView appIconView : homeScreen.dock.items) {
                                         if (sizeFolder < 10) {
                                             float updateSize = (sizeFolder * appIconView.getResources().getDisplayMetrics().widthPixels) / 100;
                                             appIconView.labelView.setTextSize(0, updateSize);
@@ -631,13 +580,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                 for (PageLayout pageLayout : homeScreen.pages) {
                                     if (pageLayout instanceof PageAppsView) {
                                         PageAppsView pageAppsView = (PageAppsView) pageLayout;
-                                        int textColor = AppPrefs.getTextColor(pageAppsView.getContext());
+                                        int textColor = AppPrefs.getColorLabel(pageAppsView.getContext());
                                         for (AppIconView appIconView : pageAppsView.launchers) {
                                             appIconView.labelView.setTextColor(textColor);
                                         }
                                     } else if (pageLayout instanceof AppLibraryLayout) {
                                         AppLibraryLayout appLibraryLayout = (AppLibraryLayout) pageLayout;
-                                        int textColor = AppPrefs.getTextColor(appLibraryLayout.getContext());
+                                        int textColor = AppPrefs.getColorLabel(appLibraryLayout.getContext());
                                         for (SearchSection searchSection : appLibraryLayout.libraryViews) {
                                             searchSection.titleView.setTextColor(textColor);
                                         }
@@ -721,7 +670,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                         // In the dock, folders are updated with the new name, but
                                         // the loop stops at the first matching single app. On
                                         // pages, the break ends only that page's launcher loop.
-                                        for (AppIconView appIconView : homeScreenLayout.dock.icons) {
+                                        for (AppIconView appIconView : homeScreenLayout.dock.items) {
                                             if (!(appIconView.getApps() instanceof AppItem)) {
                                                 if (appIconView.getApps() instanceof AppFolder) {
                                                     ((AppFolder) appIconView.getApps()).renameApp(packageName, classname, appName);
@@ -776,8 +725,8 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 break;
                                             }
                                         }
-                                        Dock theDock = homeScreenLayout.dock;
-                                        for (AppIconView appIconView : theDock.icons) {
+                                        DockView theDock = homeScreenLayout.dock;
+                                        for (AppIconView appIconView : theDock.items) {
                                             if (!(appIconView.getApps() instanceof AppItem)) {
                                                 if (appIconView.getApps() instanceof AppFolder) {
                                                     if (((AppFolder) appIconView.getApps()).updateApp(iconChanged, packageName, classname, pathIcon)) {
@@ -789,13 +738,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 if (item.getPackageName().equals(packageName) && item.getClassName().equals(classname)) {
                                                     item.setPathIcon(pathIcon);
                                                     item.setAppIconChange(iconChanged);
-                                                    int index = theDock.icons.indexOf(appIconView);
+                                                    int index = theDock.items.indexOf(appIconView);
                                                     // The old icon view is replaced in place: it is
                                                     // removed from both the list and the layout, then
                                                     // the new view is inserted at the same index. The
                                                     // break that follows is required because the list
                                                     // was changed while it was being iterated.
-                                                    theDock.icons.remove(appIconView);
+                                                    theDock.items.remove(appIconView);
                                                     theDock.removeView(appIconView);
                                                     FolderView folderView;
                                                     // data_icon_change selects the view class: 1 gives
@@ -808,12 +757,12 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                     } else {
                                                         folderView = new FolderView(theDock.getContext());
                                                     }
-                                                    folderView.setItemTouchResult(theDock.touchListener);
+                                                    folderView.setItemTouchResult(theDock.listener);
                                                     // Dock icons are rebuilt with their label hidden;
                                                     // page icons below keep theirs.
                                                     folderView.hideLabel();
                                                     folderView.setApps(item);
-                                                    theDock.addIcon(folderView, index, false);
+                                                    theDock.addItem(folderView, index, false);
                                                     break;
                                                 }
                                             }
@@ -934,11 +883,11 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                             break;
                         default:
                             // Wallpaper set or changed
-                            boolean canReadStorage = PermissionHelper.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                            boolean canReadStorage = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
                             if (canReadStorage) {
                                 homeScreen.loadWallpaper();
                             } else {
-                                homeScreen.loadDefaultWallpaper();
+                                homeScreen.loadWallpaperTask();
                             }
                             break;
                     }
@@ -1004,7 +953,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                         }
                                     }
                                 }
-                                for (AppIconView appIconView : homeScreen.dock.icons) {
+                                for (AppIconView appIconView : homeScreen.dock.items) {
                                     if (appIconView instanceof FolderView) {
                                         ((FolderView) appIconView).updateAppsAndBadge();
                                     }
@@ -1058,7 +1007,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 // and when it was not on the first page, the swipe state is reset and a flip runs
                 // after 300 ms.
                 if (folderPager.apps.size() <= 1) {
-                    ((FolderOwner) folderPager.owner).close();
+                    ((FolderOverlay) folderPager.owner).close();
                 } else {
                     folderPager.removeAllViews();
                     folderPager.loadApps(folderPager.apps);
@@ -1140,7 +1089,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     String str2 = this.pendingImagePath;
                     if (str2 != null) {
                         HomeScreenLayout homeScreenLayout = this.homeScreen;
-                        WidgetCard widgetCard = homeScreenLayout.widgetCard;
+                        WidgetCard widgetCard = homeScreenLayout.contextPanel;
                         // The cropped image is only added when the open widget card is a
                         // PhotoPage; otherwise the result is ignored.
                         if (widgetCard instanceof PhotoPage) {
@@ -1151,7 +1100,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                             ArrayList<String> list;
                             // Size 8 shows the image in crossView and records it in imagePaths2;
                             // every other size uses imageView and imagePaths.
-                            if (photoPage.options.getSize() == 8) {
+                            if (photoPage.pageOptions.getArea() == 8) {
                                 Glide.with(photoPage.getContext()).load(str2).into(photoPage.crossView);
                                 list = photoPage.imagePaths2;
                             } else {

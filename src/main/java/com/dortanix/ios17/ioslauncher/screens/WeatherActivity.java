@@ -1,6 +1,6 @@
 package com.dortanix.ios17.ioslauncher.screens;
 
-import callbacks.ActivityRef;
+import app.callback.ActivityRef;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import app.weather.DayForecast;
 import app.weather.HourlyForecast2;
 import app.weather.WeatherResponse;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.dortanix.ios17.ioslauncher.R;
@@ -33,7 +33,7 @@ import com.dortanix.ios17.ioslauncher.views.background.ViewAnimBg;
 
 import logging.ErrorLogger;
 
-import app.launcher.settings.PermissionListener2;
+import app.launcher.settings.WeatherPermissionListener;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -85,10 +85,10 @@ public class WeatherActivity extends AppCompatActivity {
         dailyAdapter = new DailyAdapter(this);
         // Compared against 0 for both fine and coarse location: Dexter is asked only when neither
         // check returns 0; otherwise loading starts right away.
-        if (PermissionChecker.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecker.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             Dexter.withContext(this)
                     .withPermissions( "android.permission.ACCESS_FINE_LOCATION","android.permission.ACCESS_COARSE_LOCATION")
-                    .withListener(new PermissionListener2(this))
+                    .withListener(new WeatherPermissionListener(this))
                     .check();
         } else {
             loadWeather();

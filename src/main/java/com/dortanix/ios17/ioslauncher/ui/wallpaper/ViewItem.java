@@ -107,6 +107,6 @@ public class ViewItem extends RelativeLayout {
     public void setBgWallpaper(Drawable drawable) {
         ivBg.setVisibility(VISIBLE);
         if (drawable != null) ivBg.setImageDrawable(drawable);
-        else Glide.with(getContext()).load("file:///android_asset/wallpaper/image1.png").into(ivBg);
+        else Glide.with(getContext()).load("file:///android_asset/wallpaper/image1.jpg").into(ivBg);
     }
 }

@@ -20,7 +20,7 @@ import app.callback.MessageCallback;
 import app.model2.ItemConfig;
 import app.model2.StickerConfig;
 import app.model2.WidgetConfig;
-import app.task.BitmapLoader;
+import app.bitmap.BitmapLoader;
 import app.util.AppPrefs;
 import app.util.LockImageUtils;
 
