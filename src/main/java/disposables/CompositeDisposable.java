@@ -1,11 +1,10 @@
 package disposables;
 
-import eb.CancellableTask;
-import fb.ExceptionHelper;
-import i6.ErrorLogger;
-import xa.Disposable;
-import xa.DisposableContainer;
-import ya.CompositeException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -13,7 +12,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * After dispose, add disposes each new item at once and returns false, and remove returns false.
+ * After dispose, add disposes each new item at once and returns false, and delete returns false.
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
     public volatile boolean disposed;
@@ -45,7 +44,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 } catch (Throwable th) {
                     // Fatal errors propagate at once; others are collected so every remaining
                     // member still gets disposed.
-                    ErrorLogger.throwIfFatal(th);
+                    Exceptions.throwIfFatal(th);
                     if (arrayList == null) {
                         arrayList = new ArrayList();
                     }
@@ -64,7 +63,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean remove(Disposable disposable) {
+    public final boolean isDisposed() {
+        return this.disposed;
+    }
+
+    @Override
+    public final boolean delete(Disposable disposable) {
         LinkedList linkedList;
         Objects.requireNonNull(disposable, "Disposable item is null");
         if (this.disposed) {
@@ -79,13 +83,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean removeAndDispose(Disposable disposable) {
-        // Only an item that was actually removed is disposed; the cast requires it to be a
-        // CancellableTask.
-        if (!remove(disposable)) {
+    public final boolean remove(Disposable disposable) {
+        // Only an item that was actually removed is disposed.
+        if (!delete(disposable)) {
             return false;
         }
-        ((CancellableTask) disposable).dispose();
+        disposable.dispose();
         return true;
     }
 

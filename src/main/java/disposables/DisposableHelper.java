@@ -3,9 +3,9 @@ package disposables;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import hb.RxJavaPlugins;
-import xa.Disposable;
-import ya.ProtocolViolationException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Sentinel stored in a reference to mark it disposed for good; its own dispose does nothing, so it
@@ -37,6 +37,11 @@ public enum DisposableHelper implements Disposable {
     public final void dispose() {
     }
 
+    @Override
+    public final boolean isDisposed() {
+        return true;
+    }
+
     public static void dispose(AtomicReference<Disposable> atomicReference) {
         Disposable disposable;
         Disposable current = atomicReference.get();
@@ -57,7 +62,7 @@ public enum DisposableHelper implements Disposable {
                 // Losing to DISPOSED is silent; finding any other value means a second set,
                 // reported to the plugin error handler.
                 if (atomicReference.get() != DISPOSED) {
-                    RxJavaPlugins.onError(new ProtocolViolationException());
+                    RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
                 }
                 return false;
             }

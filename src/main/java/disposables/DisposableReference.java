@@ -2,7 +2,7 @@ package disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import xa.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds one disposable; dispose stores DISPOSED and disposes the previous value at most once.
@@ -11,5 +11,10 @@ public final class DisposableReference extends AtomicReference<Disposable> imple
     @Override
     public final void dispose() {
         DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 }

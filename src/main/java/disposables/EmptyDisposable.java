@@ -1,12 +1,12 @@
 package disposables;
 
-import gb.FuseableQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * Stateless placeholder: always empty, poll yields null, offer throws, and clear and dispose do
  * nothing.
  */
-public enum EmptyDisposable implements FuseableQueue<Object> {
+public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -16,6 +16,11 @@ public enum EmptyDisposable implements FuseableQueue<Object> {
 
     @Override
     public final void dispose() {
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this == INSTANCE;
     }
 
     @Override
@@ -29,12 +34,17 @@ public enum EmptyDisposable implements FuseableQueue<Object> {
     }
 
     @Override
+    public final boolean offer(Object v1, Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public final Object poll() {
         return null;
     }
 
     @Override
-    public final int requestFusion() {
+    public final int requestFusion(int mode) {
         return 2;
     }
 }

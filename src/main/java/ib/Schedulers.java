@@ -1,7 +1,11 @@
 package ib;
 
-import eb.i_2;
-import eb.j_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
@@ -10,8 +14,8 @@ import java.util.Objects;
  * instance on first access.
  */
 public final class Schedulers {
-    public static final eb.a_2 computationScheduler;
-    public static final eb.b_2 ioScheduler;
+    public static final ComputationScheduler computationScheduler;
+    public static final IoScheduler ioScheduler;
 
     static {
         try {
@@ -19,48 +23,48 @@ public final class Schedulers {
             // fail with NoClassDefFoundError.
             Objects.requireNonNull(SingleHolder.instance, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw fb.a_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
-        eb.a_2 computation;
+        ComputationScheduler computation;
         try {
             computation = ComputationHolder.instance;
             Objects.requireNonNull(computation, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw fb.a_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         computationScheduler = computation;
-        eb.b_2 io;
+        IoScheduler io;
         try {
             io = IoHolder.instance;
             Objects.requireNonNull(io, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw fb.a_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         ioScheduler = io;
         // Read only to initialize the class
-        int flags = j_2.b;
+        TrampolineScheduler trampoline = TrampolineScheduler.instance();
         try {
             // The value is only checked, not stored; reading it still forces NewThreadHolder to
             // initialize.
             Objects.requireNonNull(NewThreadHolder.instance, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw fb.a_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
     public static final class ComputationHolder {
-        public static final eb.a_2 instance = new eb.a_2();
+        public static final ComputationScheduler instance = new ComputationScheduler();
     }
 
     public static final class IoHolder {
-        public static final eb.b_2 instance = new eb.b_2();
+        public static final IoScheduler instance = new IoScheduler();
     }
 
     public static final class NewThreadHolder {
-        public static final eb.c_2 instance = new eb.c_2();
+        public static final NewThreadScheduler instance = new NewThreadScheduler();
     }
 
     public static final class SingleHolder {
-        public static final i_2 instance = new i_2();
+        public static final SingleScheduler instance = new SingleScheduler();
     }
 }

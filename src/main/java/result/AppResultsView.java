@@ -17,12 +17,13 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 import category.CategoryGroup;
 import app.banner.ClickHandler;
 import app.model2.CategoryInfo;
-import item.AppIconView;
+import app.resultitems.ResultItemView;
 import app.model.AppItem;
-import search.SearchResultCallback;
+import app.search.SearchResultCallback;
 import app.util.AppPrefs;
-import app.util.LockImageUtils;
+import app.util.BitmapUtils;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -36,10 +37,10 @@ public final class AppResultsView extends RelativeLayout {
 
     public final LinearLayout appsContainer;
     public final TextM showMoreButton;
-    public final ArrayList<AppIconView> appViews;
+    public final ArrayList<ResultItemView> appViews;
     public boolean showAll = false;
 
-    public SearchResultCallback searchResult;
+    public SearchResultCallback listener;
 
     public ArrayList<CategoryInfo> groups;
     public final ArrayList<AppItem> apps = new ArrayList<>();
@@ -97,7 +98,7 @@ public final class AppResultsView extends RelativeLayout {
         // background.
         applyTheme(AppPrefs.isThemeLauncher(context));
 
-        appsContainer.setLayoutTransition(LockImageUtils.createLinearTransition());
+        appsContainer.setLayoutTransition(BitmapUtils.createLinearTransition());
         LayoutParams appContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         appContainerParams.addRule(BELOW, labelView.getId());
         appContainerParams.setMargins(SPLIT, 0, SPLIT, 0);
@@ -108,7 +109,7 @@ public final class AppResultsView extends RelativeLayout {
         // Exactly six rows are built. refreshVisibility treats the first three as the collapsed
         // set.
         for (int i = 0; i < 6; i++) {
-            AppIconView appIconView = new AppIconView(context);
+            ResultItemView appIconView = new ResultItemView(context);
             appIconView.setOnClickListener(new ClickHandler(3, this, appIconView));
             appsContainer.addView(appIconView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             appViews.add(appIconView);
@@ -121,9 +122,9 @@ public final class AppResultsView extends RelativeLayout {
      */
     public final void applyTheme(final boolean launcherTheme) {
         if (launcherTheme) {
-            appsContainer.setBackground(LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100));
+            appsContainer.setBackground(BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100));
         } else {
-            appsContainer.setBackground(LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100));
+            appsContainer.setBackground(BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100));
         }
 
     }
@@ -145,7 +146,7 @@ public final class AppResultsView extends RelativeLayout {
      * Resets to collapsed, hides the section and rebuilds apps from scratch, so repeated calls
      * never accumulate. Groups with a null category are skipped. sources must not be null.
      */
-    public void setData(final ArrayList<CategoryGroup> sources) {
+    public void setData(final ArrayList<? extends CategoryGroup> sources) {
         groups = AppPrefs.getCategories(getContext());
         showAll = false;
         refreshVisibility();
@@ -160,7 +161,33 @@ public final class AppResultsView extends RelativeLayout {
         Collections.sort(apps, new AppNameComparator());
     }
 
+    /**
+     * Fills the rows, in name order, with the apps whose label holds the query, case and accents
+     * aside. An empty query or no match hides the section; show more appears past three matches.
+     */
+    public final void filter(final String query) {
+        ArrayList<AppItem> matches = new ArrayList<>();
+        if (!query.isEmpty()) {
+            String text = plain(query);
+            for (AppItem app : apps) {
+                if (plain(app.label).contains(text) || (app.getLabel() != null && plain(app.getLabel()).contains(text))) {
+                    matches.add(app);
+                }
+            }
+        }
+        for (int i = 0; i < appViews.size(); i++) {
+            appViews.get(i).setApp(i < matches.size() ? matches.get(i) : null);
+        }
+        showMoreButton.setVisibility(matches.size() > 3 ? VISIBLE : INVISIBLE);
+        refreshVisibility();
+        setVisibility(matches.isEmpty() ? GONE : VISIBLE);
+    }
+
+    private static String plain(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase();
+    }
+
     public void setSearchResult(SearchResultCallback searchResult) {
-        this.searchResult = searchResult;
+        this.listener = searchResult;
     }
 }

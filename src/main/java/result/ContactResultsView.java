@@ -10,16 +10,18 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.karumi.dexter.Dexter;
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.custom.TextB;
 import com.dortanix.ios17.ioslauncher.custom.TextL;
 
 import app.model2.Contact;
-import item.ContactItemView;
+import app.contacts.ContactItemView;
 import app.util.AppPrefs;
-import util.ContactLoader;
-import app.util.LockImageUtils;
+import app.util.AppLoader;
+import app.util.BitmapUtils;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -102,11 +104,11 @@ public final class ContactResultsView extends LinearLayout {
             setVisibility(GONE);
         }
 
-        if (b0.a_2.a(getContext(), "android.permission.READ_CONTACTS") == 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == 0) {
             permissionButton.setVisibility(GONE);
             contacts.clear();
 
-            ContactLoader.loadContacts(getContext(), ContactResultsView.this::onAppsLoaded);
+            AppLoader.loadApps(getContext(), ContactResultsView.this::onAppsLoaded);
         } else {
 
             // Without contacts to show, only the permission button stays visible.
@@ -121,9 +123,9 @@ public final class ContactResultsView extends LinearLayout {
     public final void applyTheme(final boolean launcherTheme) {
 
         if (launcherTheme) {
-            contactsContainer.setBackground(LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100));
+            contactsContainer.setBackground(BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100));
         } else {
-            contactsContainer.setBackground(LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100));
+            contactsContainer.setBackground(BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100));
         }
 
     }
@@ -192,6 +194,7 @@ public final class ContactResultsView extends LinearLayout {
         }
     }
 
+    /** The search page's handle, read by a contact row's message button (ClickDispatcher 18). */
     public interface ContactResultCallback {
     }
 

@@ -19,9 +19,9 @@ import app.home.widget.FolderView;
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.custom.TextB;
 
-import search.SearchResultCallback;
+import app.search.SearchResultCallback;
 import app.util.AppPrefs;
-import app.util.LockImageUtils;
+import app.util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public final class SiriSuggestionsView extends RelativeLayout {
         container = new RelativeLayout(context);
         applyTheme(AppPrefs.isThemeLauncher(context));
 
-        container.setLayoutTransition(LockImageUtils.createLinearTransition());
+        container.setLayoutTransition(BitmapUtils.createLinearTransition());
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.addRule(BELOW, labelView.getId());
         // Shared inset of 1/50 of the width, 21 px at 1080.
@@ -124,9 +124,9 @@ public final class SiriSuggestionsView extends RelativeLayout {
     public final void applyTheme(final boolean launcherTheme) {
         if (launcherTheme) {
             // Radius argument is 3/25 (12%) of the width, 129 on a 1080 px screen.
-            container.setBackground(LockImageUtils.createPercentRadiusDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 3 / 25));
+            container.setBackground(BitmapUtils.createPercentRadiusDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 3 / 25));
         } else {
-            container.setBackground(LockImageUtils.createPercentRadiusDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 3 / 25));
+            container.setBackground(BitmapUtils.createPercentRadiusDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 3 / 25));
         }
 
     }

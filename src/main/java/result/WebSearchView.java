@@ -13,7 +13,7 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import item.SearchLinkButton;
 import app.util.AppPrefs;
-import app.util.LockImageUtils;
+import app.util.BitmapUtils;
 
 import java.net.URLEncoder;
 
@@ -110,9 +110,9 @@ public final class WebSearchView extends LinearLayout {
     public final void applyTheme(final boolean launcherTheme) {
         final Drawable drawable;
         if (launcherTheme) {
-            drawable = LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100);
+            drawable = BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search), getResources().getDisplayMetrics().widthPixels * 17 / 100);
         } else {
-            drawable = LockImageUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100);
+            drawable = BitmapUtils.createRoundedDrawable(getResources().getColor(R.color.bg_search_dark), getResources().getDisplayMetrics().widthPixels * 17 / 100);
         }
         setBackground(drawable);
     }

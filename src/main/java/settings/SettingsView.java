@@ -41,7 +41,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
 
     public SettingsView(Context context) {
         super(context);
-        boolean lightMode = AppPrefs.isLightMode(context);
+        boolean lightMode = AppPrefs.isThemeLauncher(context);
         // All sizes scale with screen width. At 1080 px, rowHeight is 154, textSize 32.4, margin
         // 21, htbutton 43, padding 13 and rowheight 151.
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -57,7 +57,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
         LinearLayout systemSection = addSection();
         addTitle(systemSection, R.string.system_setting, lightMode);
         ToggleRowView navigationBarRow = new ToggleRowView(context);
-        boolean navigationBarEnabled = AppPrefs.isNavigationBarShown(context);
+        boolean navigationBarEnabled = AppPrefs.isShowNavigationBar(context);
         navigationBarRow.label.setText(R.string.show_navigation_bar);
         navigationBarRow.toggle.setStatus(navigationBarEnabled);
         navigationBarRow.setStatusResult(new SwitchView.StatusListener() {
@@ -99,7 +99,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
 
         addDivider(systemSection, lightMode);
         ToggleRowView lightModeRow = new ToggleRowView(context);
-        boolean lightThemeEnabled = AppPrefs.isLightMode(context);
+        boolean lightThemeEnabled = AppPrefs.isThemeLauncher(context);
         lightModeRow.label.setText(R.string.light_mode);
         lightModeRow.toggle.setStatus(lightThemeEnabled);
         lightModeRow.setStatusResult(new SwitchView.StatusListener() {

@@ -27,9 +27,9 @@ import app.adapters.ClickHandler;
 import app.dialog.ClickDispatcher;
 import app.switchwidget.DotIndicatorLayout;
 import app.util.AppPrefs;
-import util.BitmapUtils;
+import app.util.BitmapUtils;
 
-import preview.PreviewCallback;
+import app.menu.ContextMenuCallback;
 
 /**
  * Bottom sheet for choosing a widget size: three preview cards that page sideways, with page dots,
@@ -48,7 +48,7 @@ public class WidgetCard extends RelativeLayout {
     public final View scrim;
     public final RelativeLayout panel;
     public HomeScreenLayout host;
-    public PreviewCallback callback;
+    public ContextMenuCallback callback;
     /**
      * Pages run from 0 to maxPage inclusive, so the dots count is maxPage + 1.
      */
@@ -350,7 +350,7 @@ public class WidgetCard extends RelativeLayout {
     }
 
     public void attachPageState() {
-        PreviewCallback callback = this.callback;
+        ContextMenuCallback callback = this.callback;
         GridItem options = this.pageOptions;
         // Throws ClassCastException unless callback is a HomeScreenLayout.DropListener.
         HomeScreenLayout root = ((HomeScreenLayout.DropListener) callback).outer;

@@ -15,12 +15,12 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
     public ComponentDialog(int themeResId, Context context) {
         super(context, themeResId);
         // onBackPressed is routed to the dispatcher. When it has no callback that handles the
-        // press, DispatchRunnable type 1 reaches Dialog's own onBackPressed.
-        this.onBackPressedDispatcher = new OnBackPressedDispatcher(new DispatchRunnable(1, this));
+        // press, the fallback reaches Dialog's own onBackPressed.
+        this.onBackPressedDispatcher = new OnBackPressedDispatcher(() -> invokeSuperOnBackPressed(this));
     }
 
     /**
-     * Static bridge so DispatchRunnable can reach the private super call.
+     * Static bridge so the dispatcher's fallback can reach the private super call.
      */
     public static void invokeSuperOnBackPressed(ComponentDialog componentDialog) {
         componentDialog.superOnBackPressed();

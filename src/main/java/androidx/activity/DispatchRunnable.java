@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
         switch (this.type) {
             case 7: {
                 SearchBarView searchBarView = (SearchBarView) this.target;
-                UiUtils.open(searchBarView.getContext(), searchBarView.item);
+                UiUtils.hideKeyboard(searchBarView.getContext(), searchBarView.searchInput);
                 return;
             }
             case 8: {
@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 FolderView folderView = (FolderView) this.target;
-                folderView.listener.onFolderChanged(folderView);
+                folderView.itemTouchListener.onFolderDragStart(folderView);
                 return;
             }
             case 15: {
@@ -219,7 +219,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 ThemeSettings themeSettings = (ThemeSettings) this.target;
-                UiUtils.apply(themeSettings.getContext(), themeSettings.item);
+                UiUtils.showKeyboard(themeSettings.getContext(), themeSettings.searchField);
                 return;
             }
             case 17: {

@@ -7,14 +7,18 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.callback.ActivityRef;
 import app.tasks.DelayedRunnable;
-import app.analytics.ErrorLogger;
+import app.logging.ErrorLogger;
+import app.attr.AttrResolver;
 import app.callback.WallpaperPicker;
+import app.colorpicker.ColorDialogOkListener;
+import app.colorpicker.ColorPickerDialogBuilder;
+import app.colorwheel.ColorRenderer;
 import app.contacts.ContactItemView;
 import app.core.HomeScreenLayout;
 import app.core.HomeScreenPopulator;
@@ -76,32 +80,29 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 AvatarAdapter.AvatarHolder holder = (AvatarAdapter.AvatarHolder) target;
-                holder.adapter.listener.onDelete(holder.d());
+                holder.adapter.listener.onDelete(holder.getAdapterPosition());
                 return;
             case 1:
-                WidgetGroupAdapter.WidgetGroupHolder holder2 = (WidgetGroupAdapter.WidgetGroupHolder) target;
-                ItemListener itemListener = holder2.adapter.previewClickResult;
-                WidgetGroup app = holder2.adapter.filteredApps.get(holder2.d());
+                AppListAdapter2.AppHolder holder2 = (AppListAdapter2.AppHolder) target;
+                AppListAdapter2 groupAdapter = (AppListAdapter2) holder2.getBindingAdapter();
+                ItemListener itemListener = groupAdapter.previewClickResult;
+                WidgetGroup app = groupAdapter.filteredApps.get(holder2.getAdapterPosition());
                 WidgetPickerView.AppItemSource source = (WidgetPickerView.AppItemSource) itemListener;
                 // With a single provider the widget opens directly. With several, the user first
                 // picks one.
                 if (app.providerInfos.size() == 1) {
-                    source.widgetPicker.openWidgetConfig(app, app.providerInfos.get(0));
+                    source.picker.openWidgetConfig(app, app.providerInfos.get(0));
                     return;
                 } else {
                     // Several sizes available: let the user choose one in a dialog
-                    m_2 dialog = new WidgetGroupDialog(app, new EventQueryTask(source, app));
+                    DialogFragment dialog = new WidgetGroupDialog(app, new EventQueryTask(source, app));
                     // The widget picker's context must be a LauncherActivity.
-                    w_2 fm = ((LauncherActivity) source.widgetPicker.getContext()).getSupportFragmentManager();
-                    dialog.x = false;
-                    dialog.y = true;
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                    ft.e(0, dialog, "", 1);
-                    ft.d(false);
+                    FragmentManager fm = ((LauncherActivity) source.picker.getContext()).getSupportFragmentManager();
+                    dialog.show(fm, "");
                     return;
                 }
             case 2:
-                PageIndicatorLayout.DotClickListener dotClickListener = ((PageIndicatorLayout) target).dotClickListener;
+                PageIndicatorLayout.OnDotPagerClickListener dotClickListener = ((PageIndicatorLayout) target).dotClickListener;
                 if (dotClickListener != null) {
                     HomeScreenLayout layout = ((HomeScreenPopulator) dotClickListener).host;
                     // Search opens only in DEFAULT status and never on the first or last page.
@@ -175,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder3.activity.addMode = true;
                 holder3.activity.updateViews();
                 WallpaperActivity wallpaperActivity = holder3.activity;
-                wallpaperActivity.pageAdapter.b(wallpaperActivity.newIndex);
+                wallpaperActivity.pageAdapter.notifyItemChanged(wallpaperActivity.newIndex);
                 ErrorLogger.logEvent(holder3.getContext(), "wallpaper_add_new");
                 return;
             case 7:
@@ -189,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 chooser.activity.addMode = false;
                 chooser.activity.updateViews();
                 WallpaperActivity wallpaperActivity2 = chooser.activity;
-                wallpaperActivity2.pickerAdapter.b(wallpaperActivity2.newIndex);
+                wallpaperActivity2.pickerAdapter.notifyItemChanged(wallpaperActivity2.newIndex);
                 return;
             case 10:
                 EditPanel editPanel = (EditPanel) target;
@@ -209,7 +210,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 14:
                 PopupAnimationView popupAnimationView = (PopupAnimationView) target;
                 int initialState = PopupAnimationView.INITIAL_STATE;
-                popupAnimationView.hide(new DelayedRunnable(7, popupAnimationView));
+                popupAnimationView.animateOut(new DelayedRunnable(7, popupAnimationView));
                 return;
             case 15:
                 ContactItemView contactItemView = (ContactItemView) target;
@@ -248,38 +249,35 @@ public final class ActionClickListener implements View.OnClickListener {
             case 19:
                 ClockWidgetCard clockWidgetCard = (ClockWidgetCard) target;
                 int clockZero = ClockWidgetCard.ZERO;
-                ((HomeScreenLayout.CardListener) clockWidgetCard.clickListener).onCardClick(clockWidgetCard);
+                ((HomeScreenLayout.SwipeHandler) clockWidgetCard.clickListener).editCard(clockWidgetCard);
                 return;
             case 20:
                 SettingsWidgetCard settingsWidgetCard = (SettingsWidgetCard) target;
                 int settingsZero = SettingsWidgetCard.ZERO;
                 Context context = settingsWidgetCard.getContext();
-                f3.d colorPickerDialogBuilder = new f3.d(context);
+                ColorPickerDialogBuilder colorPickerDialogBuilder = new ColorPickerDialogBuilder(context);
                 String string = settingsWidgetCard.getContext().getString(R.string.choose_color);
-                colorPickerDialogBuilder.a.a.d = string;
-                g3.a_2 renderer = j4.a_2.h(1);
-                // Density 12 is set on c before the dialog is built.
-                colorPickerDialogBuilder.c.setRenderer(renderer);
-                colorPickerDialogBuilder.c.setDensity(12);
+                colorPickerDialogBuilder.builder.setTitle(string);
+                ColorRenderer renderer = AttrResolver.createRenderer(1);
+                // Density 12 is set on the wheel before the dialog is built.
+                colorPickerDialogBuilder.picker.setRenderer(renderer);
+                colorPickerDialogBuilder.picker.setDensity(12);
                 WidgetPageListener widgetPageListener = new WidgetPageListener();
-                colorPickerDialogBuilder.c.B.add(widgetPageListener);
-                // "ok" runs ActivityRef 22 for this card through f3.b_2. "cancel" uses
-                // DismissClickListener 1.
+                colorPickerDialogBuilder.picker.colorListeners.add(widgetPageListener);
+                // "ok" runs ActivityRef 22 for this card through ColorDialogOkListener. "cancel"
+                // uses DismissClickListener 1.
                 ActivityRef colorListener = new ActivityRef(22, settingsWidgetCard);
-                androidx.appcompat.app.b_2.a_2 builder = colorPickerDialogBuilder.a;
-                f3.b_2 listener2 = new f3.b_2(colorPickerDialogBuilder, colorListener);
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.f = "ok";
-                alertParams.g = listener2;
+                AlertDialog.Builder builder = colorPickerDialogBuilder.builder;
+                ColorDialogOkListener listener2 = new ColorDialogOkListener(colorPickerDialogBuilder, colorListener);
+                builder.setPositiveButton("ok", listener2);
                 DismissClickListener dismissClickListener = new DismissClickListener(1);
-                alertParams.h = "cancel";
-                alertParams.i = dismissClickListener;
-                colorPickerDialogBuilder.a().show();
+                builder.setNegativeButton("cancel", dismissClickListener);
+                colorPickerDialogBuilder.build().show();
                 return;
             case 21:
                 ShowBackgroundCard showBackgroundCard = (ShowBackgroundCard) target;
                 int defaultColor = ShowBackgroundCard.defaultColor;
-                AppBgItem appBgItem = (AppBgItem) showBackgroundCard.provider.getApps();
+                AppBgItem appBgItem = (AppBgItem) showBackgroundCard.widget.getApps();
                 // The flag is flipped and then read back, so the switch icon always shows the new
                 // state.
                 appBgItem.setShowBackground(!appBgItem.isShowBackground());

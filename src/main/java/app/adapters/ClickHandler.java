@@ -94,7 +94,7 @@ import dismiss.DismissibleView;
 
 import app.emoji.EmojiPagerCallback;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 WidgetPreviewAdapter.PreviewListener listener = pe.adapter.listener;
                 // The holder's position indexes the sheet's providers.infos, not the adapter's
                 // widgets list, so both lists must hold the same providers in the same order.
-                int p = pe.d();
+                int p = pe.getAdapterPosition();
                 MultiDispatcher dispatcher = (MultiDispatcher) listener;
                 WidgetPickerSheet pickerSheet = (WidgetPickerSheet) dispatcher.target;
                 int requestCode = WidgetPickerSheet.REQUEST_CODE;
@@ -204,7 +204,7 @@ public final class ClickHandler implements View.OnClickListener {
                 editLayout.getClass();
                 Intent mIntent = new Intent();
                 Gson gson = new Gson();
-                mIntent.putExtra("data_service", gson.f(editLayout.activity.config));
+                mIntent.putExtra("data_service", gson.toJson(editLayout.activity.config));
                 EditActivity editActivity = editLayout.activity;
                 // -1 is Activity.RESULT_OK. The serialized config travels back in the
                 // "data_service" extra.
@@ -243,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppAdapter.AppViewHolder appViewHolder = holderCallback.holder;
                 AppAdapter appAdapter = appViewHolder.adapter;
                 AppAdapter.AppSelectionListener selectionListener = appAdapter.listener;
-                AppItem item = appAdapter.items.get(appViewHolder.d());
+                AppItem item = appAdapter.items.get(appViewHolder.getAdapterPosition());
                 IconPickerDialog iconPickerDialog = (IconPickerDialog) selectionListener;
                 // While iconChanged is set, clicks on app items are ignored.
                 if (!iconPickerDialog.iconChanged) {
@@ -259,14 +259,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // Positions 0 and 1 are fixed entries that choose 1 and 2. Only later positions
                 // read the icons list, by the same position, so icons entries 0 and 1 are never
                 // read.
-                if (iconViewHolder.d() == 0) {
+                if (iconViewHolder.getAdapterPosition() == 0) {
                     IconAdapter.IconSelectionListener iconSelectionListener = iconViewHolder.adapter.listener;
                     IconPickerLayout iconPickerLayout = (IconPickerLayout) iconSelectionListener;
                     iconPickerLayout.onIconChosen(1);
                     return;
-                } else if (iconViewHolder.d() != 1) {
+                } else if (iconViewHolder.getAdapterPosition() != 1) {
                     IconAdapter.IconSelectionListener iconSelectionListener2 = iconViewHolder.adapter.listener;
-                    int intValue = iconViewHolder.adapter.icons.get(iconViewHolder.d()).intValue();
+                    int intValue = iconViewHolder.adapter.icons.get(iconViewHolder.getAdapterPosition()).intValue();
                     IconPickerLayout iconPickerLayout2 = (IconPickerLayout) iconSelectionListener2;
                     iconPickerLayout2.onIconChosen(intValue);
                     return;
@@ -279,7 +279,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 WallpaperAdapter.TileHolder tileHolder = (WallpaperAdapter.TileHolder) this.target;
-                int pos2 = tileHolder.d();
+                int pos2 = tileHolder.getAdapterPosition();
                 // Adapter position 0 is not a wallpaper, so list index = position - 1. This holder
                 // must never sit at position 0, since index -1 would throw.
                 int index = pos2 - 1;
@@ -287,7 +287,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String removed = tileHolder.adapter.wallpapers.get(index);
                 tileHolder.adapter.wallpapers.remove(index);
                 // The notification uses the adapter position pos2, not the list index.
-                tileHolder.adapter.a.f(pos2, 1);
+                tileHolder.adapter.notifyItemRangeRemoved(pos2, 1);
                 WallpaperAdapter.WallpaperListener wallpaperListener = tileHolder.adapter.listener;
                 ((WallpaperRemoveHandler) wallpaperListener).owner.onWallpaperRemoved();
                 return;
@@ -295,7 +295,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13: {
                 LabelAdapter.LabelHolder labelHolder = (LabelAdapter.LabelHolder) this.target;
                 LabelAdapter.ItemSelectListener listener3 = labelHolder.adapter.listener;
-                String emoji = labelHolder.adapter.items.get(labelHolder.d()).emoji;
+                String emoji = labelHolder.adapter.items.get(labelHolder.getAdapterPosition()).emoji;
                 EmojiPagerCallback pagerCallback = (EmojiPagerCallback) listener3;
                 EditPanel editPanel = (EmojiEditPanel) pagerCallback.panel;
                 WidgetConfig config2 = (WidgetConfig) pagerCallback.config;
@@ -367,7 +367,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 21: {
                 RouteListAdapter.RouteViewHolder routeViewHolder = (RouteListAdapter.RouteViewHolder) this.target;
                 RouteListAdapter.RouteListener source = routeViewHolder.adapter.listener;
-                int q = routeViewHolder.d();
+                int q = routeViewHolder.getAdapterPosition();
                 // Indexes visibleItems, the shown list, so the position matches what the user
                 // sees.
                 LocationEntry location = routeViewHolder.adapter.visibleItems.get(q);

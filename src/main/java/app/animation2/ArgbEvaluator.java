@@ -1,7 +1,5 @@
 package app.animation2;
 
-import app.util.StringUtils;
-
 import android.animation.TypeEvaluator;
 
 /**
@@ -30,12 +28,12 @@ public final class ArgbEvaluator implements TypeEvaluator {
         float g2 = (float) Math.pow(((endInt >> 8) & 0xFF) / 255.0f, 2.2);  // Green
         float b2 = (float) Math.pow((endInt & 0xFF) / 255.0f, 2.2);         // Blue
         // Alpha can be interpolated directly, as it is linear
-        float a = StringUtils.interpolate(((endInt >> 24) & 0xFF) / 255.0f, alpha1, fraction, alpha1);
+        float a = alpha1 + fraction * (((endInt >> 24) & 0xFF) / 255.0f - alpha1);
 
         // RGB values are interpolated in linear space (with gamma correction applied)
-        float interpolatedR = StringUtils.interpolate(r2, r1, fraction, r1);  // Red
-        float interpolatedG = StringUtils.interpolate(g2, g1, fraction, g1); // Green
-        float interpolatedB = StringUtils.interpolate(b2, b1, fraction, b1);  // Blue
+        float interpolatedR = r1 + fraction * (r2 - r1);  // Red
+        float interpolatedG = g1 + fraction * (g2 - g1); // Green
+        float interpolatedB = b1 + fraction * (b2 - b1);  // Blue
 
         // Apply gamma correction back
         interpolatedR = 255.0f * (float) Math.pow(interpolatedR, 0.45454545454545453);

@@ -1,19 +1,17 @@
 package app.animation2;
 
-import app.util.StringUtils;
-
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.interpolator.AnticipateInterpolator;
-import app.interpolator.BounceInterpolator;
-import app.interpolator.ProgressInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class Interpolators {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final ProgressInterpolator progressInterpolator = new ProgressInterpolator();
-    public static final BounceInterpolator bounceInterpolator = new BounceInterpolator();
-    public static final AnticipateInterpolator anticipateInterpolator = new AnticipateInterpolator();
+    public static final FastOutSlowInInterpolator progressInterpolator = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator bounceInterpolator = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator anticipateInterpolator = new LinearOutSlowInInterpolator();
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**
@@ -25,7 +23,7 @@ public final class Interpolators {
         if (value < max) return start;
         if (value > min) return end;
         
-        return StringUtils.interpolate(end, start, (value - max) / (min - max), start);
+        return start + (value - max) / (min - max) * (end - start);
     }
 
     public static int lerpInt(int start, int end, float progress) {

@@ -9,10 +9,10 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.ArrayList;
 
-import app.hiddenapps.HiddenAppsController;
 import app.launcher.ui.AppItemView;
 import app.launcher.ui.HeaderRowView;
 import app.model.AppItem;
+import app.progress.ProgressView;
 import input.commit.CallbackDispatcher;
 
 /**
@@ -74,10 +74,13 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Both lists are kept by reference. Any change to them needs a notify call before the next
      * layout.
      */
-    public AppListAdapter(ArrayList<AppItem> shownApps, ArrayList<AppItem> hiddenApps, HiddenAppsController listener) {
+    public AppListAdapter(ArrayList<AppItem> shownApps, ArrayList<AppItem> hiddenApps, ProgressView listener) {
         this.shownApps = shownApps;
         this.hiddenApps = hiddenApps;
         this.listener = listener;
+        // The page moves apps between these same two lists.
+        listener.visibleList = shownApps;
+        listener.hiddenList = hiddenApps;
     }
 
     public final class HeaderHolder extends RecyclerView.ViewHolder {
@@ -90,6 +93,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final class AppViewHolder extends RecyclerView.ViewHolder {
+        public final AppListAdapter outer = AppListAdapter.this;
         public AppItemView appView;
 
         public AppViewHolder(AppItemView appView) {

@@ -30,9 +30,6 @@ import app.bannerdata.Banner;
 import app.crosspromo.AppLauncher;
 import app.crosspromo.ItemCallback;
 
-import r4.m1_2;
-import r4.v1_2;
-
 /**
  * One listener serves several click targets; type decides how owner and item are cast.
  */
@@ -85,8 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // The event name and the bundle key are both "item_click", and the
                             // value is the package id.
                             bundle.putString("item_click", packageId);
-                            v1_2 analytics = FirebaseAnalytics.getInstance(context).a;
-                            analytics.b(new m1_2(analytics, null, "item_click", bundle, false));
+                            FirebaseAnalytics.getInstance(context).logEvent("item_click", bundle);
                         } catch (Exception e) {
                             // Analytics failures are ignored.
                         }
@@ -95,11 +91,12 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                AvatarAdapter.AddPhotoHolder holder = (AvatarAdapter.AddPhotoHolder) owner;
+                AvatarAdapter.AddAvatarHolder holder = (AvatarAdapter.AddAvatarHolder) owner;
+                AvatarAdapter adapter = (AvatarAdapter) holder.getBindingAdapter();
                 View view = (RelativeLayout) item;
                 // At most three photos can be added.
-                if (holder.this$0.photos.size() < 3) {
-                    holder.this$0.listener.onAddPhoto();
+                if (adapter.avatarPaths.size() < 3) {
+                    adapter.listener.onAddClick();
                 } else {
                     // This is shown once three or more photos are present.
                     Toast.makeText(view.getContext(), R.string.warning_add_photo, Toast.LENGTH_SHORT).show();
@@ -109,11 +106,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 AppGridView grid = (AppGridView) owner;
                 FolderView folder = (FolderView) item;
-                AppGridView.OnAppClickListener listener = grid.listener;
+                AppGridView.AppClickListener listener = grid.itemClickListener;
                 AppItem apps = (AppItem) folder.getApps();
-                HomeScreenLayout home = ((ShowLibraryAction) ((AppLibraryView) listener).libraryAction).this$0;
+                HomeScreenLayout home = ((ShowLibraryAction) ((AppLibraryView) listener).listener).outer;
                 // The mode is set before launchApp so that the launch runs with mode 1.
-                home.launchMode = 1;
+                home.homeMode = 1;
                 home.launchApp(apps);
                 return;
             }
@@ -123,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppItem app = resultItem.getApp();
                 // A result without an app is ignored.
                 if (app != null) {
-                    ((SearchResultListener) results.listener).this$0.launchApp(app);
+                    ((SearchResultListener) results.listener).outer.launchApp(app);
                 }
                 return;
             }

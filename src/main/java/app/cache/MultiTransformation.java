@@ -1,6 +1,8 @@
 package app.cache;
 
-import f2.v_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -36,15 +38,15 @@ public final class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public v_2<T> transform(com.bumptech.glide.h_2 context, v_2<T> resource, int outWidth, int outHeight) {
-        v_2<T> previous = resource;
-        v_2<T> transformed = null;
+    public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
+        Resource<T> transformed = null;
         for (Transformation<T> transformation : transformations) {
             transformed = transformation.transform(context, previous, outWidth, outHeight);
-            // d() is called only on intermediate results: never on the caller's input, and never
+            // recycle() is called only on intermediate results: never on the caller's input, and never
             // when a step returned the same resource.
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-                previous.d();
+                previous.recycle();
             }
             previous = transformed;
         }

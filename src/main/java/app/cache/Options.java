@@ -1,17 +1,20 @@
 package app.cache;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 public final class Options implements Key {
-    public final y2.b_2<Option<?>, Object> values = new y2.b_2<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each stored option passes its key bytes and value to its own updater, in stored order.
-        for (int i = 0; i < values.m; i++) {
-            Option key = values.h(i);
-            Object value = values.l(i);
+        for (int i = 0; i < values.size(); i++) {
+            Option key = values.keyAt(i);
+            Object value = values.valueAt(i);
             Option.CacheKeyUpdater updater = key.updater;
             // The key bytes are computed once and cached on the option.
             if (key.keyBytes == null) {

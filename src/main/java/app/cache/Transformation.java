@@ -1,6 +1,9 @@
 package app.cache;
 
-import f2.v_2;
+import android.content.Context;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming loaded resources.
@@ -17,5 +20,5 @@ public interface Transformation<T> extends Key {
      * @param outWidth The ideal width of the transformed data.
      * @param outHeight The ideal height of the transformed data.
      */
-    v_2<T> transform(com.bumptech.glide.h_2 context, v_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.dortanix.ios17.ioslauncher.ui.wallpaper.custom.ViewContent;
 import com.dortanix.ios17.ioslauncher.views.background.ViewAnimBg;
 
-import app.views.BitmapImageView;
+import app.dock.BitmapImageView;
 
 /**
  * Type picks the target's class; a target of any other class fails with ClassCastException on the

@@ -1,7 +1,5 @@
 package app.common;
 
-import androidx.lifecycle.z$a;
-
 import common.ErrorLogger;
 import functions.Producer;
 import util.Checks;
@@ -17,7 +15,7 @@ public final class Lazy<T> implements Serializable {
     public final Object lock;
     public volatile Object value;
 
-    public Lazy(z$a initializer) {
+    public Lazy(Producer<? extends T> initializer) {
         this.initializer = (Producer<? extends T>) initializer;
         this.value = ErrorLogger.UNINITIALIZED;
         this.lock = this;

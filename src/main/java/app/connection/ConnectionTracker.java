@@ -10,8 +10,6 @@ import android.util.Log;
 import app.bridge.BridgeServiceConnection;
 import app.bridge.Preconditions;
 
-import app.compat.CompatEditText;
-
 import app.packages.PackageHelper;
 
 import java.util.NoSuchElementException;
@@ -115,7 +113,7 @@ public final class ConnectionTracker {
                 curVersionGt29 = android.os.Build.VERSION.SDK_INT >= 29;
                 bindWith = curVersionGt29 && executor != null;
                 if (bindWith)
-                    result = CompatEditText.bindServiceWithExecutor(flags, context, service, serviceConnection, executor);
+                    result = context.bindService(service, flags, executor, serviceConnection);
                 else
                     result = context.bindService(service, serviceConnection, flags);
             } catch (Throwable t) {
@@ -129,7 +127,7 @@ public final class ConnectionTracker {
             return result;
 
         } else if (android.os.Build.VERSION.SDK_INT >= 29 && executor != null) {
-            return CompatEditText.bindServiceWithExecutor(flags, context, service, serviceConnection, executor);
+            return context.bindService(service, flags, executor, serviceConnection);
         } else {
             return context.bindService(service, serviceConnection, flags);
         }

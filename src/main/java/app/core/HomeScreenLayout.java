@@ -355,7 +355,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                                         // px at 1080.
                                         pageAppsView.addView(folderView, (int) (pageAppsView.getResources().getDisplayMetrics().widthPixels * 23.0f / 100.0f), (int) (pageAppsView.getResources().getDisplayMetrics().widthPixels * 24.4f / 100.0f));
                                         folderView.moveTo(iconView.getTranslationX(), iconView.getTranslationY(), false);
-                                        folderView.setActive(pageAppsView.active);
+                                        folderView.onHighlightChanged(pageAppsView.active);
                                         folderView.startRingAnimation();
                                         pageAppsView.touchListener.onFolderDragStart(folderView);
                                         int indexOf = pageAppsView.launchers.indexOf(iconView);
@@ -616,7 +616,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         doneButton.setGravity(17);
         doneButton.setTextSize(0, (screenWidth * 3.2f) / 100.0f);
         searchView = new ThemeSettings(context, this);
-        searchView.resultCallback = new SearchResultListener() {
+        searchView.searchResult = new SearchResultListener() {
         };
         searchView.blurOverlay = blurOverlay;
         popupMenu = new PopupAnimationView(context);
@@ -659,10 +659,10 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public final void launchApp(AppItem app) {
         if (app != null) {
-            // currentLibrary holds recent launches. The app moves to the front, matched by package
+            // currentSection holds recent launches. The app moves to the front, matched by package
             // only, so another activity of the same package replaces the earlier entry.
             SearchSection recentSection = libraryPage.currentSection;
-            Iterator<AppItem> iterator = recentSection.apps.iterator();
+            Iterator<AppItem> iterator = recentSection.items.iterator();
             boolean isNew;
             while (true) {
                 if (!iterator.hasNext()) {
@@ -671,16 +671,16 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 }
                 AppItem item = iterator.next();
                 if (item.getPackageName().equals(app.getPackageName())) {
-                    recentSection.apps.remove(item);
-                    recentSection.apps.add(0, app);
+                    recentSection.items.remove(item);
+                    recentSection.items.add(0, app);
                     isNew = false;
                     break;
                 }
             }
             if (isNew) {
-                recentSection.apps.add(0, app);
+                recentSection.items.add(0, app);
             }
-            recentSection.refresh();
+            recentSection.refreshGrid();
             boolean launched = false;
             // Mode 1 is set by onClick just before this call. It triggers the shrink animation and
             // becomes 2.
@@ -693,7 +693,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     wallpaper.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350L).start();
                 }
                 View dockView = this.dock;
-                dockView.animate().scaleX(0.8f).scaleY(0.8f).translationY(-LockImageUtils.getScreenHeight(dockView.getContext()) / 50.0f).setDuration(350L).start();
+                dockView.animate().scaleX(0.8f).scaleY(0.8f).translationY(-dockView.getResources().getDisplayMetrics().heightPixels / 50.0f).setDuration(350L).start();
             }
             try {
                 // When the launcher opens its own package, the full app list is first copied into
@@ -924,7 +924,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         }
         int parsedColor = Color.parseColor(backgroundColor);
         float width = widthPixels;
-        content.setBackground(LockImageUtils.roundedBackground(parsedColor, 4.0f * width / 25.0f));
+        content.setBackground(LockImageUtils.createRoundedDrawable(parsedColor, 4.0f * width / 25.0f));
         int iconSize = widthPixels * 17 / 100;
         BaseItem baseItem = apps.getApps();
         int previewHeight;
@@ -1577,9 +1577,9 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             if (section.getItemCategory() == null || app.getCategory() != section.getItemCategory().getCategory()) {
                 continue;
             }
-            section.apps.add(app);
-            if (section.apps.size() < 7 && section.listView != null) {
-                section.updateViews();
+            section.items.add(app);
+            if (section.items.size() < 7 && section.grid != null) {
+                section.refreshGrid();
             }
             break;
         }
@@ -1618,7 +1618,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
 
     public final void finishDrag() {
         contextPanel.animateOut(true);
-        widgetPicker.close();
+        widgetPicker.hideWithAnimation();
         GridItem item = this.pendingItem;
         // Background items are prepared before they are placed.
         if (item instanceof BackgroundItem) {
@@ -1770,7 +1770,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             if (currentPage == pages.size() - 1) {
                 currentPage--;
             }
-            pageIndicator.update(currentPage, pages.size());
+            pageIndicator.buildDots(currentPage, pages.size());
             // The remaining pages are renumbered so that currentPage and pageCount match the list.
             for (int i = 0; i < pages.size(); i++) {
                 PageLayout pageLayout = pages.get(i);
@@ -1899,7 +1899,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
             AppDetailOverlay card = new AppDetailOverlay(getContext());
             detailOverlay = card;
             FolderContainer overlay = blurOverlay;
-            DetailListener listener = new DetailListener() {
+            DetailListener listener = new SwipeHandler() {
                 @Override
                 public final void onSearchLocation(LocationTarget target) {
                     HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
@@ -2127,7 +2127,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         for (PageLayout pageLayout : pages) {
             pageLayout.setAllPage(pages.size());
         }
-        pageIndicator.update(currentPage, pages.size());
+        pageIndicator.buildDots(currentPage, pages.size());
         return pageAppsView;
     }
 
@@ -2136,11 +2136,11 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         // and search, then the last page, popup, folder, and finally edit mode.
         LocationSearchSheet locationSearchSheet = locationSheet;
         if (locationSearchSheet != null && rlAll.indexOfChild(locationSearchSheet) != -1) {
-            locationSheet.dismiss();
+            locationSheet.close();
         } else {
             ContactsSheet contactsSheet2 = settingsPanel;
             if (contactsSheet2 != null && rlAll.indexOfChild(contactsSheet2) != -1) {
-                settingsPanel.dismiss();
+                settingsPanel.close();
             } else {
                 AppDetailOverlay detailWidgetCard = detailOverlay;
                 if (detailWidgetCard != null && rlAll.indexOfChild(detailWidgetCard) != -1) {
@@ -2150,7 +2150,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                     if (panel != null && rlAll.indexOfChild(panel) != -1) {
                         contextPanel.animateOut(false);
                     } else if (rlAll.indexOfChild(widgetPicker) != -1) {
-                        widgetPicker.close();
+                        widgetPicker.hideWithAnimation();
                     } else if (rlAll.indexOfChild(searchView) != -1) {
                         searchView.hide();
                     } else if (currentPage == pages.size() - 1 && pages.size() > 2) {
@@ -2782,6 +2782,18 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
     /** Location answer for the weather refresh; without a location the saved place is used. */
     public abstract class LocationFallback implements LauncherCallback {
         public final HomeScreenLayout outer = HomeScreenLayout.this;
+    }
+
+    /**
+     * The widget editors' link back to this layout; a city slot of a clock editor asks it for the
+     * location search sheet.
+     */
+    public abstract class SwipeHandler implements DetailListener {
+        public final HomeScreenLayout outer = HomeScreenLayout.this;
+
+        public final void editCard(LocationTarget card) {
+            onSearchLocation(card);
+        }
     }
 
     /** The search page's link back to this layout. */

@@ -30,6 +30,7 @@ import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 
 import app.adapters.AppListAdapter;
 import app.compat.CompatEditText;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import app.data.ItemLayout;
 import io.reactivex.functions.Consumer;
 import app.home.widget.AppIconView;
@@ -67,7 +68,7 @@ import app.reflect.ClassRef;
 import app.search.ContactResultListener;
 import app.search.MicClickListener;
 import app.search.ScrollBackCallback;
-import app.search.SearchPageView;
+import app.search.ThemeSettings;
 import app.search.SearchTextWatcher;
 import result.AppResultsView;
 import result.ContactResultsView;
@@ -87,7 +88,7 @@ import java.util.List;
 /**
  * Fills the home screen once apps are loaded, and receives the wallpaper bitmap as a Consumer.
  */
-public final class HomeScreenPopulator implements AppListListener, PageIndicatorLayout.OnDotClickListener, Consumer {
+public final class HomeScreenPopulator implements AppListListener, PageIndicatorLayout.OnDotPagerClickListener, Consumer {
     public final HomeScreenLayout host;
 
     public HomeScreenPopulator(HomeScreenLayout host) {
@@ -595,7 +596,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         AppLibraryLayout appLibraryLayout = screen.libraryPage;
         ItemTouchListener itemTouchListener = screen.dragListener;
         ArrayList<AppItem> arrayList5 = screen.allApps;
-        LibraryView libraryView = appLibraryLayout.libraryView;
+        LibraryView libraryView = appLibraryLayout.searchResults;
 
         // The adapter is created only on the first load. A later load keeps it and applies an
         // empty filter.
@@ -623,7 +624,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         // 43 + 98 + 133 = 274.
         int mEndWidth = libraryWidth * 6 / 100;
         int mPadding = libraryWidth * 4 / 100;
-        int mEndHeight = mPadding + ((int) (9.1f * (float) libraryWidth / 100.0f + appLibraryLayout.headerHeight)
+        int mEndHeight = mPadding + ((int) (9.1f * (float) libraryWidth / 100.0f + appLibraryLayout.marTop)
                 + (int) ((float) libraryWidth * 12.4f / 100.0f));
 
         RelativeLayout.LayoutParams mEndParams =
@@ -660,11 +661,11 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             // Section ids start at 4441 so they never collide with the spacer (4440) or the top
             // break (4439). RelativeLayout rules need these ids.
             searchSection.setId(i12 + 4441);
-            // Category -2 marks the section that becomes currentLibrary. It gets no title or
+            // Category -2 marks the section that becomes currentSection. It gets no title or
             // category apps here. The dock loop below fills that section.
             if (categories.get(i12).getCategory() == -2) {
                 searchSection.setData(itemTouchListener);
-                appLibraryLayout.currentLibrary = searchSection;
+                appLibraryLayout.currentSection = searchSection;
             } else {
                 searchSection.category = categories.get(i12);
                 searchSection.title.setText(searchSection.category.getName());
@@ -674,7 +675,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                         searchSection.items.add(appItem5);
                     }
                 }
-                searchSection.populate();
+                searchSection.buildGrid();
             }
             RelativeLayout.LayoutParams sectionParams =
                     new RelativeLayout.LayoutParams(searchSectionWidth, searchSectionHeight);
@@ -707,7 +708,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         for (AppIconView launcher3 : screen.dock.getArrLauncher()) {
             if (launcher3.getApps() instanceof AppItem) {
                 AppItem appItem6 = (AppItem) launcher3.getApps();
-                SearchSection sectionCurrent = screen.libraryPage.currentLibrary;
+                SearchSection sectionCurrent = screen.libraryPage.currentSection;
                 boolean z = true;
                 if (appItem6 != null) {
                     Iterator<AppItem> it12 = sectionCurrent.items.iterator();
@@ -728,7 +729,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                     if (z) {
                         sectionCurrent.items.add(0, appItem6);
                     }
-                    sectionCurrent.refreshItems();
+                    sectionCurrent.refreshGrid();
                 }
             }
         }
@@ -813,7 +814,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         dragHelper.hintZone.setOnDragListener(new DragFinishListener(0, dragHelper));
         dragHelper.dropZone.setVisibility(8);
         dragHelper.hintZone.setVisibility(8);
-        SearchPageView searchPage = screen.searchView;
+        ThemeSettings searchPage = screen.searchView;
         int width4 = searchPage.getResources().getDisplayMetrics().widthPixels;
         // Search bar metrics at a width of 1080: margin 21, bar height 129, corner radius 183,
         // icon inset 32, text size 48.6 pixels.
@@ -866,7 +867,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         // Unit 0 makes the size a raw pixel value, matching the width-based math above.
         searchPage.searchField.setTextSize(0, searchTextSize);
         if (Build.VERSION.SDK_INT >= 29) {
-            CompatEditText.apply(searchPage.searchField);
+            CompatEditText.styleEditText(searchPage.searchField);
         }
         LinearLayout.LayoutParams searchFieldParams =
                 new LinearLayout.LayoutParams(0, -1, 1.0f);
@@ -899,7 +900,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         // parent's bottom, balancing the top margin of the search bar.
         scrollViewParams.setMargins(0, 0, 0, -screenHeight);
         searchPage.addView(scrollView, scrollViewParams);
-        androidx.activity.j_2.S(scrollView).a(new ScrollBackCallback(searchPage));
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView).setOverScrollUpdateListener(new ScrollBackCallback(searchPage));
         Context mSearchId5 = searchPage.getContext();
 
         LinearLayout contentLayout = new LinearLayout(mSearchId5);

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.ContactsContract;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -17,7 +15,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.j1_2;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -29,7 +27,6 @@ import app.attr.AttrResolver;
 import app.callback.ChooseWallpaperResult;
 import app.callback.WallpaperPicker;
 import app.cityselect.CityContactAdapter;
-import app.click.ClickHolder;
 import app.colorpicker.ColorDialogOkListener;
 import app.colorpicker.ColorPickerDialogBuilder;
 import app.colors.ColorResult;
@@ -48,6 +45,7 @@ import app.home.widget.AppIconView;
 import app.iconpicker.DialogDismissCallback;
 import app.iconpicker.IconPickerDialog;
 import app.iconpicker.IconPickerLayout;
+import app.launcher.ui.EditResetAppItemView;
 import app.launcher2.WidgetPageView;
 import app.logging.ErrorLogger;
 import app.model.AppItem;
@@ -57,20 +55,17 @@ import app.model2.LabeledValue;
 import app.model2.WidgetConfig;
 import app.onboarding.PhotoPickerFragment;
 import app.sheet.ContactsSheet;
-import app.store.ListStore;
-import app.store.NotificationStore;
-import app.store.PasswordStore;
 import app.theme.PhonePanel;
 import app.theme.PhoneResultListener;
-import app.theme.ThemeSettings;
-import app.theme.ThemeSettingsHost;
+import app.search.ContactResultListener;
+import app.search.ThemeSettings;
 import app.util.BitmapUtils;
 import app.util.UiUtils;
 import app.wallpaper.BackgroundAdapter;
 import app.wallpaper.CategoryAdapter;
 import app.wallpaper.ItemSettingsAdapter;
 import app.wallpaper.PickerItemHost;
-import app.widget.AppListItemView;
+import app.library.LibraryView;
 import app.widgets.CitiesWidgetCard;
 import app.widgets.CityItemView;
 import app.widgets.CityListLayout;
@@ -101,42 +96,15 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 0:
         ((CrossDialog) target).dismiss();
         break;
-      case 1:
-        NotificationStore store = (NotificationStore) target;
-        // Does nothing until the input field exists.
-        if (store.input != null) {
-          Editable editable1 = store.input.getText();
-          if (editable1 != null)
-            editable1.clear();
-          store.refresh();
-        }
-        break;
-      case 2:
-        ((ListStore) target).reset();
-        break;
-      case 3:
-        PasswordStore passwordStore = (PasswordStore) target;
-        if (passwordStore.field != null) {
-          // Changing the transformation method moves the cursor, so the selection end is saved and
-          // restored. A negative value means there is no selection.
-          int i = passwordStore.field.getSelectionEnd();
-          // Masked text becomes plain, and anything else becomes masked.
-          boolean bool = (passwordStore.field != null && passwordStore.field.getTransformationMethod() instanceof PasswordTransformationMethod);
-          passwordStore.field.setTransformationMethod(bool ? null : PasswordTransformationMethod.getInstance());
-          if (i >= 0)
-            passwordStore.field.setSelection(i);
-          passwordStore.refresh();
-        }
-        break;
       case 4:
         AppListAdapter.AppHolder holder = (AppListAdapter.AppHolder) target;
         AppListAdapter outer = holder.outer;
         AppListAdapter.OnAppClickListener listener = outer.listener;
         // App rows are offset by one against adapter positions, so position 1 maps to the first
         // app.
-        final AppItem app = outer.filteredApps.get(holder.d() - 1);
-        // The listener must be an AppListItemView whose dispatcher targets the HomeScreenLayout.
-        AppListItemView v = (AppListItemView) listener;
+        final AppItem app = outer.filteredApps.get(holder.getAdapterPosition() - 1);
+        // The listener must be a LibraryView whose dispatcher targets the HomeScreenLayout.
+        LibraryView v = (LibraryView) listener;
         int[] location = new int[2];
         v.getLocationInWindow(location);
         // The app launches only while the view's left edge is within 30 px of the window's, on
@@ -151,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       case 5:
         final AvatarAdapter.AvatarHolder holder1 = (AvatarAdapter.AvatarHolder) target;
-        holder1.outer.listener.dispatch(holder1.d());
+        ((AvatarAdapter) holder1.getBindingAdapter()).listener.onSelect(holder1.getAdapterPosition());
         break;
       case 6:
         TwoButtonDialog dialog = (TwoButtonDialog) target;
@@ -177,10 +145,11 @@ public final class ClickDispatcher implements View.OnClickListener {
           (new Handler()).postDelayed(new j1_2(5, dialog2), 150L);
         break;
       case 9:
-        AppAdapter.AppViewHolder holder2 = ((AppAdapter.AppViewHolder.AppViewHolderClick) ((ClickHolder) target).owner).outer;
-        AppAdapter adapter = holder2.outer;
+        // The row's listener is the same holder callback that ClickHandler 10 reads.
+        AppAdapter.AppViewHolder holder2 = ((AppAdapter.AppViewHolder.AppHolderCallback) ((EditResetAppItemView) target).listener).holder;
+        AppAdapter adapter = holder2.adapter;
         AppAdapter.AppSelectionListener listener1 = adapter.listener;
-        final AppItem app1 = adapter.items.get(holder2.d());
+        final AppItem app1 = adapter.items.get(holder2.getAdapterPosition());
         IconPickerDialog dialog3 = (IconPickerDialog) listener1;
         // Clicks are ignored once an icon has been changed.
         if (!dialog3.iconChanged) {
@@ -222,24 +191,20 @@ public final class ClickDispatcher implements View.OnClickListener {
         String str2 = v1.getContext().getString(R.string.choose_color);
         // Same picker as case 21, but the OK listener is ColorDialogOkListener with dispatcher
         // type 11, and labels are read from the view's context.
-        colorPickerDialogBuilder1.builder.a.d = str2;
+        colorPickerDialogBuilder1.builder.setTitle(str2);
         colorPickerDialogBuilder1.picker.setRenderer(AttrResolver.createRenderer(1));
         colorPickerDialogBuilder1.picker.setDensity(12);
         DispatchListener dispatchListener = new DispatchListener(0);
         colorPickerDialogBuilder1.picker.colorListeners.add(dispatchListener);
         String str3 = v1.getContext().getString(R.string.ok_pre);
         MultiDispatcher multiDispatcher = new MultiDispatcher(11, v1);
-        androidx.appcompat.app.b_2.a_2 alertBuilder1 = colorPickerDialogBuilder1.builder;
+        AlertDialog.Builder alertBuilder1 = colorPickerDialogBuilder1.builder;
         ColorDialogOkListener colorDialogOkListener = new ColorDialogOkListener(colorPickerDialogBuilder1, multiDispatcher);
-        AlertController.b_2 alertParams1 = alertBuilder1.a;
-        alertParams1.f = str3;
-        alertParams1.g = colorDialogOkListener;
+        alertBuilder1.setPositiveButton(str3, colorDialogOkListener);
         String str4 = v1.getContext().getString(R.string.cancel);
         DismissClickListener dismissClickListener = new DismissClickListener(0);
-        AlertController.b_2 alertParams2 = colorPickerDialogBuilder1.builder.a;
-        alertParams2.h = str4;
-        alertParams2.i = dismissClickListener;
-        androidx.appcompat.app.b_2 alertDialog1 = colorPickerDialogBuilder1.build();
+        colorPickerDialogBuilder1.builder.setNegativeButton(str4, dismissClickListener);
+        AlertDialog alertDialog1 = colorPickerDialogBuilder1.build();
         alertDialog1.show();
         break;
       case 12:
@@ -248,7 +213,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         CategoryAdapter.CategorySelectListener categorySelectListener = categoryAdapter.listener;
         // Kind 1 is an asset image, 2 is an empty config, 3 is a fixed two-color gradient, and 4
         // is a random listed color. Any other kind gets the default config.
-        int kind = categoryAdapter.categories.get(categoryHolder.d()).kind;
+        int kind = categoryAdapter.categories.get(categoryHolder.getAdapterPosition()).kind;
         WallpaperPicker wallpaperPicker = (WallpaperPicker) ((CallbackDispatcher) categorySelectListener).target;
         ChooseWallpaperResult chooser = wallpaperPicker.chooseListener;
         Context context1 = wallpaperPicker.getContext();
@@ -277,13 +242,13 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 13:
         BackgroundAdapter.ColorHolder colorHolder = (BackgroundAdapter.ColorHolder) target;
         BackgroundAdapter.BackgroundListener backgroundListener = colorHolder.outer.listener;
-        ColorResult colorResult = colorHolder.outer.gradients.get(colorHolder.d());
+        ColorResult colorResult = colorHolder.outer.gradients.get(colorHolder.getAdapterPosition());
         ((BackgroundEditPanel) backgroundListener).pickColor(colorResult);
         break;
       case 14:
         ItemSettingsAdapter.ItemHolder itemHolder = (ItemSettingsAdapter.ItemHolder) target;
         PickerItemHost pickerItemHost = itemHolder.outer.listener;
-        WidgetConfig widgetConfig = itemHolder.outer.items.get(itemHolder.d());
+        WidgetConfig widgetConfig = itemHolder.outer.items.get(itemHolder.getAdapterPosition());
         WallpaperPicker wallpaperPicker1 = (WallpaperPicker) pickerItemHost;
         // Null entries are skipped, with no logging and no selection.
         if (widgetConfig != null) {
@@ -292,7 +257,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         break;
       case 15:
-        ((HomeScreenLayout.LibraryListener) ((AppLibraryView) target).listener).onLibraryClick();
+        ((HomeScreenLayout.ShowLibraryAction) ((AppLibraryView) target).listener).onLibraryClick();
         break;
       case 16:
         WidgetPageView widgetPageView = (WidgetPageView) target;
@@ -304,7 +269,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         if (homeScreenLayout.blurOverlay.getVisibility() == 8)
           homeScreenLayout.blurOverlay.setVisibility(0);
         homeScreenLayout.searchView.setTranslationY(-100.0F);
-        homeScreenLayout.searchView.setState(0);
+        homeScreenLayout.searchView.show(0);
         // HideHintTask runs only after the 400 ms fade ends.
         homeScreenLayout.widgetPage.animate().alpha(0.0F).setDuration(400L).withEndAction(new HideHintTask(hintHolder)).start();
         break;
@@ -342,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
               ContactResultsView.ContactResultCallback contactResultCallback = contactItemView.callback;
               int anchorX = arrayOfInt2[0];
               int anchorY = arrayOfInt2[1];
-              ThemeSettings themeSettings = ((ThemeSettingsHost) contactResultCallback).settings;
+              ThemeSettings themeSettings = ((ContactResultListener) contactResultCallback).settings;
               // Created once and reused on later clicks.
               if (themeSettings.phonePanel == null) {
                 (themeSettings.phonePanel = new PhonePanel(themeSettings.getContext())).setShowPhoneResult(new PhoneResultListener(themeSettings));
@@ -404,7 +369,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 20:
         CityContactAdapter.ContactViewHolder contactViewHolder = (CityContactAdapter.ContactViewHolder) target;
         CityContactAdapter.ContactListener contactListener = contactViewHolder.outer.listener;
-        int position = contactViewHolder.d();
+        int position = contactViewHolder.getAdapterPosition();
         ContactsWidgetCard contactsWidgetCard = (ContactsWidgetCard) ((CallbackDispatcher) contactListener).target;
         // The clicked position becomes the card's mode before the sheet opens.
         contactsWidgetCard.mode = position;
@@ -436,24 +401,19 @@ public final class ClickDispatcher implements View.OnClickListener {
         String str1 = v2.getContext().getString(R.string.choose_color);
         // Same picker as case 11, but with ColorDialogListener and dispatcher type 22. Button
         // labels come from the builder's own context.
-        colorPickerDialogBuilder2.builder.a.d = str1;
+        colorPickerDialogBuilder2.builder.setTitle(str1);
         colorPickerDialogBuilder2.picker.setRenderer(AttrResolver.createRenderer(1));
         colorPickerDialogBuilder2.picker.setDensity(12);
         DispatchListener dispatchListener1 = new DispatchListener(1);
         colorPickerDialogBuilder2.picker.colorListeners.add(dispatchListener1);
         MultiDispatcher multiDispatcher1 = new MultiDispatcher(22, v2);
-        androidx.appcompat.app.b_2.a_2 alertBuilder2 = colorPickerDialogBuilder2.builder;
+        AlertDialog.Builder alertBuilder2 = colorPickerDialogBuilder2.builder;
         ColorDialogOkListener colorDialogListener = new ColorDialogOkListener(colorPickerDialogBuilder2, multiDispatcher1);
-        AlertController.b_2 alertParams3 = alertBuilder2.a;
-        alertParams3.f = alertParams3.a.getText(R.string.ok_pre);
-        alertBuilder2.a.g = colorDialogListener;
+        alertBuilder2.setPositiveButton(alertBuilder2.getContext().getText(R.string.ok_pre), colorDialogListener);
         DismissClickListener dismissClickListener1 = new DismissClickListener(1);
-        androidx.appcompat.app.b_2.a_2 alertBuilder3 = colorPickerDialogBuilder2.builder;
-        AlertController.b_2 alertParams4 = alertBuilder3.a;
-        alertParams4.h = alertParams4.a.getText(R.string.cancel);
-        AlertController.b_2 alertParams5 = alertBuilder3.a;
-        alertParams5.i = dismissClickListener1;
-        androidx.appcompat.app.b_2 alertDialog2 = colorPickerDialogBuilder2.build();
+        AlertDialog.Builder alertBuilder3 = colorPickerDialogBuilder2.builder;
+        alertBuilder3.setNegativeButton(alertBuilder3.getContext().getText(R.string.cancel), dismissClickListener1);
+        AlertDialog alertDialog2 = colorPickerDialogBuilder2.build();
         alertDialog2.show();
         break;
       case 22:

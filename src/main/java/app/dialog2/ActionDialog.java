@@ -44,7 +44,7 @@ public final class ActionDialog extends BaseDialog {
         setContentView(linearLayout);
         // For example, 1080 / 25 gives a 43 px margin. largeMargin is then 57 and margin / 6 is 7.
         int margin = widthPixels / 25;
-        linearLayout2.setBackground(LockImageUtils.createBackground(Color.parseColor("#eaffffff"), getContext()));
+        linearLayout2.setBackground(LockImageUtils.createScreenCornerDrawable(Color.parseColor("#eaffffff"), getContext()));
         TextB titleView = new TextB(getContext());
         titleView.setTextColor(-16777216);
         // 4.3% of a 1080 px width gives 46.44 px. The buttons reuse this size.

@@ -77,7 +77,7 @@ public final class ChoiceDialog extends Dialog implements RadioGroup.OnCheckedCh
         // division.
         this.rootLayout.addView(linearLayout2, (widthPixels * 72) / 100, -2);
         setContentView(this.rootLayout);
-        linearLayout2.setBackground(LockImageUtils.createBackground(Color.parseColor("#eaffffff"), getContext()));
+        linearLayout2.setBackground(LockImageUtils.createScreenCornerDrawable(Color.parseColor("#eaffffff"), getContext()));
         RadioGroup radioGroup = new RadioGroup(getContext());
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.setOrientation(1);

@@ -26,7 +26,7 @@ public final class DefaultDialog extends BaseDialog {
         setContentView(R.layout.dialog_default);
         // Must come after setContentView, because findViewById searches only the content that has
         // already been set.
-        findViewById(R.id.ll).setBackground(LockImageUtils.createBackground(Color.parseColor("#ffffff"), getContext()));
+        findViewById(R.id.ll).setBackground(LockImageUtils.createScreenCornerDrawable(Color.parseColor("#ffffff"), getContext()));
         findViewById(R.id.im_ok).setOnClickListener(new ClickHandler(3, this));
         findViewById(R.id.im_cancel).setOnClickListener(new ActionClickListener(3, this));
     }

@@ -40,7 +40,7 @@ public final class LoadingDialog extends BaseDialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_load);
-        findViewById(R.id.ll).setBackground(LockImageUtils.createBackground(Color.parseColor("#FAFAFA"), getContext()));
+        findViewById(R.id.ll).setBackground(LockImageUtils.createScreenCornerDrawable(Color.parseColor("#FAFAFA"), getContext()));
         this.messageView = (TextView) findViewById(R.id.tv_loading);
         ImageView imageView = (ImageView) findViewById(R.id.im_load);
         this.spinner = imageView;

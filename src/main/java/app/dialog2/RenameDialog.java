@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.common.CompatEditText;
+import app.compat.CompatEditText;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -140,7 +140,7 @@ public final class RenameDialog extends Dialog {
         nameInput.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
         nameInput.setBackgroundResource(R.drawable.bg_edt_rename);
         if (Build.VERSION.SDK_INT >= 29) {
-            CompatEditText.styleInput(nameInput);
+            CompatEditText.styleEditText(nameInput);
         }
         // Applied again after the styling step so the same inner padding holds on every API level.
         nameInput.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);

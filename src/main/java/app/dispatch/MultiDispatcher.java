@@ -67,7 +67,7 @@ import w8.AppListPresenter;
 
 import app.ui.battery.BatteryListAdapter;
 
-import y9.ListPanel;
+import app.calendar.CalendarPanel;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -218,7 +218,7 @@ public final class MultiDispatcher implements ActivityResultCallback, ColorSelec
                 return;
             }
             default:
-                ((ListPanel) this.target).items = (ArrayList) obj;
+                ((CalendarPanel) this.target).events = (ArrayList) obj;
                 return;
         }
     }

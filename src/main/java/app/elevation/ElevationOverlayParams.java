@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.dortanix.ios17.ioslauncher.R;
 
-import app.theme.ThemeAttrs;
-
-import app.color.AttrResolver;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayParams {
     /**
@@ -25,10 +24,10 @@ public final class ElevationOverlayParams {
      * colors at 0.
      */
     public ElevationOverlayParams(Context context) {
-        boolean enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int overlayColor = AttrResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        int accentColor = AttrResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = AttrResolver.resolveColor(context, R.attr.colorSurface, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Display density in pixels per dp.
         float density = context.getResources().getDisplayMetrics().density;
 

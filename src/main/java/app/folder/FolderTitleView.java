@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dortanix.ios17.ioslauncher.R;
 
-import app.util.LockImageUtils;
+import app.util.BitmapUtils;
 import app.util.UiUtils;
 
 public final class FolderTitleView extends RelativeLayout {
@@ -94,7 +94,7 @@ public final class FolderTitleView extends RelativeLayout {
     public void setStatus(boolean visible) {
         if (visible) {
             int dimension = this.getResources().getDisplayMetrics().widthPixels;
-            setBackground(LockImageUtils.createRoundedDrawable(Color.parseColor("#8a333333"), dimension * 3 / 100));
+            setBackground(BitmapUtils.createRoundedDrawable(Color.parseColor("#8a333333"), dimension * 3 / 100));
             title.setVisibility(View.GONE);
             edtTitle.setVisibility(View.VISIBLE);
             setVisibilityDel(edtTitle.getText().toString());

@@ -124,14 +124,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 if (pager.pager.layoutMode == ShapeStyle.DEFAULT) {
                     WorkspaceListener pending = (WorkspaceListener) pager.pager.folderListener;
                     pending.homeScreen.performHapticFeedback(0);
-                    pending.homeScreen.showContextMenu((FolderView)pager.pager.touchedView, null);
+                    pending.homeScreen.showPopupMenu((FolderView)pager.pager.touchedView, null);
                     pending.homeScreen.folderView.animate().alpha(0f).setDuration(300).start();
                 } else {
                     pager.pager.performHapticFeedback(0);
                     WorkspaceListener pending = (WorkspaceListener) pager.pager.folderListener;
-                    pending.homeScreen.dragController.onDragStart();
+                    pending.homeScreen.dragController.showDropZones();
                     pending.homeScreen.folderChanged = true;
-                    pager.pager.touchedView.startDrag();
+                    pager.pager.touchedView.dragAway();
                 }
             }
         }

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.j_2;
 
 import com.dortanix.ios17.ioslauncher.custom.TextB;
 
 import app.core.PageCallback;
 import app.dialog.ClickDispatcher;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Title above an app grid inside a vertically centred scroll view. Taps on empty space reach the
@@ -35,7 +36,7 @@ public final class AppLibraryView extends RelativeLayout implements View.OnClick
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
         scrollParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(scrollWrapper, scrollParams);
-        j_2.S(scrollWrapper);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollWrapper);
 
         /* Root Linear Container */
         LinearLayout rootColumn = new LinearLayout(context);

@@ -1,6 +1,6 @@
 package app.identity;
 
-import app.tasks.TokenStream;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of an identity token that can be read, refreshed or observed as a stream.
@@ -8,5 +8,5 @@ import app.tasks.TokenStream;
 public interface IdProvider {
     String getToken();
     void refresh();
-    TokenStream<String> observeToken();
+    Task<String> observeToken();
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.j_2;
 import androidx.appcompat.widget.j1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +23,8 @@ import app.util.AppPrefs;
 import app.tasks.DelayedRunnable;
 import input.commit.CallbackDispatcher;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 import java.util.ArrayList;
 
 public final class AppLibraryLayout extends BlurPageLayout {
@@ -31,7 +32,7 @@ public final class AppLibraryLayout extends BlurPageLayout {
 
     public final ArrayList<SearchSection> libraryViews = new ArrayList<>();
     public SearchSection currentSection;
-    public final LibraryView libraryView;
+    public final LibraryView searchResults;
     public final ScrollView scrollView;
     public final RelativeLayout contentLayout;
     public final SearchBarView searchBar;
@@ -40,17 +41,17 @@ public final class AppLibraryLayout extends BlurPageLayout {
     @Override
     public final void removeApp(String packageName, HomeScreenLayout.PagesCallback listener) {
         for (SearchSection section : libraryViews) {
-            for (int i = 0; i < section.apps.size(); i++) {
-                if (section.apps.get(i).getPackageName().equals(packageName)) {
-                    section.apps.remove(i);
+            for (int i = 0; i < section.items.size(); i++) {
+                if (section.items.get(i).getPackageName().equals(packageName)) {
+                    section.items.remove(i);
                     // Only removals among the first seven entries refresh or rebuild the section.
                     // Later ones just shorten the list.
                     if (i < 7) {
-                        if (section.view != null) {
-                            section.refreshView();
+                        if (section.grid != null) {
+                            section.refreshGrid();
                             break;
                         } else {
-                            section.rebuild();
+                            section.buildGrid();
                             break;
                         }
                     }
@@ -65,12 +66,12 @@ public final class AppLibraryLayout extends BlurPageLayout {
     @Override
     public final void onRefresh() {
         for (SearchSection section : libraryViews) {
-            // Sections with neither a footer nor a title are not refreshed.
-            if (section.footerView != null || section.titleView != null) {
-                if (section.view == null) {
-                    section.rebuild();
+            // Every section has a title, so each one is refreshed, or built when it has no grid.
+            if (section.title != null) {
+                if (section.grid == null) {
+                    section.buildGrid();
                 } else {
-                    section.refreshView();
+                    section.refreshGrid();
                 }
             }
         }
@@ -80,9 +81,9 @@ public final class AppLibraryLayout extends BlurPageLayout {
     public final void onLayout(int marTop, int currentPage, int pageCount, int selectedPage) {
         // The parent always gets 1 as the selected page, whatever selectedPage was passed.
         super.onLayout(marTop, currentPage, pageCount, DEFAULT_FLAG + 1);
-        LibraryView libraryView = this.libraryView;
+        LibraryView libraryView = this.searchResults;
         // Example: width 1080 gives marTop + 275 px.
-        libraryView.topMargin = (int) (marTop + libraryView.getResources().getDisplayMetrics().widthPixels * 25.5f / 100);
+        libraryView.topHeight = (int) (marTop + libraryView.getResources().getDisplayMetrics().widthPixels * 25.5f / 100);
         int[] screen = AppPrefs.getScreenSizes(getContext());
         // A stored height of 0 is replaced so the ratio below never divides by zero.
         if (screen[1] == 0) {
@@ -124,12 +125,12 @@ public final class AppLibraryLayout extends BlurPageLayout {
         return libraryViews;
     }
 
-    public final boolean isLibraryVisible() {
-        return libraryView.getVisibility() == View.VISIBLE;
+    public final boolean isSearchOpen() {
+        return searchResults.getVisibility() == View.VISIBLE;
     }
 
     public void setPageLibraryResult(LibraryResult result) {
-        libraryView.setPageLibraryResult(result);
+        searchResults.setPageLibraryResult(result);
     }
 
     public AppLibraryLayout(Context context) {
@@ -144,13 +145,13 @@ public final class AppLibraryLayout extends BlurPageLayout {
         contentLayout = new RelativeLayout(getContext());
         scrollView.addView(contentLayout, -1, -1);
 
-        libraryView = new LibraryView(context);
-        RecyclerView layUnlistApp = libraryView.getRvApp();
+        searchResults = new LibraryView(context);
+        RecyclerView layUnlistApp = searchResults.getRvApp();
         new SwipeController(layUnlistApp, this, false, null);
         // The library stays gone and fully transparent until a search opens it.
-        libraryView.setVisibility(View.GONE);
-        libraryView.setAlpha(0.0f);
-        layout.addView(libraryView, -1, -1);
+        searchResults.setVisibility(View.GONE);
+        searchResults.setAlpha(0.0f);
+        layout.addView(searchResults, -1, -1);
 
         searchBar = new SearchBarView(context);
         searchBar.setId(222);
@@ -163,8 +164,8 @@ public final class AppLibraryLayout extends BlurPageLayout {
             public final void onSearchOpened() {
                 // The view is made visible before its fade-in, since a GONE view would show no
                 // animation.
-                libraryView.setVisibility(View.VISIBLE);
-                libraryView.animate().alpha(1.0f).setDuration(300).start();
+                searchResults.setVisibility(View.VISIBLE);
+                searchResults.animate().alpha(1.0f).setDuration(300).start();
                 scrollView.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.0f).setDuration(300).withEndAction(new j1_2(8, AppLibraryLayout.this)).start();
             }
 
@@ -173,17 +174,18 @@ public final class AppLibraryLayout extends BlurPageLayout {
                 // The scroll view is shown again before its scale and alpha are restored, so the
                 // restore is visible.
                 scrollView.setVisibility(View.VISIBLE);
-                libraryView.animate().alpha(0.0f).setDuration(300).withEndAction(new DelayedRunnable(8, AppLibraryLayout.this)).start();
+                searchResults.animate().alpha(0.0f).setDuration(300).withEndAction(new DelayedRunnable(8, AppLibraryLayout.this)).start();
                 scrollView.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(300).start();
             }
 
             @Override
             public final void onQueryChanged(String query) {
-                libraryView.adapter.filter(query);
+                searchResults.adapter.filter(query);
             }
         });
         // Added last, the search bar is drawn above the scroll content and the library.
         addView(searchBar, -1, -2);
-        j_2.S(scrollView).q = new CallbackDispatcher(17, this);
+        // Pulling the tiles down past their top opens the search (CallbackDispatcher kind 17).
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView).setOverScrollStateListener(new CallbackDispatcher(17, this));
     }
 }

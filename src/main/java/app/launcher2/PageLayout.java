@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.animation.Easing;
+import android.view.animation.PathInterpolator;
 import app.core.HomeScreenLayout;
 import app.core.ShapeStyle;
 import app.core.SwipeTouchListener;
@@ -24,9 +24,9 @@ public class PageLayout extends RelativeLayout {
     public final void animateIcon(ImageView view) {
         // The layout and the icon share one curve. The icon runs 100 ms longer and is animated
         // only while visible.
-        animate().scaleX(1.0f).scaleY(1.0f).setDuration(550).setInterpolator(Easing.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+        animate().scaleX(1.0f).scaleY(1.0f).setDuration(550).setInterpolator(new PathInterpolator(0.0f, 0.025f, 0.14f, 0.985f)).start();
         if (view.getVisibility() == View.VISIBLE)
-            view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(650).setInterpolator(Easing.cubicBezier(0.0, 0.025, 0.14, 0.985)).start();
+            view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(650).setInterpolator(new PathInterpolator(0.0f, 0.025f, 0.14f, 0.985f)).start();
     }
 
     public void animateToPage(int position, int duration) {
@@ -35,7 +35,7 @@ public class PageLayout extends RelativeLayout {
         // only eases back to translation 0.
         if (position == 0 && currentPage == 1 || currentPage == pageCount - 2 && position == pageCount - 1) {
             if (getTranslationX() != 0)
-                animate().translationX(0).setDuration(duration).setInterpolator(Easing.cubicBezier(0.350, 0.525, 0.450, 0.875)).start();
+                animate().translationX(0).setDuration(duration).setInterpolator(new PathInterpolator(0.350f, 0.525f, 0.450f, 0.875f)).start();
             return;
         }
         // Animations last at least 200 ms.
@@ -57,7 +57,7 @@ public class PageLayout extends RelativeLayout {
         } else if (currentPage == position + 1) {
             animate().translationX(maxWidth);
         }
-        animate().setDuration(request).setInterpolator(Easing.cubicBezier(0.350, 0.525, 0.450, 0.875)).start();
+        animate().setDuration(request).setInterpolator(new PathInterpolator(0.350f, 0.525f, 0.450f, 0.875f)).start();
         // A page that was faded gets its scale, alpha and vertical offset reset to 1, 1, 1 and 0.
         if (getAlpha() == 1)
             return;

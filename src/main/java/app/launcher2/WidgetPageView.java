@@ -19,6 +19,7 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 import com.dortanix.ios17.ioslauncher.views.blur.RealtimeBlurView;
 
 import app.adapters.ClickHandler;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import app.bitmap.BitmapLoader;
 import app.core.DragFinishListener;
 import app.core.HomeScreenLayout;
@@ -96,7 +97,7 @@ public final class WidgetPageView extends BlurPageLayout {
         /* ===== ScrollView ===== */
         ScrollView scroll = new ScrollView(context);
         scroll.setVerticalScrollBarEnabled(false);
-        androidx.activity.j_2.S(scroll);
+        OverScrollDecoratorHelper.setUpOverScroll(scroll);
 
 
 
@@ -359,26 +360,26 @@ public final class WidgetPageView extends BlurPageLayout {
                 GridItem wData;
                 // The first non-null item field wins, in this order. Entries with none set give
                 // null and are skipped.
-                if (wi.photoSlideItem != null) {
-                    wData = wi.photoSlideItem;
+                if (wi.photo != null) {
+                    wData = wi.photo;
                 }
-                else if (wi.avatarItem != null) {
-                    wData = wi.avatarItem;
+                else if (wi.battery != null) {
+                    wData = wi.battery;
                 }
-                else if (wi.spacerItem != null) {
-                    wData = wi.spacerItem;
+                else if (wi.weather != null) {
+                    wData = wi.weather;
                 }
-                else if (wi.contactsItem != null) {
-                    wData = wi.contactsItem;
+                else if (wi.contact != null) {
+                    wData = wi.contact;
                 }
-                else if (wi.worldClockItem != null) {
-                    wData = wi.worldClockItem;
+                else if (wi.clock != null) {
+                    wData = wi.clock;
                 }
-                else if (wi.calendarItem != null) {
-                    wData = wi.calendarItem;
+                else if (wi.calendar != null) {
+                    wData = wi.calendar;
                 }
-                else if (wi.backgroundItem != null) {
-                    wData = wi.backgroundItem;
+                else if (wi.suggestion != null) {
+                    wData = wi.suggestion;
                 }
                 else {
                     wData = null;

@@ -12,6 +12,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
+import androidx.core.content.ContextCompat;
+
 import com.dortanix.ios17.ioslauncher.R;
 
 import app.graphics.ClockBitmapFactory;
@@ -115,14 +117,14 @@ public final class AppItem extends BaseItem {
      * false and the icon stays null until loadIcon supplies a fallback.
      */
     public AppItem(WidgetState state) {
-        super(ITEM_TYPE_APP, state.colorName);
-        this.packageName = state.pathName;
-        this.className = state.ringName;
-        this.labelChange = state.emojiText;
-        this.pathIcon = state.sizeName;
-        this.image = state.angle;
-        this.appIconChange = state.styleId;
-        this.category = state.sticker;
+        super(ITEM_TYPE_APP, state.label);
+        this.packageName = state.packageName;
+        this.className = state.className;
+        this.labelChange = state.labelChange;
+        this.pathIcon = state.pathIcon;
+        this.image = state.image;
+        this.appIconChange = state.appIconChange;
+        this.category = state.category;
     }
 
     /**
@@ -138,7 +140,7 @@ public final class AppItem extends BaseItem {
             this.icon = IconUtils.createIconBitmap(context, icon,
                     packageName.equals("com.dortanix.ios17.ioslauncher"));
         } else {
-            this.icon = LockImageUtils.drawableToBitmap(b0.a_2.c_2.b(context,
+            this.icon = LockImageUtils.drawableToBitmap(ContextCompat.getDrawable(context,
                     R.drawable.ic_android));
         }
         this.category = category;
@@ -248,12 +250,12 @@ public final class AppItem extends BaseItem {
         // step and uses the cached icon.
         appItem.image = drawableRes;
         if (drawableRes != 0) {
-            appItem.icon = IconUtils.createIconBitmap(context, b0.a_2.c_2.b(context, drawableRes), true);
+            appItem.icon = IconUtils.createIconBitmap(context, ContextCompat.getDrawable(context, drawableRes), true);
         } else {
             if (icon != null) {
                 appItem.icon = IconUtils.createIconBitmap(context, icon, packageName.equals("com.dortanix.ios17.ioslauncher"));
             } else {
-                appItem.icon = LockImageUtils.drawableToBitmap(b0.a_2.c_2.b(context, R.drawable.ic_android));
+                appItem.icon = LockImageUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_android));
             }
         }
     }
@@ -315,6 +317,13 @@ public final class AppItem extends BaseItem {
      */
     public final String getComponentString() {
         return new ComponentName(packageName, className).toString();
+    }
+
+    /**
+     * The key launches are counted under: the flattened component, "package/class".
+     */
+    public final String getLaunchKey() {
+        return getComponentName().flattenToString();
     }
 
     public final int getImage() {

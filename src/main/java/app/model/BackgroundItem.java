@@ -19,6 +19,14 @@ public final class BackgroundItem extends GridItem {
         super(4, System.currentTimeMillis(), label);
     }
 
+    /**
+     * Called before the item is placed: a suggestion sheet may place the same item more than once,
+     * and widgets are told apart by id, so each placement gets a fresh one.
+     */
+    public final void prepare() {
+        setItemId(System.currentTimeMillis());
+    }
+
     public final int getColor() {
         return color;
     }

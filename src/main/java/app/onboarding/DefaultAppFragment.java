@@ -52,7 +52,7 @@ public class DefaultAppFragment extends TransitionFragment {
                                     /** ------------------------------------------------------------
                                      * Update item state from the permission check
                                      * ------------------------------------------------------------ */
-                                    if (PermissionUtils.isPermissionGranted(
+                                    if (PermissionUtils.hasNotificationAccess(
                                             defaultAppView.getContext()
                                     ))
                                         defaultAppView.toggleSwitch(
@@ -119,12 +119,20 @@ public class DefaultAppFragment extends TransitionFragment {
             Bundle savedInstanceState
     ) {
         defaultAppView = new SettingsView(getContext());
-        // The empty body compiles only if SettingResultListener has nothing left abstract, so
-        // every callback keeps its default.
+        // The view reaches this fragment, and through it the activity, via the handler.
         defaultAppView.setSettingResult(
-                new SettingResultListener() {}
+                new SettingHandler(this)
         );
 
         return defaultAppView;
+    }
+
+    /** The settings list's link back to this fragment. */
+    public static final class SettingHandler implements SettingResultListener {
+        public final DefaultAppFragment this$0;
+
+        public SettingHandler(DefaultAppFragment fragment) {
+            this.this$0 = fragment;
+        }
     }
 }

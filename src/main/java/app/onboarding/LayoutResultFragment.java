@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import settings.LayoutResultListener;
-import settings.LayoutSettingsView;
+import settings.SettingsView;
 
 public class LayoutResultFragment extends TransitionFragment implements LayoutResultListener {
 
-    public LayoutSettingsView resultLayout;
+    public SettingsView resultLayout;
 
     @Override
     public final View onCreateView(
@@ -20,7 +20,7 @@ public class LayoutResultFragment extends TransitionFragment implements LayoutRe
     ) {
         // A new view is built on every onCreateView; the public field always points at the latest
         // one.
-        resultLayout = new LayoutSettingsView(getContext());
+        resultLayout = new SettingsView(getContext());
         // This fragment registers itself as the result listener, so the view reports back through
         // it.
         resultLayout.setLayoutResult(this);

@@ -11,7 +11,7 @@ import app.data.ItemRecord;
 import app.home.widget.FolderView;
 import app.home.widget.WobbleCardView;
 
-import app.loader.LoadCallback;
+import app.dock.DockView;
 
 import app.model.AppBgItem;
 import app.model.AppFolder;
@@ -87,7 +87,7 @@ public final class PrefsStore {
             String json = sp.getString("all_category", "");
             if (json.isEmpty() == false) {
                 return new Gson().fromJson(json, new TypeToken<ArrayList<ItemRecord>>() {
-                }.type);
+                }.getType());
             }
         } catch (Exception e) {
             // fall through
@@ -101,7 +101,7 @@ public final class PrefsStore {
             String json = sp.getString("page_widget", "");
             if (!json.isEmpty()) {
                 return new Gson().fromJson(json, new TypeToken<ArrayList<ItemLayout>>() {
-                }.type);
+                }.getType());
             }
         } catch (Exception e) {
             // fall through
@@ -118,7 +118,7 @@ public final class PrefsStore {
             String json = sp.getString("view_bot", "");
             if (json.isEmpty() == false) {
                 return new Gson().fromJson(json, new TypeToken<ArrayList<ItemLayout>>() {
-                }.type);
+                }.getType());
             }
         } catch (Exception e) {
             // fall through
@@ -227,7 +227,7 @@ public final class PrefsStore {
         return appInfo;
     }
 
-    public static void loadAppsAsync(Context ctx, LoadCallback callback, ArrayList lst) {
+    public static void loadAppsAsync(Context ctx, DockView callback, ArrayList lst) {
         // Each call starts its own thread.
         new Thread(new androidx.emoji2.text.g_2(lst, ctx, callback, 3)).start();
     }

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.karumi.dexter.Dexter;
 import com.dortanix.ios17.ioslauncher.R;
@@ -22,13 +24,13 @@ import com.dortanix.ios17.ioslauncher.screens.WallpaperActivity;
 import com.dortanix.ios17.ioslauncher.service.NotificationServices;
 
 import app.banner.BannerCardView;
-import app.callback.ItemCallback;
+import app.crosspromo.ItemCallback;
 import app.dialog2.RateDialog;
 import app.launcher.ui.SettingsGroupView;
 import app.launcher.ui.SettingsItemView;
 import app.logging.ErrorLogger;
 import app.onboarding.DefaultAppFragment;
-import app.util.AppUtils;
+import app.util.BitmapUtils;
 import app.util.DefaultLauncherHelper;
 import app.util.PermissionUtils;
 
@@ -64,11 +66,9 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
 
         //Add Banner
         BannerCardView cardView = new BannerCardView(context);
-        cardView.setItemCallback(new ItemCallback() {
-
-        });
-        // darkMode comes from the superclass and selects the card background.
-        cardView.setBackgroundResource(darkMode ? R.drawable.bg_main : R.drawable.bg_gray);
+        cardView.setItemCallback(new ItemClickCallback(this));
+        // stateBg comes from the superclass and selects the card background.
+        cardView.setBackgroundResource(stateBg ? R.drawable.bg_main : R.drawable.bg_gray);
         container.addView(cardView, getLayoutParam());
 
         ViewGroup section = addSection();
@@ -188,7 +188,7 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
                 if (!isOn) {
                     Intent i = new Intent("com.dortanix.ios17.ioslauncher.change_notification");
                     i.putExtra("action_data", 2);
-                    b1.a_2.a(getContext()).b(i);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
                 } else {
                     Intent i = new Intent(getContext(), NotificationServices.class);
                     i.putExtra("data_id_notification", 6);
@@ -198,9 +198,9 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
                 pendingItem = item;
                 // No notification access yet: let the fragment open the listener settings
                 DefaultAppFragment fragment = ((DefaultAppFragment.SettingHandler) settingResult).this$0;
-                // requestType 1 tags this launch for the fragment that receives the result.
-                fragment.requestType = 1;
-                fragment.settingsLauncher.a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                // pendingState 1 tags this launch for the fragment that receives the result.
+                fragment.pendingState = 1;
+                fragment.settingsLauncher.launch(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
 
         } else if (id == R.string.animation) {
@@ -242,7 +242,7 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
                 String url = "https://www.facebook.com/profile.php?id=YOUR_PAGE_ID";
                 try {
                     // Failures to open the page are swallowed, and the event is still logged.
-                    AppUtils.openUrl(context, url);
+                    BitmapUtils.openUrl(context, url);
                 } catch (Exception ignored) {
                 }
                 ErrorLogger.logEvent(getContext(), "settings_facebook");
@@ -262,12 +262,12 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
                 ErrorLogger.logEvent(getContext(), "settings_rate");
                 break;
             case R.string.policy:
-                AppUtils.openUrl(view.getContext(), "https://developer.example/policy.html");
+                BitmapUtils.openUrl(view.getContext(), "https://developer.example/policy.html");
                 ErrorLogger.logEvent(getContext(), "settings_policy");
                 break;
             case R.string.change_icon:
                 // Storage permission is only requested below Android 13
-                boolean granted = b0.a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 // From API 33 (TIRAMISU) onward the check counts as passed even without the grant.
                 if (!granted) {
                     granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
@@ -316,7 +316,7 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
                 break;
             case R.string.wallpapers:
                 // Storage permission is only requested below Android 13
-                boolean granted1 = b0.a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean granted1 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (!granted1) {
                     granted1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
                 }
@@ -346,5 +346,14 @@ public final class SettingsView extends SettingsGroupView implements SettingsIte
      */
     public void setSettingResult(@NonNull SettingResultListener settingResult) {
         this.settingResult = settingResult;
+    }
+
+    /** The banner card's callback; its clicks log through this view's context. */
+    public static final class ItemClickCallback implements ItemCallback {
+        public final SettingsView this$0;
+
+        public ItemClickCallback(SettingsView settingsView) {
+            this.this$0 = settingsView;
+        }
     }
 }

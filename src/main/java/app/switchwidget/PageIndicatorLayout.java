@@ -203,6 +203,7 @@ public final class PageIndicatorLayout extends RelativeLayout {
         }
     }
 
+    /** The search label's tap reaches the home screen through it (ActionClickListener kind 2). */
     public interface OnDotPagerClickListener {
     }
 }

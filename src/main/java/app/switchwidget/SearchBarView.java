@@ -57,7 +57,7 @@ public final class SearchBarView extends RelativeLayout {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                hideSearch(true);
+                collapse(true);
             }
         });
         // This id lets searchBox be placed before the cancel label through START_OF.
@@ -124,7 +124,7 @@ public final class SearchBarView extends RelativeLayout {
         this.searchInput.setTextSize(0, textSize);
         // Applied only on API 29 and above.
         if (Build.VERSION.SDK_INT >= 29) {
-            CompatEditText.applyEditTextFix(this.searchInput);
+            CompatEditText.styleEditText(this.searchInput);
         }
         RelativeLayout.LayoutParams inputP = new RelativeLayout.LayoutParams(-1, -2);
         inputP.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -155,7 +155,7 @@ public final class SearchBarView extends RelativeLayout {
                 }
             }
         });
-        // Starts in the closed position, matching hideSearch.
+        // Starts in the closed position, matching collapse.
         this.searchInput.setTranslationX(this.hiddenOffset);
         this.searchIcon.setTranslationX(this.hiddenOffset);
     }
@@ -194,7 +194,7 @@ public final class SearchBarView extends RelativeLayout {
                 if (loc[0] < getResources().getDisplayMetrics().widthPixels / 4) {
                     UiUtils.showKeyboard(getContext(), searchInput);
                 } else {
-                    hideSearch(false);
+                    collapse(false);
                 }
             }
         }, 270L);
@@ -204,7 +204,7 @@ public final class SearchBarView extends RelativeLayout {
      * With notify false, onSearchClosed is skipped. The text is cleared while cancel is still
      * visible, so the listener receives an empty query first.
      */
-    public final void hideSearch(boolean notify) {
+    public final void collapse(boolean notify) {
         this.overlay.setVisibility(VISIBLE);
         this.searchInput.setText("");
         this.searchInput.animate().translationX(this.hiddenOffset).setDuration(250L).start();

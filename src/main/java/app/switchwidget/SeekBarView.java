@@ -261,5 +261,11 @@ public final class SeekBarView extends View {
     }
 
     public interface SeekBarListener {
+        void onProgressChanged(View view, long progress);
+    }
+
+    /** A scrolling parent that lets the bar keep a horizontal drag. */
+    public interface ScrollParent {
+        void setTouchDis(boolean disallow);
     }
 }

@@ -29,7 +29,7 @@ public final class SwipeController {
         this.screenWidth = targetView.getResources().getDisplayMetrics().widthPixels;
         // -1 marks that no drag gesture is in progress.
         this.startY = -1.0f;
-        recyclerView.h(new RecyclerScrollHandler(recyclerView));
+        recyclerView.addOnScrollListener(new RecyclerScrollHandler(recyclerView));
         // animateBack is also passed as the listener's full-drag flag. One setting therefore
         // controls both 1:1 tracking and the slide-out.
         recyclerView.setOnTouchListener(new SwipeTouchListener(this, targetView, animateBack));
@@ -47,7 +47,7 @@ public final class SwipeController {
         void onSwipeEnd();
     }
 
-    public final class RecyclerScrollHandler extends RecyclerView.r_2 {
+    public final class RecyclerScrollHandler extends RecyclerView.OnScrollListener {
         public final RecyclerView recyclerView;
 
         public RecyclerScrollHandler(RecyclerView view) {
@@ -55,12 +55,12 @@ public final class SwipeController {
         }
 
         @Override
-        public final void a(int newState, RecyclerView recyclerView) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             scrollState = newState;
         }
 
         @Override
-        public final void b(RecyclerView recyclerView, final int dx, int dy) {
+        public final void onScrolled(RecyclerView recyclerView, final int dx, int dy) {
             // scrollY is a running sum of dy, so it returns to 0 only when the list is back at its
             // start.
             scrollY += dy;

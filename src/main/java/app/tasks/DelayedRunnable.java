@@ -51,15 +51,15 @@ public final class DelayedRunnable implements Runnable {
                 listener.onAction();
                 BaseItem item = popup.pageController != null ? popup.pageController.getApps() : null;
                 if (item instanceof AppItem) {
-                    listener.homeScreen.launchApp((AppItem) item);
+                    listener.layout.launchApp((AppItem) item);
                 } else if (popup.pageController instanceof FolderView) {
-                    listener.homeScreen.openFolder((FolderView) popup.pageController);
+                    listener.layout.openFolder((FolderView) popup.pageController);
                 }
                 return;
             }
             case 8:
                 // The search list has faded out.
-                ((AppLibraryLayout) target).libraryView.setVisibility(View.GONE);
+                ((AppLibraryLayout) target).searchResults.setVisibility(View.GONE);
                 return;
             case 9: {
                 // The drag has ended, so the widget that was dragged is shown in its new place.

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.R;
 
-import app.themecontext.OverlayContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayWrapper {
     public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
     public static final int[] overlayAttrs = {com.dortanix.ios17.ioslauncher.R.attr.materialThemeOverlay};
 
     /**
-     * Wraps context in an OverlayContext for materialThemeOverlay. It returns context unchanged
+     * Wraps context in a ContextThemeWrapper for materialThemeOverlay. It returns context unchanged
      * when there is no overlay or when context already carries the same overlay, so wrappers don't
      * stack.
      */
@@ -25,14 +25,14 @@ public final class ThemeOverlayWrapper {
         overlayA.recycle();
 
         boolean isContextWrapped =
-                context instanceof OverlayContext
-                        && ((OverlayContext) context).themeResId == overlayId;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
 
         if (overlayId == 0 || isContextWrapped) {
             return context;
         }
 
-        OverlayContext overlayListener = new OverlayContext(overlayId, context);
+        ContextThemeWrapper overlayListener = new ContextThemeWrapper(context, overlayId);
 
         // Index 0 is android:theme and index 1 is R.attr.theme. Index 1 is used only when index 0
         // is absent.

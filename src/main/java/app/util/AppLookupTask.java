@@ -107,11 +107,9 @@ public final class AppLookupTask implements Callable {
                 return "";
                 
             default:
-                q6.h_2 taskExecutor = (q6.h_2) this.owner;
-                Callable callable = (Callable) this.firstArg;
-                q6.i_2.b_2 taskRunner = (q6.i_2.b_2) this.secondArg;
-                // Returns the Future from submit, not the callable's result.
-                return taskExecutor.k.submit(new BackgroundLoader(3, callable, taskRunner));
+                // The library task R8 merged in here (an executor submit) has no caller in the app; it
+                // is left out.
+                throw new IllegalArgumentException("unknown lookup type " + i);
         }
     }
 

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import app.callback.ActivityRef;
 import app.emoji.EmojiPatternDrawer;
@@ -43,7 +44,9 @@ import app.weather.CurrentWeather;
 import com.google.android.gms.location.LocationServices;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortanix.ios17.ioslauncher.R;
 
 import java.io.File;
@@ -55,16 +58,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-public final class BitmapUtils {
+public class BitmapUtils {
 
     // === Location ===
 
     public static void requestLastLocation(Context context, LauncherCallback callback) {
         // The method stops here only when both calls return non-zero. A 0 from either the fine or
         // the coarse check lets the lookup continue.
-        if (b0.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && b0.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            callback.onLocationUnavailable();
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            callback.onComplete();
             return;
         }
 
@@ -73,7 +76,7 @@ public final class BitmapUtils {
         // request is made.
         android.location.Location loc = lm.getLastKnownLocation("gps");
         if (loc != null) {
-            callback.onLocation(new String[]{"" + loc.getLatitude(), "" + loc.getLongitude()});
+            callback.onPackagesSelected(new String[]{"" + loc.getLatitude(), "" + loc.getLongitude()});
             return;
         }
 
@@ -93,21 +96,7 @@ public final class BitmapUtils {
             return;
         }
         Toast toast = Toast.makeText(context, context.getResources().getText(resId), 0);
-        View view = toast.getView();
-        dc.a_2 toastContext = new dc.a_2(context, toast);
-        if (Build.VERSION.SDK_INT == 25) {
-            // Replace the toast view's context through reflection
-            try {
-                // mContext is a private View field. Any failure to find or set it is printed, and
-                // the toast is still shown.
-                Field field = View.class.getDeclaredField("mContext");
-                field.setAccessible(true);
-                field.set(view, toastContext);
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        }
-        new dc.b_2(context, toast).show();
+        toast.show();
     }
 
     // === Gradient Drawing (mirror-tiles mode) ===
@@ -171,7 +160,7 @@ public final class BitmapUtils {
         imageView.setBackgroundColor(0);
         try {
             RequestBuilder<Drawable> requestBuilder;
-            u2.a_2 options;
+            RequestOptions options;
 
             // Order of precedence: a custom icon path, then the generated calendar icon for mode
             // 2, then a resource image through Glide, then the app's own icon.
@@ -185,8 +174,8 @@ public final class BitmapUtils {
                     requestBuilder = Glide.with(imageView.getContext())
                             .load(appItem.getImage());
                     // Integer arithmetic: size 100 gives 4200 / 180 = 23.
-                    options = ((u2.h_2) new u2.h_2().h(size, size))
-                            .p(new m2.h_2(), new m2.x(size * 42 / 180));
+                    options = new RequestOptions().override(size, size)
+                            .transform(new CenterCrop(), new RoundedCorners(size * 42 / 180));
                 } else {
                     Bitmap bmp = appItem.loadIcon(imageView.getContext());
                     imageView.setImageBitmap(bmp);
@@ -194,8 +183,8 @@ public final class BitmapUtils {
                 }
             } else {
                 requestBuilder = Glide.with(imageView.getContext()).load(appItem.getPathIcon());
-                options = ((u2.h_2) new u2.h_2().h(size, size))
-                        .p(new m2.h_2(), new m2.x(size * 42 / 180));
+                options = new RequestOptions().override(size, size)
+                        .transform(new CenterCrop(), new RoundedCorners(size * 42 / 180));
             }
             requestBuilder.apply(options).into(imageView);
         } catch (Exception ignored) {
@@ -213,12 +202,12 @@ public final class BitmapUtils {
     // === Layout transitions ===
 
     public static LayoutTransition createAccelerateTransition() {
-        ObjectAnimator out = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator out = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));
         out.setDuration(300L);
         out.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator in = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator in = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
         in.setDuration(300L);
         in.setInterpolator(new AccelerateInterpolator());
@@ -232,12 +221,12 @@ public final class BitmapUtils {
     }
 
     public static LayoutTransition createLinearTransition() {
-        ObjectAnimator out = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator out = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));
         out.setDuration(300L);
         out.setInterpolator(new LinearInterpolator());
 
-        ObjectAnimator in = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator in = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
         in.setDuration(300L);
         in.setInterpolator(new LinearInterpolator());
@@ -620,14 +609,8 @@ public final class BitmapUtils {
                 // is present, or loading fails, the call returns null.
                 if (itemConfig.path != null && itemConfig.path.size() > 0) {
                     try {
-                        RequestManager glideContext = Glide.with(this.context);
-                        RequestBuilder<Bitmap> req = new RequestBuilder<>(glideContext.glide, glideContext, Bitmap.class, glideContext.context)
-                                .apply(RequestManager.DECODE_TYPE_BITMAP)
-                                .load(itemConfig.path.get(0));
-
-                        u2.f_2 futureTarget = new u2.f_2();
-                        req.into(futureTarget, futureTarget, req, y2.e_2.b);
-                        return (Bitmap) futureTarget.get();
+                        // Runs on the worker thread, so the load is waited for here.
+                        return Glide.with(this.context).asBitmap().load(itemConfig.path.get(0)).submit().get();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.util.Log;
 
-import app.text.StringUtils;
+import androidx.core.content.ContextCompat;
 
 import com.dortanix.ios17.ioslauncher.R;
 
@@ -40,7 +40,7 @@ public final class IconUtils {
 
         @Override
         public final String toString() {
-            return StringUtils.newBuilder("IconScale[alpha=").append(this.alpha).append(", scale=").append(this.scale).append(", isCrop=").append(this.crop).append("]").toString();
+            return new StringBuilder("IconScale[alpha=").append(this.alpha).append(", scale=").append(this.scale).append(", isCrop=").append(this.crop).append("]").toString();
         }
 
         public IconScale(float f, int i, boolean z) {
@@ -69,7 +69,7 @@ public final class IconUtils {
         // A drawable without a positive size can't be rasterised, so a bitmap built from the
         // ic_android resource is returned instead.
         if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
-            return BitmapUtils.drawableToBitmap(b0.a_2.c_2.b(context, R.drawable.ic_android));
+            return BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_android));
         }
         Bitmap createBitmap;
         if (drawable instanceof BitmapDrawable) {

@@ -90,12 +90,12 @@ public final class InstalledAppsLoader implements Callable {
                     AppItem restored = new AppItem(entry);
                     // With icon mode 0 the restored item takes the freshly loaded bitmap; other
                     // modes leave the bitmap as the restored item was built.
-                    if (entry.iconMode == 0) {
-                        Bitmap iconBitmap = appItem.iconBitmap;
+                    if (entry.appIconChange == 0) {
+                        Bitmap iconBitmap = appItem.icon;
                         if (iconBitmap == null) {
                             iconBitmap = null;
                         }
-                        restored.iconBitmap = iconBitmap;
+                        restored.icon = iconBitmap;
                     }
                     matchedApps.add(restored);
                     iterator.remove();

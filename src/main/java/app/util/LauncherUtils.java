@@ -15,9 +15,13 @@ import android.os.UserHandle;
 import android.util.Log;
 
 import app.callback.ActivityRef;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.handler.AppsResultHandler;
 import app.model.AppItem;
-import app.model2.AppIcon;
+import app.model2.PopupAction;
 import app.model2.WidgetState;
 
 import java.util.ArrayList;
@@ -80,10 +84,10 @@ public final class LauncherUtils {
      * @param context 上下文
      * @param packageName 包名
      * @param userHandle 应用所属用户句柄
-     * @return 代表图标的 AppIcon 对象集合
+     * @return 长按菜单中的快捷方式行
      */
-    public static ArrayList<AppIcon> loadShortcuts(Context context, String packageName, UserHandle userHandle) {
-        ArrayList<AppIcon> shortcuts = new ArrayList<>();
+    public static ArrayList<PopupAction> loadShortcuts(Context context, String packageName, UserHandle userHandle) {
+        ArrayList<PopupAction> shortcuts = new ArrayList<>();
         if (userHandle != Process.myUserHandle()) {
             return shortcuts;
         }
@@ -110,7 +114,7 @@ public final class LauncherUtils {
                         if (Build.VERSION.SDK_INT >= 25) {
                             drawable = ((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getShortcutIconDrawable(shortcutInfos.get(i), context.getResources().getDisplayMetrics().densityDpi);
                         }
-                        shortcuts.add(new AppIcon(shortcutInfo, drawable));
+                        shortcuts.add(new PopupAction(shortcutInfo, drawable));
                         shortcutsCount++;
                         if (shortcutsCount > 4) {
                             break;
@@ -136,15 +140,15 @@ public final class LauncherUtils {
         ArrayList matchedApps = new ArrayList();
         ArrayList unmatchedApps = new ArrayList();
         InstalledAppsLoader loader = new InstalledAppsLoader(context, savedEntries, matchedApps, unmatchedApps);
-        wa.b_2 observable = new db.b_2<>(loader);
-        eb.b_2 ioScheduler = ib.a_2.b;
-        wa.b_2 asyncObservable1 = observable.d(ioScheduler);
-        wa.b_2 asyncObservable2 = asyncObservable1.e(15L, TimeUnit.SECONDS);
-        wa.b_2 asyncObservable3 = asyncObservable2.d(ioScheduler);
-        wa.b_2 asyncObservable4 = asyncObservable3.a(va.c_2.a());
+        Single observable = Single.fromCallable(loader);
+        Scheduler ioScheduler = Schedulers.io();
+        Single asyncObservable1 = observable.subscribeOn(ioScheduler);
+        Single asyncObservable2 = asyncObservable1.timeout(15L, TimeUnit.SECONDS);
+        Single asyncObservable3 = asyncObservable2.subscribeOn(ioScheduler);
+        Single asyncObservable4 = asyncObservable3.observeOn(AndroidSchedulers.mainThread());
         AppsResultHandler handler = new AppsResultHandler(listener, matchedApps, unmatchedApps);
         ActivityRef activityRef = new ActivityRef(11, context);
-        asyncObservable4.b(new cb.d<>(handler, activityRef));
+        asyncObservable4.subscribe(handler, activityRef);
     }
 
     /**

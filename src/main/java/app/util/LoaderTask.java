@@ -12,7 +12,9 @@ import android.os.UserHandle;
 import android.provider.CalendarContract;
 
 import app.calendar.CalendarEvent;
-import app.common.PermissionHelper;
+import androidx.core.content.ContextCompat;
+
+import android.Manifest;
 import app.data.ItemRecord;
 import app.model.AppItem;
 import app.prefsstore.PrefsStore;
@@ -130,7 +132,7 @@ public final class LoaderTask implements Callable {
 
                     // Below API 23 the permission is granted at install, so no runtime check is
                     // made; any nonzero result counts as denied.
-                    if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkCalendarPermission(context) != 0) {
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != 0) {
                         hasPermission = false;
                     }
 
@@ -184,17 +186,8 @@ public final class LoaderTask implements Callable {
                     return events;
                 }
             default:
-                {
-                    // Holds the payload's monitor so other code locking the same object cannot
-                    // interleave with the store call.
-                    k7.d tracker = (k7.d) payload;
-                    synchronized (tracker) {
-                        k7.h_2 store = tracker.a.get();
-                        long currentTime = System.currentTimeMillis();
-                        store.h(tracker.c.get().a(), currentTime);
-                        return null;
-                    }
-                }
+                // The library task R8 merged in here (kind 2) has no caller in the app; it is left out.
+                throw new IllegalArgumentException("unknown task type " + type);
         }
     }
 

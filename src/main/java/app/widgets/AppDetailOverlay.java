@@ -104,7 +104,7 @@ public final class AppDetailOverlay extends RelativeLayout {
                             // On page 0 the widget page is told the overlay closed. On other pages
                             // the edit controls are restored only in RING state.
                             if (homeScreen.currentPage == 0) {
-                                homeScreen.widgetPage.onOverlayClosed();
+                                homeScreen.widgetPage.saveWidgetPages();
                                 if (homeScreen.draggedItem != null && homeScreen.widgetPage.getStatus() == ring) {
                                     homeScreen.draggedItem.startRingAnimation();
                                 }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cityselect.CityContactAdapter;
 import app.cityselect.CityItemTouchHelper;
 import app.model2.Contact;
-import contactview.LargeContactView;
-import contactview.SmallContactView;
+import app.contact.LargeContactRenderer;
+import app.contact.SmallContactRenderer;
 import input.commit.CallbackDispatcher;
 import app.util.LockImageUtils;
 import app.model.ContactsItem;
@@ -111,10 +111,10 @@ public final class ContactsWidgetCard extends WidgetEditor {
         // The view type picks the adapter mode: small is 1 and hides the header, large is 6, and
         // any other is 4.
         int type;
-        if ((((ContactsWidgetView) widgetView).getBaseViewContact()) instanceof SmallContactView) {
+        if ((((ContactsWidgetView) widgetView).getBaseViewContact()) instanceof SmallContactRenderer) {
             type = 1;
             headerText.setVisibility(View.GONE);
-        } else if ((((ContactsWidgetView) widgetView).getBaseViewContact()) instanceof LargeContactView) {
+        } else if ((((ContactsWidgetView) widgetView).getBaseViewContact()) instanceof LargeContactRenderer) {
             type = 6;
             headerText.setVisibility(View.VISIBLE);
         } else {
@@ -141,6 +141,6 @@ public final class ContactsWidgetCard extends WidgetEditor {
         item.setContacts(contacts);
         ContactsWidgetView contactsWidget = (ContactsWidgetView) widget;
         // Redraws the widget's contact view from the updated item.
-        contactsWidget.contactsList.setData((ContactsItem) contactsWidget.apps);
+        contactsWidget.contactsList.setData((ContactsItem) contactsWidget.app);
     }
 }

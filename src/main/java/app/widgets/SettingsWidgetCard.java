@@ -150,7 +150,7 @@ public final class SettingsWidgetCard extends DetailWidgetCard {
     public final void commitChanges() {
         if (widget instanceof PredictionWidgetView) {
             PredictionWidgetView p = (PredictionWidgetView) widget;
-            p.cardView.setCardBackgroundColor(((BackgroundItem)p.apps).getColor());
+            p.cardView.setCardBackgroundColor(((BackgroundItem)p.app).getColor());
             p.cardView.setCardElevation(0.0f);
         } else if (widget instanceof CalendarWidgetView) {
             ((CalendarWidgetView) widget).refreshPreview();

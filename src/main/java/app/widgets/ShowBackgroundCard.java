@@ -124,8 +124,8 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
     @Override
     public void commitChanges() {
         DragState dragState = (DragState) this.widget;
-        if (((AppBgItem) dragState.apps).isShowBackground()) {
-            dragState.cardView.setCardBackgroundColor(((AppBgItem) dragState.apps).getBackgroundColor());
+        if (((AppBgItem) dragState.app).isShowBackground()) {
+            dragState.cardView.setCardBackgroundColor(((AppBgItem) dragState.app).getBackgroundColor());
         } else {
             dragState.cardView.setCardBackgroundColor(0);
         }
@@ -140,7 +140,7 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
         super.setViewWidget(widget);
         AppBgItem appBgItem = (AppBgItem) widget.getApps();
         HomeScreenLayout w = this.homeScreen;
-        String packageName = appBgItem.getTargetPackage();
+        String packageName = appBgItem.getPackageName();
         Iterator<AppItem> it = w.allApps.iterator();
         // Look up the icon of the app this widget belongs to
         while (true) {
@@ -150,7 +150,7 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
             if (it.hasNext()) {
                 AppItem appItem = it.next();
                 if (appItem.getPackageName().equals(packageName)) {
-                    bitmap = appItem.getIconBitmap(w.getContext());
+                    bitmap = appItem.loadIcon(w.getContext());
                     break;
                 }
             } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.appslist.AppListAdapter;
 import app.appspicker.AppItemComparator;
-import app.appspicker.ProgressView;
+import app.progress.ProgressView;
 import app.calendar.CalendarPanel;
 import app.cityselect.CityContactAdapter;
 import app.cityselect.RouteListAdapter;
@@ -268,10 +268,10 @@ public final class CallbackDispatcher implements Consumer,
         AppLibraryLayout appLibraryXX = (AppLibraryLayout) this.target;
         int i = AppLibraryLayout.DEFAULT_FLAG;
         appLibraryXX.getClass();
-        // Collapses only on the 3 to 1 state change and only while translationX is under 10, so
-        // scrolling in other states leaves the search bar open.
-        if (newState == 1 && oldState == 3 && appLibraryXX.getTranslationX() < 10) {
-            appLibraryXX.searchBar.collapse();
+        // A pull down past the top of the tiles (drag state 1), once released (bounce back, 3),
+        // opens the library search, but only while the page rests in place (translationX under 10).
+        if (oldState == 1 && newState == 3 && appLibraryXX.getTranslationX() < 10) {
+            appLibraryXX.searchBar.showSearch();
         }
     }
 }

@@ -52,7 +52,7 @@ public final class PreviewItemClickListener implements View.OnClickListener {
             case R.string.suggestion:
                 // Only the suggestion page passes true as the third argument. All other pages pass
                 // false.
-                widgetPicker.homeScreen.addPage(new SuggestionPreviewPage(widgetPicker.getContext()),
+                widgetPicker.homeScreen.showContextPanel(new SuggestionPreviewPage(widgetPicker.getContext()),
                         widgetPicker.listContainer,
                         true
                 );
@@ -70,7 +70,7 @@ public final class PreviewItemClickListener implements View.OnClickListener {
                 return;
 
             case R.string.photo:
-                widgetPicker.homeScreen.addPage(new PhotoPage(widgetPicker.getContext()),
+                widgetPicker.homeScreen.showContextPanel(new PhotoPage(widgetPicker.getContext()),
                         widgetPicker.listContainer,
                         false
                 );
@@ -78,7 +78,7 @@ public final class PreviewItemClickListener implements View.OnClickListener {
 
             case R.string.battery:
 
-                widgetPicker.homeScreen.addPage(new BatteryPreviewPage(widgetPicker.getContext()),
+                widgetPicker.homeScreen.showContextPanel(new BatteryPreviewPage(widgetPicker.getContext()),
                         widgetPicker.listContainer,
                         false
                 );
@@ -97,7 +97,7 @@ public final class PreviewItemClickListener implements View.OnClickListener {
 
             case R.string.clock:
 
-                widgetPicker.homeScreen.addPage(new ClockWidgetCard(widgetPicker.getContext()),
+                widgetPicker.homeScreen.showContextPanel(new ClockWidgetCard(widgetPicker.getContext()),
                         widgetPicker.listContainer,
                         false
                 );

@@ -39,12 +39,12 @@ public final class SearchBox extends RelativeLayout {
         int searchContainerColor = 0xFFe1e1de;
         int searchInputColor = 0xFF7E7E81;
         int searchIconColor = 0xFF7E7E81;
-        searchField.cancelText.setTextColor(actionButtonColor);
+        searchField.cancelButton.setTextColor(actionButtonColor);
         // The corner radius is 17% of the display width, 183 px on 1080.
-        searchField.searchContainer.setBackground(LockImageUtils.roundedBackground(searchContainerColor,
+        searchField.searchBox.setBackground(LockImageUtils.createRoundedDrawable(searchContainerColor,
                 (int) (searchField.getResources().getDisplayMetrics().widthPixels * 17.0f / 100)));
         searchField.searchIcon.setColorFilter(searchIconColor);
-        searchField.micIcon.setColorFilter(inactiveTextColor);
+        searchField.clearButton.setColorFilter(inactiveTextColor);
         searchField.searchInput.setHintTextColor(searchInputColor);
         searchField.searchInput.setTextColor(Color.BLACK);
 

@@ -1,21 +1,21 @@
 package rx.operators;
 
-import exceptions.ProtocolViolationException;
-import fuseable.FuseableQueue;
-import plugins.RxJavaPlugins;
-import reactive.Observer;
-import resources.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Operator base that passes itself downstream as the Disposable and as a fuseable queue. The done
  * flag lets only one terminal signal through.
  */
-public abstract class AbstractObserverSubscriber<T, R> implements Observer<T>, FuseableQueue<R> {
+public abstract class AbstractObserverSubscriber<T, R> implements Observer<T>, QueueDisposable<R> {
 
  public final Observer<? super R> downstream;
 
  public Disposable upstream;
- public FuseableQueue<T> queue;
+ public QueueDisposable<T> queue;
  public boolean done;
 
  public AbstractObserverSubscriber(Observer<? super R> downstream){
@@ -44,6 +44,11 @@ public abstract class AbstractObserverSubscriber<T, R> implements Observer<T>, F
   }
 
   @Override
+  public final boolean isDisposed() {
+      return upstream.isDisposed();
+  }
+
+  @Override
   public final boolean isEmpty() {
       return queue.isEmpty();
   }
@@ -51,6 +56,11 @@ public abstract class AbstractObserverSubscriber<T, R> implements Observer<T>, F
   @Override
   public final boolean offer(R t) {
       // Values reach this queue only from upstream, never through offer.
+      throw new UnsupportedOperationException("Should not be called!");
+  }
+
+  @Override
+  public final boolean offer(R v1, R v2) {
       throw new UnsupportedOperationException("Should not be called!");
   }
 
@@ -63,16 +73,16 @@ public abstract class AbstractObserverSubscriber<T, R> implements Observer<T>, F
           RxJavaPlugins.onError(new NullPointerException("next is null"));
       }else if(current!=null){
           d.dispose();
-          RxJavaPlugins.onError(new ProtocolViolationException());
+          RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
       }else{
           valid=true;
       }
       if(valid){
           upstream=d;
-          if(d instanceof FuseableQueue){
+          if(d instanceof QueueDisposable){
               // The upstream is kept as the queue so that clear, isEmpty and subclass polling read
               // it directly.
-              queue=(FuseableQueue<T>)d;
+              queue=(QueueDisposable<T>)d;
           }
           // Downstream receives this wrapper, not d, so disposal and queue calls pass through it.
           downstream.onSubscribe(this);

@@ -1,14 +1,14 @@
 package rx.operators;
 
 import disposables.DisposableHelper;
-import errors.ErrorLogger;
-import exceptions.CompositeException;
-import functions.Action;
-import functions.Consumer;
-import plugins.RxJavaPlugins;
-import reactive.Observer;
-import resources.Disposable;
-import util.Functions;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,7 +31,7 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
         this.onError=onError;
         // This constructor uses no-op completion and subscription callbacks.
         this.onComplete=Functions.EMPTY_ACTION;
-        this.onSubscribe=Functions.EMPTY_CONSUMER;
+        this.onSubscribe=Functions.emptyConsumer();
     }
 
     // HANDLE ONSUBSCRIBE
@@ -42,7 +42,7 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
             try {
                 onSubscribe.accept(this);
             } catch (Throwable ex) {
-                ErrorLogger.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 // d is disposed directly, then onError marks this observer disposed and reports
                 // the failure.
                 d.dispose();
@@ -59,7 +59,7 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
             try {
                 onNext.accept(t);
             } catch (Throwable ex) {
-                ErrorLogger.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 get().dispose();
                 onError(ex);
             }
@@ -76,7 +76,7 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
             try {
                 onError.accept(t);
             } catch (Throwable inner) {
-                ErrorLogger.throwIfFatal(inner);
+                Exceptions.throwIfFatal(inner);
                 // Both the original error and the callback's failure are reported together.
                 RxJavaPlugins.onError(new CompositeException(Arrays.asList(t, inner)));
             }
@@ -92,6 +92,11 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
        DisposableHelper.dispose(this);
     }
 
+    @Override
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
+    }
+
     // HANDLE ONCOMPLETE
     @Override
     public void onComplete() {
@@ -101,7 +106,7 @@ public final class CallbackObserver <T> extends AtomicReference<Disposable> impl
             try {
                 onComplete.run();
             } catch (Throwable t) {
-                ErrorLogger.throwIfFatal(t);
+                Exceptions.throwIfFatal(t);
                 // A failure in the completion callback cannot reach onError, because this observer
                 // has already terminated.
                 RxJavaPlugins.onError(t);

@@ -1,6 +1,6 @@
 package rx.operators;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 /**
  * Holds a single value; the state is 4 when disposed, 8 when fused and empty,
@@ -30,10 +30,15 @@ public final class ScalarQueue<T> extends AbstractFuseableQueue<T> {
     }
 
     @Override
-    public final int requestFusion() {
+    public final int requestFusion(int mode) {
         // This always accepts fusion, returning 2, and marks the queue as fused and empty.
         lazySet(8);
         return 2;
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get() == 4;
     }
 
     @Override

@@ -37,12 +37,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Card with 8 predicted-app slots in two rows of four.
  */
 public final class PredictionWidgetView extends WobbleCardView {
   public final ConstraintLayout contentView;
-  public AppItem predictionItem;
+  /**
+   * The app of the slot last touched; HomeScreenLayout.openWidget starts it.
+   */
+  public AppItem pendingApp;
   public final PredictionAppView[] appSlots;
 
   public PredictionWidgetView(Context context) {
@@ -107,12 +115,12 @@ public final class PredictionWidgetView extends WobbleCardView {
         // entries added after that call are not shown by it.
         CallbackDispatcher resultDispatcher = new CallbackDispatcher(23, appItems);
         AppLookupTask lookupTask = new AppLookupTask(managerContext, packageName, className, 0);
-        wa.b_2 source = new db.b_2<>(lookupTask);
-        eb.b_2 ioScheduler = ib.a_2.b;
-        wa.b_2 observable = source.d(ioScheduler).e(5L, TimeUnit.SECONDS).d(ioScheduler).a(va.c_2.a());
+        Single<Object> source = Single.fromCallable(lookupTask);
+        Scheduler ioScheduler = Schedulers.io();
+        Single<Object> observable = source.subscribeOn(ioScheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
         CallbackDispatcher successDispatcher = new CallbackDispatcher(14, resultDispatcher);
         ActivityRef errorDispatcher = new ActivityRef(12, resultDispatcher);
-        observable.b(new cb.d<>(successDispatcher, errorDispatcher));
+        observable.subscribe(successDispatcher, errorDispatcher);
       }
     }
 
@@ -167,9 +175,29 @@ public final class PredictionWidgetView extends WobbleCardView {
   public final boolean onTouchEvent(MotionEvent motionEvent) {
     // Every touch, of any action, reports this view as selected before normal handling.
     if (this.itemTouchListener != null) {
-      this.itemTouchListener.onItemSelected((View) this);
+      this.itemTouchListener.onItemSelected(this);
     }
 
     return super.onTouchEvent(motionEvent);
+  }
+
+  @Override
+  public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+    // A touch that starts on a slot with an app picks that app for openWidget.
+    if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      this.pendingApp = null;
+      for (PredictionAppView slotView : this.appSlots) {
+        if (slotView != null && slotView.app != null && isOver(slotView, motionEvent.getRawX(), motionEvent.getRawY())) {
+          this.pendingApp = slotView.app;
+        }
+      }
+    }
+    return super.onInterceptTouchEvent(motionEvent);
+  }
+
+  private static boolean isOver(View view, float rawX, float rawY) {
+    int[] location = new int[2];
+    view.getLocationOnScreen(location);
+    return rawX >= location[0] && rawX < location[0] + view.getWidth() && rawY >= location[1] && rawY < location[1] + view.getHeight();
   }
 }

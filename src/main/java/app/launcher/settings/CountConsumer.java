@@ -19,7 +19,7 @@ public final class CountConsumer implements BiConsumer {
         // A non-String key or non-Integer count throws ClassCastException.
         String string = (String)object;
         Integer n = (Integer)object2;
-        notificationReceiver.activity.badgeController.updateBadge(n, string);
+        notificationReceiver.activity.homeScreen.updateBadges(n, string);
     }
 
     public final NotificationReceiver host;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dortanix.ios17.ioslauncher.screens.EditActivity;
 
-import app.tracking.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One listener type serves both buttons of an EditLayout. Action 0 cancels, and any other value

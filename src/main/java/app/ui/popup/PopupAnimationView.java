@@ -1,6 +1,10 @@
 package app.ui.popup;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,9 +16,24 @@ import app.adapters.ClickHandler;
 
 import app.switchwidget.FolderContainer;
 
+import app.core.AppRemoveTask;
+import app.core.HomeScreenLayout;
 import app.core.HomeScreenLayout.HomeActionListener;
+import app.core.RenameTask;
+import app.core.ShapeStyle;
+import app.dialog2.ActionDialog;
+import app.dialog2.RenameDialog;
+import app.home.widget.FolderView;
+import app.home.widget.WobbleCardView;
+import app.model.AppFolder;
+import app.model.AppItem;
+import app.model.GridItem;
+import app.model2.PopupAction;
+import app.util.UiUtils;
 
-import o9.TransitionHost;
+import com.dortanix.ios17.ioslauncher.R;
+
+import app.ui.menu.TransitionHost;
 
 import app.home.widget.AppIconView;
 
@@ -24,7 +43,12 @@ import app.home.widget.AppIconView;
  */
 public final class PopupAnimationView extends RelativeLayout implements TransitionHost.HostCallback {
 
-    public interface ResultCallback {}
+    /**
+     * Told once the menu has closed.
+     */
+    public interface ResultCallback {
+        void onAction();
+    }
 
     public final LinearLayout contentLayout;
     public final ImageView thumbnailView;
@@ -37,6 +61,8 @@ public final class PopupAnimationView extends RelativeLayout implements Transiti
     public boolean expanded = true;
     public int selectedIndex;
     public float scaleFactor;
+    /** The thumbnail has the square size of an app icon, not a widget preview's. */
+    public boolean squareIcon;
 
     public PopupAnimationView(Context context) {
         super(context);
@@ -72,16 +98,17 @@ public final class PopupAnimationView extends RelativeLayout implements Transiti
     public void animateOut(final Runnable onComplete) {
         // the callback belongs to the home screen that shows this popup
         final HomeActionListener homeScreen = (HomeActionListener) actionResult;
+        final HomeScreenLayout home = homeScreen.layout;
 
         // The widget page is only brought back when the home screen is on page 0.
-        if (homeScreen.homeScreen.currentPage == 0) {
-            homeScreen.homeScreen.widgetPage.setVisibility(VISIBLE);
-            homeScreen.homeScreen.widgetPage.animate().alpha(1).setDuration(300).start();
+        if (home.currentPage == 0) {
+            home.widgetPage.setVisibility(VISIBLE);
+            home.widgetPage.animate().alpha(1).setDuration(300).start();
         }
 
         // The folder view is faded in only while it is still attached to the home screen.
-        if (homeScreen.homeScreen.indexOfChild(homeScreen.homeScreen.folderView) != -1) {
-            homeScreen.homeScreen.folderView.animate().alpha(1).setDuration(300).start();
+        if (home.indexOfChild(home.folderView) != -1) {
+            home.folderView.animate().alpha(1).setDuration(300).start();
         }
 
         View container = contentLayout;
@@ -114,5 +141,63 @@ public final class PopupAnimationView extends RelativeLayout implements Transiti
 
     public void setActionResult(ResultCallback callback) {
         actionResult = callback;
+    }
+
+    /**
+     * Runs the chosen row for the item the menu was opened on, and closes the menu.
+     */
+    @Override
+    public void onActionSelected(PopupAction action) {
+        HomeActionListener listener = (HomeActionListener) actionResult;
+        HomeScreenLayout home = listener.layout;
+        AppIconView item = pageController;
+        Context context = getContext();
+        animateOut(new androidx.activity.DispatchRunnable(13, this));
+        if (item == null) {
+            return;
+        }
+        int title = action.titleRes;
+        if (action.shortcutInfo != null) {
+            AppItem app = (AppItem) item.getApps();
+            UiUtils.startShortcut2(context, app.getPackageName(), action.shortcutInfo, app.user);
+        } else if (title == R.string.hidden_app) {
+            new ActionDialog(context, context.getString(R.string.hidden_app) + " \"" + item.labelView.getText() + "\"?",
+                    context.getString(R.string.content_hide_app), context.getString(R.string.hidden_app),
+                    new AppRemoveTask(listener, item)).show();
+        } else if (title == R.string.app_info) {
+            AppItem app = (AppItem) item.getApps();
+            try {
+                if (app.user != null) {
+                    ((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                            .startAppDetailsActivity(app.getComponentName(), app.user, null, null);
+                } else {
+                    context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.getPackageName()))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            } catch (Exception e) {
+                android.widget.Toast.makeText(context, R.string.app_not_found, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        } else if (title == R.string.edit_home_screen) {
+            if (home.currentPage == 0) {
+                home.widgetPage.enterEditMode();
+            } else {
+                home.setStatusView(ShapeStyle.RING);
+            }
+        } else if (title == R.string.remove_app) {
+            home.uninstallApp((AppItem) item.getApps());
+        } else if (title == R.string.rename) {
+            // A folder is renamed in its own title, so it is opened; a widget gets the dialog.
+            if (item.getApps() instanceof AppFolder) {
+                home.openFolder((FolderView) item);
+            } else {
+                new RenameDialog(context, item.getApps().label, new RenameTask(listener, item)).show();
+            }
+        } else if (title == R.string.remove_folder) {
+            home.removeFolder(item);
+        } else if (title == R.string.edit_widget) {
+            home.editWidget((WobbleCardView) item, (GridItem) item.getApps());
+        } else if (title == R.string.remove_widget) {
+            home.removeWidget(item.getApps());
+        }
     }
 }

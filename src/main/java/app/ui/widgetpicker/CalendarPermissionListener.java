@@ -9,7 +9,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.dortanix.ios17.ioslauncher.R;
 
-import y9.CalendarPanel;
+import app.calendar.CalendarPanel;
 
 /**
  * Handles the answer to a single permission request. A grant opens the calendar panel over the

@@ -85,7 +85,7 @@ public final class WidgetPickerView extends RelativeLayout {
         // down, so no search event may arrive before that.
         searchBar.setSearchResult(new SearchBarView.SearchListener() {
             @Override
-            public void onSearch(String keyword) {
+            public void onQueryChanged(String keyword) {
                 AppListAdapter2 appAdapter = adapter;
                 appAdapter.filteredApps.clear();
 
@@ -105,14 +105,14 @@ public final class WidgetPickerView extends RelativeLayout {
             }
 
             @Override
-            public void onClear() {
+            public void onSearchOpened() {
                 AppListAdapter2 appAdapter = adapter;
                 appAdapter.filteredApps.clear();
                 appAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onShowAll() {
+            public void onSearchClosed() {
                 AppListAdapter2 appAdapter = adapter;
                 appAdapter.filteredApps.clear();
                 appAdapter.filteredApps.addAll(appAdapter.sourceApps);
@@ -147,17 +147,22 @@ public final class WidgetPickerView extends RelativeLayout {
         int panelColor = Color.parseColor(lightTheme ? "#faf7f7f7" : "#fa333333");
 
         // Corner radius is 21% of the width, 226 px on a 1080 px screen.
-        listContainer.setBackground(BitmapUtils.createRoundedBackground(panelColor, screenWidth * 21 / 100));
+        listContainer.setBackground(BitmapUtils.createRoundedDrawable(panelColor, screenWidth * 21 / 100));
 
-        adapter.lightTheme = lightTheme;
+        adapter.darkTheme = !lightTheme;
         adapter.notifyDataSetChanged();
     }
 
-    public final class AppItemSource implements ItemListener {}
+    /**
+     * Hands preview and provider clicks back to this picker.
+     */
+    public final class AppItemSource implements ItemListener {
+        public final WidgetPickerView widgetPicker = WidgetPickerView.this;
+    }
 
     public void hideWithAnimation() {
         divider.animate().alpha(0).setDuration(300).start();
-        searchBar.searchField.setActive(false);
+        searchBar.searchField.collapse(true);
 
         // Moving by the full home screen height takes the panel off screen, so homeScreen must be
         // set before this is called.
@@ -181,7 +186,7 @@ public final class WidgetPickerView extends RelativeLayout {
                 })
                 .start();
         // This runs at once, not when the slide finishes.
-        homeScreen.widgetPage.drawLayer.setDraw(true);
+        homeScreen.widgetPage.blurOverlay.setDraw(true);
     }
 
     public void openWidgetConfig(WidgetGroup item, AppWidgetProviderInfo widgetInfo) {
@@ -190,13 +195,13 @@ public final class WidgetPickerView extends RelativeLayout {
 
         dialog.appItem = new AppBgItem(item.provider.label);
         dialog.appItem.setPackageName(item.provider.getPackageName());
-        dialog.setHeader(R.drawable.bg_button_green_light,
+        dialog.setAddButtonStyle(R.drawable.bg_button_green_light,
                 item.provider.label);
 
         // The icon is 12.5% of the width, 135 px on a 1080 px screen.
-        BitmapUtils.loadIconInto(dialog.iconView, item.provider,
+        BitmapUtils.loadIconInto(dialog.appIcon, item.provider,
                 (int) ((float) dialog.getContext().getResources().getDisplayMetrics().widthPixels * 12.5f / 100));
-        dialog.setPages(new int[]{R.string.title_system}, new int[]{R.string.content_system});
+        dialog.setLabels(new int[]{R.string.title_system}, new int[]{R.string.content_system});
 
         // loadPreviewImage returns null when the provider has no preview, and then all three cards
         // stay blank. All three cards show this one drawable.
@@ -206,22 +211,22 @@ public final class WidgetPickerView extends RelativeLayout {
         ImageView previewA = new ImageView(dialog.getContext());
         previewA.setScaleType(ImageView.ScaleType.FIT_CENTER);
         previewA.setImageDrawable(preview);
-        dialog.getPreviewCard(0).addView(previewA, -1, -1);
-        dialog.getPreviewCard(0).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        dialog.getCardAt(0).addView(previewA, -1, -1);
+        dialog.getCardAt(0).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
         ImageView previewB = new ImageView(dialog.getContext());
         previewB.setScaleType(ImageView.ScaleType.FIT_CENTER);
         previewB.setImageDrawable(preview);
-        dialog.getPreviewCard(1).addView(previewB, -1, -1);
-        dialog.getPreviewCard(1).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        dialog.getCardAt(1).addView(previewB, -1, -1);
+        dialog.getCardAt(1).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
         ImageView previewC = new ImageView(dialog.getContext());
         previewC.setScaleType(ImageView.ScaleType.FIT_CENTER);
         previewC.setImageDrawable(preview);
-        dialog.getPreviewCard(2).addView(previewC, -1, -1);
-        dialog.getPreviewCard(2).setCardBackgroundColor(Color.parseColor("#eeeeee"));
+        dialog.getCardAt(2).addView(previewC, -1, -1);
+        dialog.getCardAt(2).setCardBackgroundColor(Color.parseColor("#eeeeee"));
 
-        dialog.extraView.setVisibility(View.GONE);
+        dialog.settingsButton.setVisibility(View.GONE);
 
         homeScreen.showContextPanel(dialog, listContainer, false);
     }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.ErrorLogger;
+import app.logging.ErrorLogger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.scheduler.ConfigCallbackDispatcher;
 import app.launcher.settings.CountConsumer;
@@ -249,10 +249,10 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             HomeScreenLayout mHomeScreenLayout=this.homeScreen;
             if(mHomeScreenLayout!=null){
                 if (mHomeScreenLayout.locationSheet != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.locationSheet) != -1) {
-                    mHomeScreenLayout.locationSheet.dismiss();
+                    mHomeScreenLayout.locationSheet.close();
                 }
                 if (mHomeScreenLayout.settingsPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.settingsPanel) != -1) {
-                    mHomeScreenLayout.settingsPanel.dismiss();
+                    mHomeScreenLayout.settingsPanel.close();
                 }
                 if (mHomeScreenLayout.detailOverlay != null && mHomeScreenLayout.indexOfChild(mHomeScreenLayout.detailOverlay) != -1) {
                     mHomeScreenLayout.detailOverlay.close();
@@ -261,7 +261,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     mHomeScreenLayout.contextPanel.animateOut(false);
                 }
                 if (mHomeScreenLayout.indexOfChild(mHomeScreenLayout.widgetPicker) != -1) {
-                    mHomeScreenLayout.widgetPicker.hide();
+                    mHomeScreenLayout.widgetPicker.hideWithAnimation();
                 }
                 if (mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.searchView) != -1) {
                     mHomeScreenLayout.searchView.hide();
@@ -588,7 +588,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                         AppLibraryLayout appLibraryLayout = (AppLibraryLayout) pageLayout;
                                         int textColor = AppPrefs.getColorLabel(appLibraryLayout.getContext());
                                         for (SearchSection searchSection : appLibraryLayout.libraryViews) {
-                                            searchSection.titleView.setTextColor(textColor);
+                                            searchSection.title.setTextColor(textColor);
                                         }
                                     }
                                 }
@@ -858,7 +858,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 // section holds fewer than 7 items.
                                                 for (SearchSection mSearchSection : homeScreenLayout.libraryPage.libraryViews) {
                                                     if (mSearchSection.getItemCategory() != null) {
-                                                        if (mSearchSection.getItemCategory().getArea() != item.getCategory()) {
+                                                        if (mSearchSection.getItemCategory().getCategory() != item.getCategory()) {
                                                             mSearchSection.removeItem(item.getPackageName(), item.getClassName());
                                                         } else {
                                                             mSearchSection.items.add(item);
@@ -920,7 +920,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             this.homeScreen.dropItem(appWidgetId);
         }
     }
-    public final BroadcastReceiver notificationReceiver=new BroadcastReceiver() {
+    public final BroadcastReceiver notificationReceiver=new NotificationReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -971,6 +971,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             }
         }
     };
+
+    /**
+     * Badge updates from the notification listener; CountConsumer reaches the activity through it.
+     */
+    public abstract class NotificationReceiver extends BroadcastReceiver {
+        public final LauncherActivity activity = LauncherActivity.this;
+    }
 
     @Override
     public void onPackageRemoved(String str) {

@@ -31,7 +31,7 @@ import com.dortanix.ios17.ioslauncher.custom.CompassView;
 import com.dortanix.ios17.ioslauncher.custom.SunsetView;
 import com.dortanix.ios17.ioslauncher.views.background.ViewAnimBg;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.launcher.settings.WeatherPermissionListener;
 
