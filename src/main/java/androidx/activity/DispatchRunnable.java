@@ -29,8 +29,8 @@ import app.home.widget.FolderView;
 import app.scheduler.ConfigCallbackDispatcher;
 import app.iconpicker.IconPickerDialog;
 import app.search.ThemeSettings;
-import w8.AppListPresenter;
-import app.ui.battery.AppListAdapter;
+import app.applist.AppListPresenter;
+import app.ui.battery.BatteryListAdapter;
 
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.screens.SettingActivity;
@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
                 // either way.
                 if (selectedId != appItem.getCategory()) {
                     appItem.setCategory(selectedId);
-                    AppListAdapter adapter = appListPresenter.adapter;
+                    BatteryListAdapter adapter = appListPresenter.adapter;
                     int index = adapter.items.indexOf(appItem);
                     adapter.notifyItemRangeChanged(index, 1);
                     String packageName = appItem.getPackageName();

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Shows the apps in filteredApps after one spacer row at position 0. allApps is the full list that
  * filter() matches against.
  */
-public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final OnAppClickListener listener;
     public final ArrayList<AppItem> allApps;
     public final ArrayList<AppItem> filteredApps;
@@ -30,7 +31,8 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      */
     public int topHeight;
 
-    public final class AppHolder extends RecyclerView.b0_2 {
+    public final class AppHolder extends RecyclerView.ViewHolder {
+        public final AppListAdapter outer = AppListAdapter.this;
         public final AppItemView appItemView;
 
         public AppHolder(AppItemView v) {
@@ -44,7 +46,7 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
     }
 
-    public final class TopHolder extends RecyclerView.b0_2 {
+    public final class TopHolder extends RecyclerView.ViewHolder {
         public TopHolder(View v) {
             super(v);
             // Width -1 is MATCH_PARENT; height is topHeight pixels.
@@ -62,18 +64,18 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
     // One extra row for the top spacer
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return filteredApps.size() + 1;
     }
 
     @Override
-    public final int c(int position) {
-        // Type 0 makes f() build the spacer; every other position is an app row.
+    public final int getItemViewType(int position) {
+        // Type 0 makes onCreateViewHolder build the spacer; every other position is an app row.
         return position == 0 ? 0 : 1;
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top, parent, false);
             return new TopHolder(view);
@@ -84,8 +86,8 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, int pos) {
-        if (holder.f == 1) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        if (holder.getItemViewType() == 1) {
             AppItemView appView = ((AppHolder) holder).appItemView;
             // Row 0 is the spacer, so pos 1 maps to filteredApps index 0.
             AppItem item = filteredApps.get(pos - 1);
@@ -121,6 +123,6 @@ public final class AppListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 }
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 }

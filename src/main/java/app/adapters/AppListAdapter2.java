@@ -27,7 +27,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public final ArrayList<WidgetGroup> sourceApps;
     public final ArrayList<WidgetGroup> filteredApps;
     public final ItemListener previewClickResult;
-    public boolean darkTheme;
+    public boolean lightTheme;
 
     public AppListAdapter2(ArrayList<WidgetGroup> sourceApps, WidgetPickerView.AppItemSource previewClickResult) {
         this.sourceApps = sourceApps;
@@ -51,17 +51,17 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AppHolder) {
             ((AppHolder) holder).appView.setApp(filteredApps.get(position).provider);
-            // Dark theme gives black tiles and light theme white ones, each with a 0x40-alpha
-            // second colour. This overrides the style set when the holder was made.
-            boolean dark = darkTheme;
+            // The light theme gives black names and the dark theme white ones, each with a
+            // 0x40-alpha divider colour. This overrides the style set when the holder was made.
+            boolean light = lightTheme;
             AppTile appView = ((AppHolder) holder).appView;
-            if (dark) {
+            if (light) {
                 appView.setStyle(Color.BLACK, Color.parseColor("#40333333"));
             } else {
                 appView.setStyle(Color.WHITE, Color.parseColor("#40999999"));
             }
         } else if (holder instanceof ThemeHolder) {
-            ((ThemeHolder) holder).themeView.setTheme(darkTheme);
+            ((ThemeHolder) holder).themeView.setTheme(lightTheme);
         }
     }
 
@@ -79,7 +79,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -109,6 +109,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final class AppHolder extends RecyclerView.ViewHolder {
+        public final AppListAdapter2 adapter = AppListAdapter2.this;
         public final AppTile appView;
 
         public AppHolder(AppTile appView) {

@@ -14,7 +14,10 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.ArrayList;
 
-import m2.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Avatar tiles for each path, followed by one "add" tile unless hideAddTile is set.
@@ -127,9 +130,9 @@ public final class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof AvatarHolder) {
             AvatarHolder avatarHolder = (AvatarHolder) holder;
             String path = avatarPaths.get(pos);
-            com.bumptech.glide.b_2.e(avatarHolder.avatarView).n(path)
-                    .s(((u2.h_2) new u2.h_2().h(150, 150)).p(new m2.h_2(), new x(35)))
-                    .v(avatarHolder.avatarView);
+            Glide.with(avatarHolder.avatarView).load(path)
+                    .apply(new RequestOptions().override(150, 150).transform(new CenterCrop(), new RoundedCorners(35)))
+                    .into(avatarHolder.avatarView);
         }
     }
 }

@@ -10,11 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.Glide;
 import com.dortanix.ios17.ioslauncher.R;
-
-import f2.l_2;
 
 import java.util.ArrayList;
 
@@ -41,14 +38,11 @@ public final class WidgetPreviewAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PreviewHolder holder = (PreviewHolder) viewHolder;
         Context context = holder.preview.getContext();
-        o_2 requestManager = com.bumptech.glide.b_2.e(holder.preview);
         // The preview is loaded at the device's own density, so the image matches the screen's
         // dpi.
         Drawable drawable = widgets.get(position).loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi);
-        n builder = new n<>(requestManager.k, requestManager, Drawable.class, requestManager.l).x(drawable);
-        l_2 diskStrategy = l_2.a;
-        // The drawable is passed to Glide, which sets it into the preview view.
-        builder.s(new u2.h_2().d(diskStrategy)).v(holder.preview);
+        // The drawable is passed to Glide, which sets it into the preview view without caching it.
+        Glide.with(holder.preview).load(drawable).into(holder.preview);
     }
 
     @Override

@@ -2,25 +2,19 @@ package app.banner;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.g_2;
 
 import com.google.gson.Gson;
 import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-
-import org.json.JSONException;
 
 import app.bannerdata.Banner;
 import app.crosspromo.ItemCallback;
 import app.crosspromo.RemoteConfigHolder;
-import w7.e_2;
 
 /**
  * The card lists banners parsed from the "cross_data" remote config value.
@@ -50,57 +44,13 @@ public final class BannerCardView extends CardView {
         }
         RemoteConfigHolder holder = RemoteConfigHolder.instance;
         // With no remote config, json stays empty and the list check below skips building rows.
+        // getString answers the activated value, else the default, else an empty string.
         String json = "";
         if (holder.getRemoteConfig() != null) {
-            e_2 handler = holder.getRemoteConfig().h;
-            // Activated values win; listeners are told when one is read.
-            w7.c_2 activatedConfigs = e_2.a(handler.c);
-            if (activatedConfigs != null) {
-                try {
-                    json = activatedConfigs.b.getString("cross_data");
-                } catch (JSONException e) {
-                    json = null;
-                }
-            } else {
-                json = null;
-            }
-            // Listeners are notified only when an activated value was found, not on the default
-            // fallback.
-            if (json != null) {
-                w7.c_2 configs = e_2.a(handler.c);
-                if (configs != null) {
-                    // The listener set is locked while iterating; each notification is handed to
-                    // handler.b for execution.
-                    synchronized (handler.a) {
-                        for (h4.b_2 listener : (HashSet<h4.b_2>) handler.a) {
-                            handler.b.execute(new g_2(listener, "cross_data", configs, 2));
-                        }
-                    }
-                }
-            } else {
-                // Otherwise fall back to the default values, then to an empty string.
-                w7.c_2 defaultConfigs = e_2.a(handler.d);
-                if (defaultConfigs != null) {
-                    try {
-                        json = defaultConfigs.b.getString("cross_data");
-                    } catch (JSONException e) {
-                        json = null;
-                    }
-                } else {
-                    json = null;
-                }
-                // When the value is missing from both sources, a warning is logged and an empty
-                // string is parsed.
-                if (json == null) {
-                    Log.w("FirebaseRemoteConfig",
-                            String.format("No value of type '%s' exists for parameter key '%s'.", "String",
-                            "cross_data"));
-                    json = "";
-                }
-            }
+            json = holder.getRemoteConfig().getString("cross_data");
         }
         Gson gson = new Gson();
-        ArrayList<Banner> bannerItemList = gson.fromJson(json, new BannerListToken().b);
+        ArrayList<Banner> bannerItemList = gson.fromJson(json, new BannerListToken().getType());
         // A null or empty parse result leaves the current rows and colors as they are.
         if (bannerItemList != null && !bannerItemList.isEmpty()) {
             banners.clear();

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.view.View;
 
-import app.banner.Banner;
-import app.item.ItemCallback;
-import app.item.ItemUtils;
+import app.bannerdata.Banner;
+import app.crosspromo.AppLauncher;
+import app.crosspromo.ItemCallback;
 
 public final class DialogButtonListener implements View.OnClickListener {
   public final CrossDialog dialog;
@@ -19,6 +19,6 @@ public final class DialogButtonListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     // Opens the banner url in the dialog's context. This listener does not dismiss the dialog.
-    ItemUtils.launch(this.dialog.getContext(), this.item.url);
+    AppLauncher.launch(this.dialog.getContext(), this.item.url);
   }
 }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.dortanix.ios17.ioslauncher.R;
 
-import app.common.RateListener;
 import app.dialog.ClickDispatcher;
 import app.adapters.ClickHandler;
 
@@ -36,7 +35,7 @@ public final class RateDialog extends Dialog {
         super(context, R.style.Theme_Dialog);
     }
 
-    public RateDialog(Context context, RateListener listener){
+    public RateDialog(Context context, RateCallback listener){
         super(context, R.style.Theme_Dialog);
         this.callback = listener;
     }

@@ -22,7 +22,7 @@ import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.custom.TextB;
 import com.dortanix.ios17.ioslauncher.custom.TextM;
 
-import app.util.KeyboardUtils;
+import app.util.UiUtils;
 import app.util.LockImageUtils;
 import app.core.RenameTask;
 import app.adapters.ClickHandler;
@@ -161,7 +161,7 @@ public final class RenameDialog extends Dialog {
 
         // Cancel Button
         TextM cancelButton = new TextM(getContext());
-        // onButtonClick treats only id 123 as save. Any other id, this one included, just closes.
+        // saveAndDismiss treats only id 123 as save. Any other id, this one included, just closes.
         cancelButton.setId(124);
         cancelButton.setTextColor(Color.parseColor("#3478f6"));
         cancelButton.setTextSize(0, (screenWidth * 4.5f) / 100);
@@ -178,7 +178,7 @@ public final class RenameDialog extends Dialog {
 
         // Save Button
         TextB saveButton = new TextB(getContext());
-        // Must stay 123 to match the check in onButtonClick.
+        // Must stay 123 to match the check in saveAndDismiss.
         saveButton.setId(123);
         saveButton.setTextColor(Color.parseColor("#3478f6"));
         saveButton.setTextSize(0, (screenWidth * 4.5f) / 100);
@@ -195,7 +195,7 @@ public final class RenameDialog extends Dialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                KeyboardUtils.showKeyboard(getContext(), nameInput);
+                UiUtils.showKeyboard(getContext(), nameInput);
             }
         }, 200L);
     }
@@ -205,7 +205,7 @@ public final class RenameDialog extends Dialog {
      * Otherwise the keyboard is hidden and the content fades for 300 ms before anything else
      * happens.
      */
-    public final void onButtonClick(View clickedView) {
+    public final void saveAndDismiss(View clickedView) {
         InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService("input_method");
         if (inputManager == null) {
             return;

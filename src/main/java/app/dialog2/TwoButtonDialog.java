@@ -15,7 +15,6 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 import app.util.LockImageUtils;
 import app.adapters.ClickHandler;
 import app.dialog.ClickDispatcher;
-import app.core.Controller;
 
 /**
  * A confirm dialog with cancel and action side by side under the title and body.
@@ -27,7 +26,7 @@ public final class TwoButtonDialog extends BaseDialog {
     public final DialogListener listener;
     public final String title;
 
-    public TwoButtonDialog(Context context, String title, String body, String actionText, Controller.ConfirmListener listener) {
+    public TwoButtonDialog(Context context, String title, String body, String actionText, DialogListener listener) {
         super(context);
         this.listener = listener;
         this.title = title;

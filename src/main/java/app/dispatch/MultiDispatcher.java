@@ -63,7 +63,7 @@ import app.scheduler.ConfigCallbackDispatcher;
 
 import settings.SettingsView;
 
-import w8.AppListPresenter;
+import app.applist.AppListPresenter;
 
 import app.ui.battery.BatteryListAdapter;
 
@@ -145,7 +145,7 @@ public final class MultiDispatcher implements ActivityResultCallback, ColorSelec
         appListPresenter.getClass();
         // The dialog is opened for the item at the holder's adapter position. The adapter's
         // itemListener must be an AppListPresenter.
-        new ChoiceDialog(appListPresenter.getContext(), appListPresenter.choices, appItem.getLabel(), new ConfigCallbackDispatcher(7, appListPresenter, appItem)).show();
+        new ChoiceDialog(appListPresenter.getContext(), appListPresenter.choices, appItem.getCategory(), new ConfigCallbackDispatcher(7, appListPresenter, appItem)).show();
     }
 
     @Override

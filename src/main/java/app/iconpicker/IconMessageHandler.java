@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.dortanix.ios17.ioslauncher.MyApplication;
 import com.dortanix.ios17.ioslauncher.R;
 
 import app.model.AppItem;
@@ -35,7 +36,7 @@ public final class IconMessageHandler implements Handler.Callback {
                 AppAdapter adapter = dialog.adapter;
                 AppItem selectedIcon = dialog.selectedIcon;
                 int position = adapter.items.indexOf(selectedIcon);
-                adapter.a.d(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
                 
                 int iconChange = selectedIcon.getAppIconChange();
                 String pkgName = selectedIcon.getPackageName();
@@ -55,6 +56,10 @@ public final class IconMessageHandler implements Handler.Callback {
                 
                 intent.putExtra("data_icon_change", iconChange);
                 dialog.getContext().sendBroadcast(intent);
+                // Kept for the pages opened later in the same session.
+                if (dialog.getContext().getApplicationContext() instanceof MyApplication) {
+                    ((MyApplication) dialog.getContext().getApplicationContext()).putApp(selectedIcon);
+                }
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(dialog.getContext(), R.string.complete, 0).show();
                 // Returning true marks the message handled, so Handler.handleMessage is not

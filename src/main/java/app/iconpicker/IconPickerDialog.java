@@ -36,7 +36,7 @@ public final class IconPickerDialog extends SettingsGroupView implements launche
         recyclerView = new RecyclerView(context, null);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new SpacingDecoration());
+        recyclerView.addItemDecoration(new SpacingDecoration());
         addView(recyclerView, getLayoutParam());
     }
 

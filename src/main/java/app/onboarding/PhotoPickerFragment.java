@@ -60,7 +60,7 @@ public class PhotoPickerFragment extends TransitionFragment
         IconPickerDialog photoEditor = this.photoEditor;
         String imagePath = this.imagePath;
         // Set before the thread starts, so it is already true when FileIconTask runs.
-        photoEditor.pendingUpdate = true;
+        photoEditor.iconChanged = true;
         // A new thread runs per result; the toast below shows at once, not when the task finishes.
         new Thread(new FileIconTask(photoEditor, imagePath)).start();
         Toast.makeText(photoEditor.getContext(), R.string.complete, Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package app.scheduler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.WeatherFragment;
+import app.core.HomeScreenLayout;
 import app.dialog2.LoadingDialog;
 import app.iconpicker.IconPickerDialog;
 import app.location.prompt.WeatherService;
@@ -37,12 +37,12 @@ public final class DispatchLambda implements AppListListener, Consumer {
 
    @Override
    public final void accept(Object arg) {
-      WeatherFragment.PlaceCallback callback = (WeatherFragment.PlaceCallback) this.first;
+      HomeScreenLayout.LocationFallback callback = (HomeScreenLayout.LocationFallback) this.first;
       String[] locationArgs = (String[]) this.second;
       Place place = (Place) arg;
       // The place is saved before the refresh starts. locationArgs needs at least two entries.
-      AppPrefs.setLocationData(callback.host.getContext(), place);
-      WeatherService.refreshWeather(callback.host.getContext(), null, locationArgs[0], locationArgs[1], place.placeName);
+      AppPrefs.setLocationData(callback.outer.getContext(), place);
+      WeatherService.refreshWeather(callback.outer.getContext(), null, locationArgs[0], locationArgs[1], place.placeName);
    }
 
    @Override

@@ -22,16 +22,21 @@ public final class AppAdapter extends RecyclerView.Adapter {
     public final class AppViewHolder extends RecyclerView.ViewHolder {
 
 
+        public final AppAdapter adapter = AppAdapter.this;
         public EditResetAppItemView appView;
         public AppViewHolder(EditResetAppItemView appView) {
             super(appView);
             this.appView = appView;
-            this.appView.setLayoutClick(new EditResetAppItemView.Listener() {
+            this.appView.setLayoutClick(new AppHolderCallback(this));
+        }
 
+        /** The row's listener; the row's pick and reset buttons find their holder through it. */
+        public final class AppHolderCallback implements EditResetAppItemView.Listener {
+            public final AppViewHolder holder;
 
-
-
-            });
+            public AppHolderCallback(AppViewHolder holder) {
+                this.holder = holder;
+            }
         }
     }
     /**

@@ -119,6 +119,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
     }
     public final class IconViewHolder extends RecyclerView.ViewHolder {
         public static final int viewType = 0;
+        public final IconAdapter adapter = IconAdapter.this;
         public IconView iconView;
 
         public IconViewHolder(IconView iconView) {

@@ -140,9 +140,9 @@ public final class PreviewPanel extends RelativeLayout {
         adLabel.setVisibility(visibility);
     }
 
-    public void setTheme(boolean isDarkMode) {
+    public void setTheme(boolean light) {
         for (TextB label : labels) {
-            label.setTextColor(isDarkMode ? Color.BLACK : Color.WHITE);
+            label.setTextColor(light ? Color.BLACK : Color.WHITE);
         }
     }
 }

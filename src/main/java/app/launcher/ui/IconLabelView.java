@@ -12,7 +12,10 @@ import com.dortanix.ios17.ioslauncher.custom.TextM;
 
 import app.util.AppPrefs;
 
-import m2.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Tile showing the message icon with the iMessage label below it, sized and coloured from the icon
@@ -33,8 +36,8 @@ public final class IconLabelView extends RelativeLayout {
         // The view's size comes from the icon size preference instead.
         int i2 = (WScreen * 17) / 100;
 
-        com.bumptech.glide.b_2.e(icon).e(R.drawable.ic_message)
-                .s(((u2.h_2) new u2.h_2().h(i2, i2)).p(new m2.h_2(), new x((i2 * 42) / 180))).v(icon);
+        Glide.with(icon).load(R.drawable.ic_message)
+                .apply(new RequestOptions().override(i2, i2).transform(new CenterCrop(), new RoundedCorners((i2 * 42) / 180))).into(icon);
         float i6 = AppPrefs.getIconSize(context);
         int i7 = (int) ((((float) WScreen) * i6) / 100.0f);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(i7, i7);

@@ -5,4 +5,9 @@ package app.launcher.ui;
  */
 public interface ItemClickListener {
     void onItemClick();
+
+    /** A tap on a row's edit button, which is that row's item tap. */
+    default void onEditClick() {
+        onItemClick();
+    }
 }

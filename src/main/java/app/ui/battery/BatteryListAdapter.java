@@ -1,5 +1,7 @@
 package app.ui.battery;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.ui.ActionItemView;
@@ -14,12 +16,12 @@ import java.util.Iterator;
 
 public final class BatteryListAdapter extends RecyclerView.Adapter {
     public final ArrayList<AppItem> items;
-    public final ItemListener listener;
+    public final ItemListener itemListener;
     public final ArrayList<CategoryInfo> labels;
 
     public BatteryListAdapter(ArrayList<AppItem> arrayList, ArrayList<CategoryInfo> arrayList2, ItemListener itemListener) {
         this.items = arrayList;
-        this.listener = itemListener;
+        this.itemListener = itemListener;
         this.labels = arrayList2;
     }
 
@@ -29,7 +31,7 @@ public final class BatteryListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // The view type is not used; every row is an ActionItemView.
         return new ItemViewHolder(new ActionItemView(recyclerView.getContext()));
     }
@@ -46,7 +48,7 @@ public final class BatteryListAdapter extends RecyclerView.Adapter {
         // Values 1 and 2 pick generated bitmaps; any other value loads the item's own icon.
         if (appIconChange == 1) {
             // Height is the width scaled by 42/180; 108 gives 25.2.
-            actionItemView.iconView.setImageBitmap(ClockBitmapFactory.createBitmap(actionItemView.getContext(), width, (width * 42.0f) / 180.0f));
+            actionItemView.iconView.setImageBitmap(ClockBitmapFactory.createClockBitmap(actionItemView.getContext(), width, (width * 42.0f) / 180.0f));
         } else if (appIconChange != 2) {
             LockImageUtils.loadIconInto(actionItemView.iconView, appItem, width);
         } else {
@@ -74,6 +76,7 @@ public final class BatteryListAdapter extends RecyclerView.Adapter {
     }
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        public final BatteryListAdapter outer = BatteryListAdapter.this;
         public ActionItemView row;
 
         public ItemViewHolder(ActionItemView actionItemView) {

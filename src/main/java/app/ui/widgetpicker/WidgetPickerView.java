@@ -149,7 +149,7 @@ public final class WidgetPickerView extends RelativeLayout {
         // Corner radius is 21% of the width, 226 px on a 1080 px screen.
         listContainer.setBackground(BitmapUtils.createRoundedDrawable(panelColor, screenWidth * 21 / 100));
 
-        adapter.darkTheme = !lightTheme;
+        adapter.lightTheme = lightTheme;
         adapter.notifyDataSetChanged();
     }
 

@@ -254,13 +254,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 if (mHomeScreenLayout.settingsPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.settingsPanel) != -1) {
                     mHomeScreenLayout.settingsPanel.close();
                 }
-                if (mHomeScreenLayout.detailOverlay != null && mHomeScreenLayout.indexOfChild(mHomeScreenLayout.detailOverlay) != -1) {
+                if (mHomeScreenLayout.detailOverlay != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.detailOverlay) != -1) {
                     mHomeScreenLayout.detailOverlay.close();
                 }
                 if (mHomeScreenLayout.contextPanel != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.contextPanel) != -1) {
                     mHomeScreenLayout.contextPanel.animateOut(false);
                 }
-                if (mHomeScreenLayout.indexOfChild(mHomeScreenLayout.widgetPicker) != -1) {
+                if (mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.widgetPicker) != -1) {
                     mHomeScreenLayout.widgetPicker.hideWithAnimation();
                 }
                 if (mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.searchView) != -1) {

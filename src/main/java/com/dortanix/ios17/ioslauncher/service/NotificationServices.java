@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
@@ -48,7 +48,7 @@ public class NotificationServices extends NotificationListenerService {
             SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
             sharedpreferences.edit().putString("count_noti",new Gson().toJson(notificationCount)).apply();
         }
-        LocalBroadcaster.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
     }
 
     public final void sendNotificationChange(int id, String packageName) {
@@ -57,7 +57,7 @@ public class NotificationServices extends NotificationListenerService {
         intent.putExtra("action_data", 3);
         intent.putExtra("data_id_notification", id);
         intent.putExtra("data_pkg", packageName);
-        LocalBroadcaster.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
     }
     @Override
     public final void onNotificationPosted(StatusBarNotification sbn) {
