@@ -37,5 +37,6 @@ public final class BatteryPreviewPage extends WidgetCard {
         getCardAt(2).setVisibility(GONE);
         pageDots.setVisibility(GONE);
         setScroll(true);
+        settingsButton.setVisibility(GONE);
     }
 }

@@ -36,5 +36,6 @@ public final class SuggestionPreviewPage extends WidgetCard {
         getCardAt(2).setVisibility(GONE);
         pageDots.setVisibility(GONE);
         setScroll(true);
+        settingsButton.setVisibility(GONE);
     }
 }

@@ -249,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 19:
                 ClockWidgetCard clockWidgetCard = (ClockWidgetCard) target;
                 int clockZero = ClockWidgetCard.ZERO;
-                ((HomeScreenLayout.SwipeHandler) clockWidgetCard.clickListener).editCard(clockWidgetCard);
+                ((HomeScreenLayout.SwipeHandler) clockWidgetCard.listener).editCard(clockWidgetCard);
                 return;
             case 20:
                 SettingsWidgetCard settingsWidgetCard = (SettingsWidgetCard) target;

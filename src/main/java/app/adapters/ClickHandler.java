@@ -87,7 +87,7 @@ import app.launcher.ui.EditResetAppItemView;
 import widget.WidgetCard;
 import widget.WidgetGroup;
 
-import widgetsheet.WidgetPickerSheet;
+import app.dialogs.WidgetGroupDialog;
 
 import dismiss.DismissEndAction;
 import dismiss.DismissibleView;
@@ -123,11 +123,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // widgets list, so both lists must hold the same providers in the same order.
                 int p = pe.getAdapterPosition();
                 MultiDispatcher dispatcher = (MultiDispatcher) listener;
-                WidgetPickerSheet pickerSheet = (WidgetPickerSheet) dispatcher.target;
-                int requestCode = WidgetPickerSheet.REQUEST_CODE;
-                pickerSheet.g();
-                WidgetPickerSheet.PickCallback pickCallback = pickerSheet.callback;
-                AppWidgetProviderInfo provider = pickerSheet.providers.infos.get(p);
+                WidgetGroupDialog pickerSheet = (WidgetGroupDialog) dispatcher.target;
+                int requestCode = WidgetGroupDialog.REQUEST_CODE;
+                pickerSheet.dismiss();
+                WidgetGroupDialog.PickCallback pickCallback = pickerSheet.callback;
+                AppWidgetProviderInfo provider = pickerSheet.providers.providerInfos.get(p);
                 EventQueryTask queryTask = (EventQueryTask) pickCallback;
                 WidgetPickerView.AppItemSource apps = (WidgetPickerView.AppItemSource) queryTask.owner;
                 WidgetGroup group = (WidgetGroup) queryTask.key;
@@ -427,9 +427,9 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 25: {
-                WidgetPickerSheet pickerSheet2 = (WidgetPickerSheet) this.target;
-                int requestCode2 = WidgetPickerSheet.REQUEST_CODE;
-                pickerSheet2.g();
+                WidgetGroupDialog pickerSheet2 = (WidgetGroupDialog) this.target;
+                int requestCode2 = WidgetGroupDialog.REQUEST_CODE;
+                pickerSheet2.dismiss();
                 return;
             }
             case 26: {

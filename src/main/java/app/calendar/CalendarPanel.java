@@ -48,6 +48,7 @@ public final class CalendarPanel extends WidgetCard {
             getCardAt(i).addView(previews[i], -1, -1);
         }
         renderPreviews();
+        settingsButton.setVisibility(GONE);
         // The result goes to events (MultiDispatcher) or an empty list on error (CallbackDispatcher);
         // the previews are drawn again after either.
         Single.fromCallable(new LoaderTask(1, context)).timeout(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())

@@ -2208,7 +2208,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         } else {
             widgetPickerView.items.clear();
             widgetPickerView.items.add(0, null);
-            widgetPickerView.adapter.notifyDataSetChanged();
+            widgetPickerView.adapter.reset();
         }
     }
 

@@ -373,7 +373,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         ContactsWidgetCard contactsWidgetCard = (ContactsWidgetCard) ((CallbackDispatcher) contactListener).target;
         // The clicked position becomes the card's mode before the sheet opens.
         contactsWidgetCard.mode = position;
-        HomeScreenLayout.SwipeHandler swipeHandler = (HomeScreenLayout.SwipeHandler) contactsWidgetCard.host;
+        HomeScreenLayout.SwipeHandler swipeHandler = (HomeScreenLayout.SwipeHandler) contactsWidgetCard.listener;
         HomeScreenLayout homeLayout = swipeHandler.outer;
         // The sheet is created once and added to getRlAll only if absent, so repeated clicks never
         // add it twice.
@@ -422,7 +422,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // The dragged item is recorded before the card enters edit mode.
         cityListLayout.draggedItem = cityItemView;
         CitiesWidgetCard citiesWidgetCard = ((CitiesWidgetCard.CitiesCardListener) cityListLayout.orderListener).outer;
-        ((HomeScreenLayout.SwipeHandler) citiesWidgetCard.host).editCard(citiesWidgetCard);
+        ((HomeScreenLayout.SwipeHandler) citiesWidgetCard.listener).editCard(citiesWidgetCard);
         break;
       default:
         // Every type without its own case lands here, so target must be a WidgetCard.

@@ -144,7 +144,7 @@ public final class ClockBitmapFactory {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#1c1c1e"));
-        float radius = height * 100 / 709.2f * 2;
+        float radius = height * 100 / 709.2f;
         canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
         // Same cells as GridClockItemView's spinners: 23.6% wide, from a 2.8% margin.
         int cell = (int) (23.6f * width / 100.0f);

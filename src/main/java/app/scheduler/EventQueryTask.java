@@ -2,7 +2,7 @@ package app.scheduler;
 
 import android.os.Handler;
 
-import app.callback.CallbackRegistry;
+import app.dialogs.WidgetGroupDialog;
 import app.dialog2.LoadingDialog;
 import app.location.prompt.LocationChecker;
 import app.location.prompt.LocationPromptCallback;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Each method casts owner and key to its own types. The pairing must match the interface being
  * invoked.
  */
-public final class EventQueryTask implements AppListListener, CallbackRegistry.Listener, Consumer {
+public final class EventQueryTask implements AppListListener, WidgetGroupDialog.PickCallback, Consumer {
    public final Object owner;
    public final Object key;
 

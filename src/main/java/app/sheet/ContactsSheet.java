@@ -211,8 +211,8 @@ public final class ContactsSheet extends RelativeLayout {
                         adapter = new CityListAdapter(context, link);
                         recyclerView.setAdapter(adapter);
                         getContext();
-                        // 1 is VERTICAL.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        // Vertical, the default orientation.
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         LayoutParams weather_list_params = new LayoutParams(-1, -1);
                         weather_list_params.addRule(3, cancel_button.getId());
                         weather_list_params.setMargins(0, topPadding, 0, 0);

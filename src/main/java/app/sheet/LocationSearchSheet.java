@@ -236,8 +236,8 @@ public final class LocationSearchSheet extends RelativeLayout {
                         adapter = new RouteListAdapter(selectionListener);
                         recyclerView.setAdapter(adapter);
                         getContext();
-                        // 1 is VERTICAL.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        // Vertical, the default orientation.
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         LayoutParams listParams = new LayoutParams(-1, -1);
                         listParams.addRule(3, cancelButton.getId());
                         listParams.setMargins(0, topPadding, 0, 0);

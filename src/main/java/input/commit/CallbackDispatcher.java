@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.appslist.AppListAdapter;
-import app.appspicker.AppItemComparator;
+import app.progress.AppComparator;
 import app.progress.ProgressView;
 import app.calendar.CalendarPanel;
 import app.cityselect.CityContactAdapter;
@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements Consumer,
                     ProgressView progress = (ProgressView) listener;
                     progress.hiddenList.add(item); // добавили приложение в список скрытых
 
-                    Collections.sort(progress.hiddenList, new AppItemComparator());
+                    Collections.sort(progress.hiddenList, new AppComparator());
                     RecyclerView.Adapter adapter2 = progress.adapter;
                     // pos is computed while the item is still in visibleList, matching the layout
                     // before row v is taken out. For example, with 3 visible apps and the item

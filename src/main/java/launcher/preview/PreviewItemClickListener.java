@@ -45,7 +45,7 @@ public final class PreviewItemClickListener implements View.OnClickListener {
         // The handler must be a WidgetPickerView.AppItemSource. Any other ItemListener makes this
         // cast throw ClassCastException.
         WidgetPickerView.AppItemSource tracker = (WidgetPickerView.AppItemSource) listener;
-        WidgetPickerView widgetPicker = tracker.widgetPicker;
+        WidgetPickerView widgetPicker = tracker.picker;
 
         switch (itemId) {
 

@@ -119,7 +119,7 @@ public final class ContactsWidgetView extends LayeredCardView {
   }
 
   @Override
-  public final void startIconDrag() {
+  public final void startDragging() {
     // The clip is an empty text item; the shadow and local state are the card. Flags 0 keep the
     // drag inside this app's windows.
     String[] mimeTypes = new String[]{"text/plain"};

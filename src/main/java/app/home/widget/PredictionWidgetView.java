@@ -163,7 +163,7 @@ public final class PredictionWidgetView extends WobbleCardView {
   }
 
   @Override
-  public final void startIconDrag() {
+  public final void startDragging() {
     String[] mimeTypes = new String[]{"text/plain"};
     ClipData.Item item = new ClipData.Item("");
     ClipData data = new ClipData("", mimeTypes, item);

@@ -26,9 +26,9 @@ public final  class ToggleStatusListener implements SwitchView.StatusListener {
         boolean z = checked;
         // getClass() throws NullPointerException if owner is null.
         itemView.getClass();
-        // The listener has to be a SettingsView, or this cast throws. The captured value is
-        // passed, not the new state bl.
+        // The listener has to be a SettingsView, or this cast throws. The switch's new state is
+        // passed; the value captured when the toggle was added is only its starting state.
         SettingsView settingsView = (SettingsView) listener;
-        settingsView.toggleSwitch(itemView, z);
+        settingsView.toggleSwitch(itemView, bl);
     }
 }

@@ -157,7 +157,7 @@ public final class WidgetPickerView extends RelativeLayout {
      * Hands preview and provider clicks back to this picker.
      */
     public final class AppItemSource implements ItemListener {
-        public final WidgetPickerView widgetPicker = WidgetPickerView.this;
+        public final WidgetPickerView picker = WidgetPickerView.this;
     }
 
     public void hideWithAnimation() {
