@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,9 +87,6 @@ import widget.WidgetCard;
 import widget.WidgetGroup;
 
 import app.dialogs.WidgetGroupDialog;
-
-import dismiss.DismissEndAction;
-import dismiss.DismissibleView;
 
 import app.emoji.EmojiPagerCallback;
 
@@ -350,14 +346,6 @@ public final class ClickHandler implements View.OnClickListener {
                 widgetPageView.blurOverlay.setDraw(false);
                 return;
             }
-            case 19: {
-                DismissibleView dismissibleView = (DismissibleView) this.target;
-                View view2 = dismissibleView.view;
-                // Scales the view to nothing and fades it out over 400 ms. DismissEndAction runs
-                // only after the animation ends.
-                view2.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(400L).setInterpolator(new DecelerateInterpolator()).withEndAction(new DismissEndAction(dismissibleView)).start();
-                return;
-            }
             case 20: {
                 LocationSearchSheet locationSearchSheet = (LocationSearchSheet) this.target;
                 int key = LocationSearchSheet.INITIAL_VALUE;
@@ -440,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default:
                 WidgetCard widgetCard = (WidgetCard) this.target;
-                widgetCard.container.applyPage(null, widgetCard.pageOptions);
+                widgetCard.host.applyPage(null, widgetCard.pageOptions);
                 return;
         }
     }

@@ -78,6 +78,8 @@ import settings.DispatchListener;
 import settings.SettingsView;
 import widget.WidgetCard;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -337,7 +339,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 scrollView.setVerticalScrollBarEnabled(false);
                 phonePanel.content.addView(scrollView, -1, listHeight);
                 scrollView.addView(linearLayout, -1, -1);
-                androidx.activity.j_2.S(scrollView);
+                OverScrollDecoratorHelper.setUpOverScroll(scrollView);
               }
               // A 1 px divider precedes every row except the first.
               for (int index = 0; index < arrayList.size(); index++) {
