@@ -428,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default:
                 WidgetCard widgetCard = (WidgetCard) this.target;
-                widgetCard.host.applyPage(null, widgetCard.pageOptions);
+                widgetCard.host.editWidget(null, widgetCard.pageOptions);
                 return;
         }
     }
