@@ -253,7 +253,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 // This is a substring match, so every package containing this text anywhere goes
                 // into the folder. Those packages are excluded from individual placement through
                 // hashSet2.
-                if (appItem.getPackageName().contains("com.google.android")) {
+                if (appItem.getPackageName().contains("com.google.android") && !hashSet.contains(appItem.getPackageName())) {
                     hashSet2.add(appItem.getPackageName());
                     appFolder.items.add(appItem);
                 }
@@ -292,7 +292,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 if (screen.dock.items.size() != 4 && hashSet.contains(personalProfile2.getPackageName())) {
                     screen.dock.addApp(personalProfile2);
                     hashSet.remove(personalProfile2.getPackageName());
-                } else {
+                } else if (!hashSet2.contains(personalProfile2.getPackageName()) && !hashSet.contains(personalProfile2.getPackageName())) {
                     int lastPage = screen.pages.size() - 1;
                     PageAppsView pageAppsView3 = null;
                     boolean needsNewPage = true;
