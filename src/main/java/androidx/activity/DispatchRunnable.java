@@ -100,6 +100,7 @@ public final class DispatchRunnable implements Runnable {
                 // list returns null when the directory is missing or unreadable; nothing is
                 // deleted then.
                 if (files != null && files.length != 0) {
+                    files:
                     for (String fileName : files) {
                         // Paths are checked only for item types 1 and 5 with a non-empty path
                         // list. Otherwise every file met is deleted. Matching is by substring, so
@@ -110,8 +111,8 @@ public final class DispatchRunnable implements Runnable {
                             while (iterator.hasNext()) {
                                 String path = iterator.next();
                                 if (path != null && path.contains(fileName)) {
-                                    // meeting a file that is still in use ends the cleanup
-                                    return;
+                                    // a file that is still in use is kept
+                                    continue files;
                                 }
                             }
                         }

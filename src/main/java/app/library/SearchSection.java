@@ -112,15 +112,9 @@ public final class SearchSection extends RelativeLayout implements CategoryGroup
         grid.setBackground(BitmapUtils.createRoundedDrawable(color, width * 21 / 100));
     }
 
-    /** An app changed its label or icon: the tile is redrawn when that app is shown. */
+    /** The app was hidden (setting_change code 0, through PageLayout.updateApp): it leaves this tile. */
     public final void updateApp(String packageName, String className) {
-        for (int i = 0; i < items.size() && i < 7; i++) {
-            AppItem app = items.get(i);
-            if (app.getPackageName().equals(packageName) && app.getClassName().equals(className)) {
-                refreshGrid();
-                return;
-            }
-        }
+        removeItem(packageName, className);
     }
 
     /** Drops the app from this tile; the tile is redrawn when the app was among those shown. */

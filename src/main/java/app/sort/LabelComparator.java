@@ -1,6 +1,7 @@
 package app.sort;
 
 import app.model.AppItem;
+import app.progress.AppComparator;
 
 import java.util.Comparator;
 
@@ -16,8 +17,7 @@ public final class LabelComparator implements Comparator<Object> {
 
     @Override
     public final int compare(Object first, Object second) {
-        String a = ((AppItem) first).getLabel();
-        String b = ((AppItem) second).getLabel();
-        return String.CASE_INSENSITIVE_ORDER.compare(a == null ? "" : a, b == null ? "" : b);
+        // The label shown: the renamed one, else the app's own.
+        return String.CASE_INSENSITIVE_ORDER.compare(AppComparator.shownLabel((AppItem) first), AppComparator.shownLabel((AppItem) second));
     }
 }

@@ -478,7 +478,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                 type = 1;
                             }
                             break;
-                        case 591433321:
+                        case -994386125:
                             if (action.equals("com.dortanix.ios17.ioslauncher.setting_change")) {
                                 type = 2;
                             }
