@@ -54,6 +54,7 @@ public class RangeSeekBar extends View {
         float left = xOf(min);
         float right = Math.max(xOf(max), left + h);
         rect.set(left, top, right, top + h);
+        paint.setColor(Color.BLACK);
         paint.setShader(new LinearGradient(left, 0, right, 0, Color.parseColor("#8fd3f4"),
                 Color.parseColor("#ffb347"), Shader.TileMode.CLAMP));
         canvas.drawRoundRect(rect, h / 2f, h / 2f, paint);

@@ -1,7 +1,9 @@
 package com.dortanix.ios17.ioslauncher.service;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -19,10 +21,20 @@ public class NotificationServices extends NotificationListenerService {
      */
     public final HashMap<String, Integer> notificationCounts = new HashMap<>();
 
+    /** The launcher asks for the counts when its home screen is built (LauncherActivity.BadgeNotifier). */
+    public final BroadcastReceiver countRequestReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            sendNotificationCounts(notificationCounts);
+        }
+    };
+
     @Override
     public final void onCreate() {
         super.onCreate();
         notificationCounts.clear();
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(countRequestReceiver,
+                new IntentFilter("com.dortanix.ios17.ioslauncher.action_notification"));
     }
     @Override
     public final int onStartCommand(final Intent intent, final int flags, final int startId) {
@@ -37,6 +49,7 @@ public class NotificationServices extends NotificationListenerService {
     }
     @Override
     public final void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(countRequestReceiver);
         super.onDestroy();
     }
     public final void sendNotificationCounts(HashMap<String, Integer> notificationCount) {

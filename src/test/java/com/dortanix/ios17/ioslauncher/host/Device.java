@@ -2,6 +2,7 @@ package com.dortanix.ios17.ioslauncher.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,10 @@ import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.telecom.TelecomManager;
@@ -21,10 +26,16 @@ import android.telecom.TelecomManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import weatherserver.WeatherServer;
 
@@ -157,6 +168,32 @@ public final class Device {
         if (weatherServer != null) {
             weatherServer.stop(0);
             weatherServer = null;
+        }
+    }
+
+    /** The device knows where it is: location permission, a GPS fix, and the geocoder's name of the place. */
+    public static void locate(double latitude, double longitude, String place) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Geocoding.place = place;
+    }
+
+    /** The device's geocoder (a test's @Config shadows): every fix is in the place locate() named. */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        static String place;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.getDefault());
+            address.setSubAdminArea(place);
+            return place == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
         }
     }
 

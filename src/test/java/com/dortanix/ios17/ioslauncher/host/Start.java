@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+@Config(qualifiers = "w360dp-h780dp-port-xxhdpi", shadows = Device.Geocoding.class)
 public class Start {
     @After
     public void tearDown() {
@@ -50,6 +50,7 @@ public class Start {
         String name = System.getProperty("start", "LauncherActivity");
         Device.installApps();
         Device.startWeatherServer();
+        Device.locate(48.85, 2.35, "Paris");
         Class<? extends Activity> type = Class.forName("com.dortanix.ios17.ioslauncher.screens." + name).asSubclass(Activity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (type == LauncherActivity.class) {
