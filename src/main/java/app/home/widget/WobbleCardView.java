@@ -104,8 +104,10 @@ public class WobbleCardView extends AppIconView {
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
-    // A touch anywhere on the card makes it the touched item before its content sees it.
-    if (event.getAction() == MotionEvent.ACTION_DOWN && this.itemTouchListener != null) {
+    // A touch anywhere on the card makes it the touched item before its content sees it; a touch
+    // on the shown delete badge does not, so that it asks for removal without opening the editor.
+    if (event.getAction() == MotionEvent.ACTION_DOWN && this.itemTouchListener != null
+        && !(this.deleteButton.getVisibility() == VISIBLE && event.getX() < this.deleteButton.getRight() && event.getY() < this.deleteButton.getBottom())) {
       this.itemTouchListener.onItemSelected(this);
     }
     return super.onInterceptTouchEvent(event);

@@ -843,6 +843,8 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                             AppItem item = appItem;
                                             while (true) {
                                                 if (!it4.hasNext()) {
+                                                    // No entry matched (a hidden app): no home-screen app is moved.
+                                                    item = null;
                                                     break;
                                                 }
                                                 item = it4.next();
