@@ -560,7 +560,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 HomeScreenLayout homeScreenLayout = HomeScreenLayout.this;
                 if (homeScreenLayout.indexOfChild(homeScreenLayout.folderView) == -1) {
                     // This mirrors onPageNext for the previous page.
-                    if (homeScreenLayout.currentPage > 0 && homeScreenLayout.draggedItem != null) {
+                    if (homeScreenLayout.currentPage > 1 && homeScreenLayout.draggedItem != null) {
                         homeScreenLayout.onSwipeRight();
                         if (((PageAppsView) homeScreenLayout.pages.get(homeScreenLayout.currentPage)).hasSpaceFor(homeScreenLayout.draggedItem.getApps().getArea())) {
                             if (!homeScreenLayout.dock.removeItem(homeScreenLayout.draggedItem)) {

@@ -39,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -111,13 +110,13 @@ public final class PredictionWidgetView extends WobbleCardView {
         Context managerContext = manager.context;
         String packageName = ((ComponentKey) tagged.value).componentName.getPackageName();
         String className = ((ComponentKey) tagged.value).componentName.getClassName();
-        // Results go into appItems through this callback. setData below reads the list once, so
-        // entries added after that call are not shown by it.
+        // Results go into appItems through this callback. The lookup runs on this thread, so the
+        // most launched apps are listed before the defaults below and setData shows them.
         CallbackDispatcher resultDispatcher = new CallbackDispatcher(23, appItems);
         AppLookupTask lookupTask = new AppLookupTask(managerContext, packageName, className, 0);
         Single<Object> source = Single.fromCallable(lookupTask);
-        Scheduler ioScheduler = Schedulers.io();
-        Single<Object> observable = source.subscribeOn(ioScheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread());
+        Scheduler ioScheduler = Schedulers.trampoline();
+        Single<Object> observable = source.subscribeOn(ioScheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(ioScheduler);
         CallbackDispatcher successDispatcher = new CallbackDispatcher(14, resultDispatcher);
         ActivityRef errorDispatcher = new ActivityRef(12, resultDispatcher);
         observable.subscribe(successDispatcher, errorDispatcher);
@@ -130,7 +129,8 @@ public final class PredictionWidgetView extends WobbleCardView {
         break;
       }
       Intent launcherIntent = manager.packageManager.getLaunchIntentForPackage(prediction);
-      if (launcherIntent != null) {
+      // An app already listed as predicted is not listed again.
+      if (launcherIntent != null && appItems.stream().noneMatch(item -> item != null && prediction.equals(item.getPackageName()))) {
         ComponentName component = launcherIntent.getComponent();
         if (component != null) {
           new ComponentKey(component);
