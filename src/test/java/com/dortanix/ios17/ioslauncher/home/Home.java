@@ -1,0 +1,328 @@
+package com.dortanix.ios17.ioslauncher.home;
+
+import android.app.Dialog;
+import android.content.ClipDescription;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dortanix.ios17.ioslauncher.host.Device;
+import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import app.home.widget.AppIconView;
+import app.home.widget.FolderView;
+import app.launcher.AppRegistryBase;
+import app.launcher2.PageAppsView;
+import app.launcher2.PageLayout;
+import app.model.AppFolder;
+import app.model.AppItem;
+import app.model.BaseItem;
+import app.prediction.PredictionManager;
+import app.stats.AppStarter;
+import app.ui.menu.TransitionHost;
+
+import static org.junit.Assert.assertTrue;
+
+/** Drives the launcher as a user and the system would: starts, touches, flings and drags. */
+final class Home {
+    static final Intent HOME = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+
+    private static final List<ActivityController<LauncherActivity>> STARTED = new ArrayList<>();
+
+    /**
+     * The system's side of LauncherApps where Robolectric has none: it lists the apps in ORDER
+     * when a test gives one (else in Robolectric's hash order) and opens an app's details page.
+     * All the home tests use it.
+     */
+    @Implements(LauncherApps.class)
+    public static class DeviceLauncherApps extends ShadowLauncherApps {
+        static final List<String> ORDER = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected List<LauncherActivityInfo> getActivityList(String packageName, UserHandle user) {
+            List<LauncherActivityInfo> list = new ArrayList<>(super.getActivityList(packageName, user));
+            list.sort(Comparator.comparingInt(info -> ORDER.indexOf(info.getComponentName().getPackageName())));
+            return list;
+        }
+
+        @Implementation
+        @Override
+        protected void startAppDetailsActivity(ComponentName component, UserHandle user, Rect bounds, Bundle options) {
+            RuntimeEnvironment.getApplication().startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", component.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    private Home() {
+    }
+
+    /**
+     * Destroys the launchers a test started. Their windows would otherwise still be drawn in the
+     * next test when late background work touches them, with canvases Robolectric has let go.
+     */
+    static void finishAll() {
+        for (ActivityController<LauncherActivity> c : STARTED) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+        DeviceLauncherApps.ORDER.clear();
+    }
+
+    /** Installs the sample apps. */
+    static void device() {
+        // The app's singletons outlive a test's application; a device starts each process afresh.
+        AppStarter.instance = null;
+        AppRegistryBase.instance = null;
+        PredictionManager.instance = null;
+        DeviceLauncherApps.ORDER.clear();
+        Device.installApps();
+    }
+
+    /** Installs the sample apps and starts the launcher through its HOME intent. */
+    static ActivityController<LauncherActivity> start() {
+        device();
+        return launch();
+    }
+
+    static ActivityController<LauncherActivity> launch() {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, HOME).setup();
+        STARTED.add(controller);
+        LauncherActivity a = controller.get();
+        assertTrue("the app list loads", Device.idleUntil(() -> !a.homeScreen.locked, 20000));
+        return controller;
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static SharedPreferences prefe(Context c) {
+        return c.getSharedPreferences("Prefe", Context.MODE_PRIVATE);
+    }
+
+    /** Waits for the layout saver's thread. */
+    static void waitSaved(Context c, java.util.function.Predicate<String> page0) {
+        assertTrue("layout saved", Device.idleUntil(() -> page0.test(prefe(c).getString("page_0", "")), 5000));
+    }
+
+    static float[] center(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        return new float[]{loc[0] + v.getWidth() / 2f, loc[1] + Math.min(v.getWidth(), v.getHeight()) / 2f};
+    }
+
+    /**
+     * One touch event at the given event time. Gestures are sent with their own event times and no
+     * idling inside them: Robolectric moves its clock on with every frame that animations ask for.
+     */
+    static void touch(LauncherActivity a, int action, float x, float y, long down, long time) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        a.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static void tap(LauncherActivity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(a, MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(a, MotionEvent.ACTION_UP, x, y, t, t + 40);
+        idle(500);
+    }
+
+    static void tap(LauncherActivity a, View v) {
+        float[] xy = center(v);
+        tap(a, xy[0], xy[1]);
+    }
+
+    /** Holds the finger down past the long-press timeout, then lifts it. */
+    static void longPress(LauncherActivity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(a, MotionEvent.ACTION_DOWN, x, y, t, t);
+        idle(700);
+        touch(a, MotionEvent.ACTION_UP, x, y, t, SystemClock.uptimeMillis());
+        idle(500);
+    }
+
+    static void longPress(LauncherActivity a, View v) {
+        float[] xy = center(v);
+        longPress(a, xy[0], xy[1]);
+    }
+
+    /** A finger moving from x0 to x1: quickly for a fling, else slowly and resting before it lifts. */
+    static void swipe(LauncherActivity a, float x0, float x1, float y, boolean fling) {
+        swipe(a, x0, y, x1, y, fling);
+    }
+
+    static void swipe(LauncherActivity a, float x0, float y0, float x1, float y1, boolean fling) {
+        long t = SystemClock.uptimeMillis();
+        long step = fling ? 10 : 60;
+        touch(a, MotionEvent.ACTION_DOWN, x0, y0, t, t);
+        for (int i = 1; i <= 6; i++) {
+            touch(a, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 6, y0 + (y1 - y0) * i / 6, t, t + i * step);
+        }
+        if (!fling) {
+            touch(a, MotionEvent.ACTION_MOVE, x1, y1, t, t + 6 * step + 250);
+        }
+        touch(a, MotionEvent.ACTION_UP, x1, y1, t, t + 6 * step + (fling ? 0 : 400));
+        idle(600);
+    }
+
+    /** Delivers a drag event to the window at once, as the system does during a drag the app started. */
+    static void drag(LauncherActivity a, int action, float[] xy) {
+        DragEvent e = DragEventBuilder.newBuilder().setAction(action).setX(xy[0]).setY(xy[1])
+                .setClipDescription(new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}))
+                .setClipData(action == DragEvent.ACTION_DROP ? ShadowWindowManagerGlobal.getLastDragClipData() : null)
+                .setResult(action == DragEvent.ACTION_DRAG_ENDED).build();
+        Object root = a.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(root, "handleDragEvent", ClassParameter.from(DragEvent.class, e));
+    }
+
+    /**
+     * Long-presses the item (in edit mode this starts its drag), then drags it to xy and drops it
+     * there at once; work the drop posts runs before the drag ends.
+     */
+    static void dragTo(LauncherActivity a, View item, float[] target) {
+        dragTo(a, item, () -> target);
+    }
+
+    /** As above, with a target found once the drag has started (drop zones show only then). */
+    static void dragTo(LauncherActivity a, View item, Supplier<float[]> target) {
+        float[] from = center(item);
+        longPress(a, item);
+        float[] xy = target.get();
+        drag(a, DragEvent.ACTION_DRAG_STARTED, from);
+        drag(a, DragEvent.ACTION_DRAG_LOCATION, from);
+        drag(a, DragEvent.ACTION_DRAG_LOCATION, xy);
+        drag(a, DragEvent.ACTION_DROP, xy);
+        ShadowLooper.idleMainLooper();
+        drag(a, DragEvent.ACTION_DRAG_ENDED, xy);
+        idle(600);
+    }
+
+    /** Titles of the long-press menu's rows. */
+    static List<String> menu(LauncherActivity a) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup rows = a.homeScreen.popupMenu.contentLayout;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof TransitionHost) {
+                titles.add(((TransitionHost) rows.getChildAt(i)).titleView.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the menu row with the title. */
+    static void choose(LauncherActivity a, int title) {
+        ViewGroup rows = a.homeScreen.popupMenu.contentLayout;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof TransitionHost && ((TransitionHost) row).titleView.getText().toString().equals(a.getString(title))) {
+                row.performClick();
+                idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + a.getString(title) + " in " + menu(a));
+    }
+
+    /** Taps the latest dialog's button with the id (123: the action or save button). */
+    static Dialog press(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", dialog != null && dialog.isShowing());
+        dialog.findViewById(id).performClick();
+        idle(500);
+        return dialog;
+    }
+
+    static PageAppsView page(LauncherActivity a, int i) {
+        return (PageAppsView) a.homeScreen.pages.get(i);
+    }
+
+    /** The icon of the package on the app pages or in the dock. */
+    static AppIconView icon(LauncherActivity a, String pkg) {
+        List<AppIconView> all = new ArrayList<>(a.homeScreen.dock.items);
+        for (PageLayout p : a.homeScreen.pages) {
+            if (p instanceof PageAppsView) {
+                all.addAll(((PageAppsView) p).launchers);
+            }
+        }
+        for (AppIconView v : all) {
+            if (v.getApps() instanceof AppItem && ((AppItem) v.getApps()).getPackageName().equals(pkg)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Flings to the page that holds the icon. */
+    static void showPageOf(LauncherActivity a, View icon) {
+        int target = a.homeScreen.pages.indexOf(icon.getParent());
+        while (target > 0 && a.homeScreen.currentPage != target) {
+            boolean next = a.homeScreen.currentPage < target;
+            swipe(a, next ? 900 : 200, next ? 200 : 900, 1300, true);
+        }
+    }
+
+    static FolderView folder(List<AppIconView> icons) {
+        for (AppIconView v : icons) {
+            if (v.getApps() instanceof AppFolder) {
+                return (FolderView) v;
+            }
+        }
+        return null;
+    }
+
+    /** Packages of the icons, a folder as its packages in brackets. */
+    static List<String> pkgs(List<AppIconView> icons) {
+        List<String> out = new ArrayList<>();
+        for (AppIconView v : icons) {
+            out.add(pkg(v.getApps()));
+        }
+        return out;
+    }
+
+    static String pkg(BaseItem item) {
+        if (item instanceof AppFolder) {
+            List<String> in = new ArrayList<>();
+            for (AppItem app : ((AppFolder) item).items) {
+                in.add(app.getPackageName());
+            }
+            return in.toString();
+        }
+        return item instanceof AppItem ? ((AppItem) item).getPackageName() : item.label;
+    }
+}
