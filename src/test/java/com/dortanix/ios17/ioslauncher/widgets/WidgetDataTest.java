@@ -204,8 +204,8 @@ public class WidgetDataTest {
         // The next day brings the next photo.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         screenOn();
-        assertTrue(Device.idleUntil(() -> count(widget.iconView, first) == 0, 5000));
-        assertTrue(count(widget.iconView, first == red ? blue : red) > 0);
+        int next = first == red ? blue : red;
+        assertTrue(Device.idleUntil(() -> count(widget.iconView, first) == 0 && count(widget.iconView, next) > 0, 5000));
     }
 
     @Test
