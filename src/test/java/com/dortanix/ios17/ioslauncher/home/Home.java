@@ -135,8 +135,9 @@ final class Home {
         return c.getSharedPreferences("Prefe", Context.MODE_PRIVATE);
     }
 
-    /** Waits for the layout saver's thread. */
+    /** Lets the 250 ms delay before the save run out, then waits for the layout saver. */
     static void waitSaved(Context c, java.util.function.Predicate<String> page0) {
+        idle(300);
         assertTrue("layout saved", Device.idleUntil(() -> page0.test(prefe(c).getString("page_0", "")), 5000));
     }
 

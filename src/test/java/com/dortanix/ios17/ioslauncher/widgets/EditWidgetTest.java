@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +61,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 13: the widgets' flip-card editors, and removing a widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditWidgetTest {
     @After
     public void tearDown() {

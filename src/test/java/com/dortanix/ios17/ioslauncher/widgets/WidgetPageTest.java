@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 13, the widget page (page 0): load, save, reorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetPageTest {
     @After
     public void tearDown() {
