@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.ArrayList;
@@ -41,8 +43,8 @@ public final class WidgetPreviewAdapter extends RecyclerView.Adapter {
         // The preview is loaded at the device's own density, so the image matches the screen's
         // dpi.
         Drawable drawable = widgets.get(position).loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi);
-        // The drawable is passed to Glide, which sets it into the preview view without caching it.
-        Glide.with(holder.preview).load(drawable).into(holder.preview);
+        // The drawable is passed to Glide, which sets it into the preview view.
+        Glide.with(holder.preview).load(drawable).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.preview);
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class EmojiPatternDrawer {
 
     /** Small emojis in a dense grid, every other row shifted by half a cell. */
     public static void drawEmojiType0(List<String> emojis, Canvas canvas, Paint paint) {
-        drawGrid(emojis, canvas, paint, 8, 0.6f, true);
+        drawGrid(emojis, canvas, paint, 8, 0.6f);
     }
 
     /** Large emojis in a loose grid, every other row shifted by half a cell. */
     public static void drawEmojiType1(List<String> emojis, Canvas canvas, Paint paint) {
-        drawGrid(emojis, canvas, paint, 4, 0.7f, true);
+        drawGrid(emojis, canvas, paint, 4, 0.7f);
     }
 
     /** Rings around the centre, with more and larger emojis on each outer ring. */
@@ -114,7 +114,7 @@ public final class EmojiPatternDrawer {
 
     /** A few very large emojis, two per row, alternating sides. */
     public static void drawEmojiType6(List<String> emojis, Canvas canvas, Paint paint) {
-        drawGrid(emojis, canvas, paint, 2, 0.75f, true);
+        drawGrid(emojis, canvas, paint, 2, 0.75f);
     }
 
     /** Columns of emojis whose size alternates from column to column. */
@@ -135,7 +135,7 @@ public final class EmojiPatternDrawer {
         }
     }
 
-    private static void drawGrid(List<String> emojis, Canvas canvas, Paint paint, int columns, float scale, boolean shifted) {
+    private static void drawGrid(List<String> emojis, Canvas canvas, Paint paint, int columns, float scale) {
         if (isEmpty(emojis)) {
             return;
         }
@@ -143,7 +143,7 @@ public final class EmojiPatternDrawer {
         int index = 0;
         int row = 0;
         for (float y = cell / 2f; y < canvas.getHeight() + cell / 2f; y += cell, row++) {
-            float offset = shifted && row % 2 == 1 ? cell / 2f : 0f;
+            float offset = row % 2 == 1 ? cell / 2f : 0f;
             for (float x = cell / 2f - offset; x < canvas.getWidth() + cell / 2f; x += cell) {
                 draw(canvas, paint, emojis.get(index++ % emojis.size()), x, y, cell * scale);
             }

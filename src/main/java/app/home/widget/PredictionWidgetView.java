@@ -115,8 +115,8 @@ public final class PredictionWidgetView extends WobbleCardView {
         CallbackDispatcher resultDispatcher = new CallbackDispatcher(23, appItems);
         AppLookupTask lookupTask = new AppLookupTask(managerContext, packageName, className, 0);
         Single<Object> source = Single.fromCallable(lookupTask);
-        Scheduler ioScheduler = Schedulers.trampoline();
-        Single<Object> observable = source.subscribeOn(ioScheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(ioScheduler);
+        Scheduler scheduler = Schedulers.trampoline();
+        Single<Object> observable = source.subscribeOn(scheduler).timeout(5L, TimeUnit.SECONDS).subscribeOn(scheduler);
         CallbackDispatcher successDispatcher = new CallbackDispatcher(14, resultDispatcher);
         ActivityRef errorDispatcher = new ActivityRef(12, resultDispatcher);
         observable.subscribe(successDispatcher, errorDispatcher);
