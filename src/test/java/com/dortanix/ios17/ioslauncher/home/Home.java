@@ -11,18 +11,16 @@ import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortanix.ios17.ioslauncher.host.Device;
+import com.dortanix.ios17.ioslauncher.host.Gestures;
 import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -38,19 +36,15 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import app.home.widget.AppIconView;
 import app.home.widget.FolderView;
-import app.launcher.AppRegistryBase;
 import app.launcher2.PageAppsView;
 import app.launcher2.PageLayout;
 import app.model.AppFolder;
 import app.model.AppItem;
 import app.model.BaseItem;
-import app.prediction.PredictionManager;
-import app.stats.AppStarter;
 import app.ui.menu.TransitionHost;
 
 import static org.junit.Assert.assertTrue;
@@ -58,8 +52,6 @@ import static org.junit.Assert.assertTrue;
 /** Drives the launcher as a user and the system would: starts, touches, flings and drags. */
 final class Home {
     static final Intent HOME = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-
-    private static final List<ActivityController<LauncherActivity>> STARTED = new ArrayList<>();
 
     /**
      * The system's side of LauncherApps where Robolectric has none: it lists the apps in ORDER
@@ -89,26 +81,15 @@ final class Home {
     private Home() {
     }
 
-    /**
-     * Destroys the launchers a test started. Their windows would otherwise still be drawn in the
-     * next test when late background work touches them, with canvases Robolectric has let go.
-     */
+    /** Destroys the launchers a test started (see Device.finishAll) and forgets the app order. */
     static void finishAll() {
-        for (ActivityController<LauncherActivity> c : STARTED) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        STARTED.clear();
+        Device.finishAll();
         DeviceLauncherApps.ORDER.clear();
     }
 
-    /** Installs the sample apps. */
+    /** A fresh process on a device with the sample apps. */
     static void device() {
-        // The app's singletons outlive a test's application; a device starts each process afresh.
-        AppStarter.instance = null;
-        AppRegistryBase.instance = null;
-        PredictionManager.instance = null;
+        Device.freshProcess();
         DeviceLauncherApps.ORDER.clear();
         Device.installApps();
     }
@@ -120,15 +101,11 @@ final class Home {
     }
 
     static ActivityController<LauncherActivity> launch() {
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, HOME).setup();
-        STARTED.add(controller);
-        LauncherActivity a = controller.get();
-        assertTrue("the app list loads", Device.idleUntil(() -> !a.homeScreen.locked, 20000));
-        return controller;
+        return Device.launch();
     }
 
     static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Device.idle(ms);
     }
 
     static SharedPreferences prefe(Context c) {
@@ -147,20 +124,13 @@ final class Home {
         return new float[]{loc[0] + v.getWidth() / 2f, loc[1] + Math.min(v.getWidth(), v.getHeight()) / 2f};
     }
 
-    /**
-     * One touch event at the given event time. Gestures are sent with their own event times and no
-     * idling inside them: Robolectric moves its clock on with every frame that animations ask for.
-     */
+    /** One touch event at the given event time (see Gestures). */
     static void touch(LauncherActivity a, int action, float x, float y, long down, long time) {
-        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-        a.dispatchTouchEvent(e);
-        e.recycle();
+        Gestures.touch(a::dispatchTouchEvent, action, x, y, down, time);
     }
 
     static void tap(LauncherActivity a, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(a, MotionEvent.ACTION_DOWN, x, y, t, t);
-        touch(a, MotionEvent.ACTION_UP, x, y, t, t + 40);
+        Gestures.tap(a::dispatchTouchEvent, x, y, 40);
         idle(500);
     }
 
@@ -171,10 +141,7 @@ final class Home {
 
     /** Holds the finger down past the long-press timeout, then lifts it. */
     static void longPress(LauncherActivity a, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(a, MotionEvent.ACTION_DOWN, x, y, t, t);
-        idle(700);
-        touch(a, MotionEvent.ACTION_UP, x, y, t, SystemClock.uptimeMillis());
+        Gestures.press(a::dispatchTouchEvent, x, y, 700, true);
         idle(500);
     }
 
@@ -189,16 +156,7 @@ final class Home {
     }
 
     static void swipe(LauncherActivity a, float x0, float y0, float x1, float y1, boolean fling) {
-        long t = SystemClock.uptimeMillis();
-        long step = fling ? 10 : 60;
-        touch(a, MotionEvent.ACTION_DOWN, x0, y0, t, t);
-        for (int i = 1; i <= 6; i++) {
-            touch(a, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 6, y0 + (y1 - y0) * i / 6, t, t + i * step);
-        }
-        if (!fling) {
-            touch(a, MotionEvent.ACTION_MOVE, x1, y1, t, t + 6 * step + 250);
-        }
-        touch(a, MotionEvent.ACTION_UP, x1, y1, t, t + 6 * step + (fling ? 0 : 400));
+        Gestures.swipe(a::dispatchTouchEvent, x0, y0, x1, y1, 6, fling ? 10 : 60, fling ? 0 : 250, fling ? 0 : 400, false);
         idle(600);
     }
 

@@ -98,7 +98,8 @@ public class LongPressMenuTest {
         Intent delete = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals(Uri.parse("package:" + pkg), delete.getData());
-        // While the uninstaller shows, leaving the launcher keeps the home screen as it is.
+        // The uninstall is marked, so leaving for the uninstaller neither closes a folder nor ends
+        // edit mode.
         assertTrue(a.homeScreen.uninstalling);
     }
 

@@ -3,6 +3,7 @@ package com.dortanix.ios17.ioslauncher.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,9 +24,12 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.telecom.TelecomManager;
 
+import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,16 +37,24 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
+import app.launcher.AppRegistryBase;
+import app.prediction.PredictionManager;
+import app.stats.AppStarter;
 import weatherserver.WeatherServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Plays the device's part for the launcher on Robolectric: the installed launchable apps (in the
  * package manager and in LauncherApps), the default dialer, SMS, browser, camera and gallery, and the
- * weather service (the stand-in server in stubs/, on 127.0.0.1).
+ * weather service (the stand-in server in stubs/, on 127.0.0.1). It starts the launcher as a device
+ * does and ends it after the test; {@link Gestures} plays the user's finger.
  */
 public final class Device {
     /** package, activity, label, role (dialer, sms, browser, camera, gallery or null). */
@@ -76,6 +88,9 @@ public final class Device {
     };
 
     public static HttpServer weatherServer;
+
+    /** The activities the test started, the latest first. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private Device() {
     }
@@ -214,5 +229,49 @@ public final class Device {
         }
         ShadowLooper.idleMainLooper();
         return condition.getAsBoolean();
+    }
+
+    /** Lets ms pass on the main looper's clock, running what falls due (animations, delayed work). */
+    public static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Starts the launcher through its MAIN/HOME intent, as the device does, and waits for its app list. */
+    public static ActivityController<LauncherActivity> launch() {
+        ActivityController<LauncherActivity> controller = keep(Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup());
+        LauncherActivity a = controller.get();
+        assertTrue("the app list loads", idleUntil(() -> !a.homeScreen.locked, 20000));
+        return controller;
+    }
+
+    /** Records an activity the test started, for {@link #finishAll()}. */
+    public static <T extends ActivityController<?>> T keep(T controller) {
+        STARTED.add(0, controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the activities the test started, the latest first: their windows would otherwise still
+     * be drawn in the next test when late background work touches them, with canvases Robolectric has
+     * let go. Those of an earlier test (whose helpers finish none) are only forgotten. Then starts the
+     * process afresh.
+     */
+    public static void finishAll() {
+        for (ActivityController<?> controller : STARTED) {
+            Activity a = controller.get();
+            if (a.getApplication() == RuntimeEnvironment.getApplication() && !a.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+        freshProcess();
+    }
+
+    /** The app's singletons outlive a test's application; a device starts each process afresh. */
+    public static void freshProcess() {
+        AppStarter.instance = null;
+        AppRegistryBase.instance = null;
+        PredictionManager.instance = null;
     }
 }

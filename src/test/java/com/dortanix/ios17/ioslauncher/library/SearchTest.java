@@ -205,10 +205,7 @@ public class SearchTest {
         assertEquals(0, home.currentPage);
         pullDown(a);
         assertFalse(shown(home));
-        for (int i = 0; i < 3; i++) {
-            Ui.drag(a, 900, 1300, 200, 1300);
-        }
-        assertEquals(home.pages.size() - 1, home.currentPage);
+        AppLibraryTest.toLibrary(a);
         pullDown(a);
         assertFalse(shown(home));
         // There the pull opens the library's own search instead.

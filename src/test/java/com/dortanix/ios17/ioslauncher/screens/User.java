@@ -6,20 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortanix.ios17.ioslauncher.host.Device;
+import com.dortanix.ios17.ioslauncher.host.Gestures;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import app.data.ItemLayout;
@@ -39,7 +36,7 @@ final class User {
 
     /** Lets the main looper's clock run on by ms. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Device.idle(ms);
     }
 
     /** Waits up to ms of real time for cond, letting the main looper's clock run on meanwhile. */
@@ -51,9 +48,7 @@ final class User {
     }
 
     static LauncherActivity launcher() {
-        LauncherActivity a = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        assertTrue("the app list loads", Device.idleUntil(() -> !a.homeScreen.locked, 20000));
+        LauncherActivity a = Device.launch().get();
         idle(500);
         return a;
     }
@@ -120,21 +115,12 @@ final class User {
         idle(500);
     }
 
-    private static void touch(View root, int action, long down, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     /** A finger tap at the view's centre, through the window. */
     static void tap(View v) {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(v.getRootView(), MotionEvent.ACTION_DOWN, down, x, y);
-        idle(50);
-        touch(v.getRootView(), MotionEvent.ACTION_UP, down, x, y);
+        Gestures.press(v.getRootView()::dispatchTouchEvent, x, y, 50, true);
         idle(500);
     }
 
@@ -142,14 +128,8 @@ final class User {
     static void toWidgetPage(LauncherActivity a) {
         View root = a.getWindow().getDecorView();
         for (int i = 0; i < 5 && a.homeScreen.currentPage != 0; i++) {
-            long down = SystemClock.uptimeMillis();
             float y = root.getHeight() / 2f;
-            touch(root, MotionEvent.ACTION_DOWN, down, root.getWidth() * 0.15f, y);
-            for (int step = 1; step <= 10; step++) {
-                idle(10);
-                touch(root, MotionEvent.ACTION_MOVE, down, root.getWidth() * (0.15f + 0.07f * step), y);
-            }
-            touch(root, MotionEvent.ACTION_UP, down, root.getWidth() * 0.85f, y);
+            Gestures.swipeIdling(root::dispatchTouchEvent, root.getWidth() * 0.15f, y, root.getWidth() * 0.85f, y, 10, 10);
             idle(1000);
         }
         assertTrue("the widget page shows", a.homeScreen.currentPage == 0);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: the launcher's hourly weather refresh (screen on) and the weather widget showing it. */
+/** Job: the launcher's hourly weather refresh (screen on) and the weather widget showing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi", shadows = Device.Geocoding.class)
 public class WeatherRefreshTest {

@@ -13,17 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.applist.AppListPresenter;
 import app.dialog2.ChoiceDialog;
 import app.launcher.ui.ActionItemView;
 
-/** Issue 13, filing apps under App Library categories (native graphics, so apps carry their real labels). */
+/** Job: filing apps under App Library categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryPageTest extends ScreenTest {
 
     @Test

@@ -24,7 +24,7 @@ import app.launcher.ui.ToggleRowView;
 import app.switchwidget.SeekBarView;
 import settings.SettingsView;
 
-/** Issue 13, the general page: navigation bar, light mode, icon size, label size, label colour. */
+/** Job: the general page: navigation bar, light mode, icon size, label size, label colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class GeneralPageTest extends ScreenTest {

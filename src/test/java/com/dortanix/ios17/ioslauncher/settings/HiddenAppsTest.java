@@ -13,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.model.AppItem;
 import app.progress.ProgressView;
 
-/** Issue 13, hiding apps from the home screen and showing them again (native graphics, real labels). */
+/** Job: hiding apps from the home screen and showing them again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HiddenAppsTest extends ScreenTest {
 
     @Test

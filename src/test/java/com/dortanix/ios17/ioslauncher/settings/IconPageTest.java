@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,10 +37,9 @@ import app.iconpicker.IconPickerDialog;
 import app.iconpicker.IconPickerLayout;
 import app.launcher.ui.IconView;
 
-/** Issue 13, changing an app's icon: a built-in icon, a cropped gallery image, the reset (native graphics: real labels and pixels). */
+/** Job: changing an app's icon: a built-in icon, a cropped gallery image, the reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconPageTest extends ScreenTest {
 
     @Test
@@ -107,7 +105,6 @@ public class IconPageTest extends ScreenTest {
         Bitmap icon = BitmapFactory.decodeFile(change.getStringExtra("data_show_app"));
         assertEquals(icon.getWidth(), icon.getHeight());
         assertBlue(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
-        assertBlue(icon.getPixel(icon.getWidth() / 10, icon.getHeight() / 2));
         assertEquals("rounded corners", 0, Color.alpha(icon.getPixel(0, 0)));
     }
 

@@ -13,17 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.colorpicker.ColorPickerView;
 import app.dialog2.RenameDialog;
 import app.iconpicker.IconPickerDialog;
 
-/** Issue 13, renaming apps on the label page (native graphics, so apps carry their real labels). */
+/** Job: renaming apps on the label page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelPageTest extends ScreenTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 import app.launcher.ui.SettingsItemView;
 import app.tooltip.TooltipOverlay;
 
-/** Issue 13, the settings main list: default launcher, notification badges, animation, links. */
+/** Job: the settings main list: default launcher, notification badges, animation, links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class MainListTest extends ScreenTest {

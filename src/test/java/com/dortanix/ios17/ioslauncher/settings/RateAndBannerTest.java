@@ -30,7 +30,7 @@ import app.crosspromo.RemoteConfigHolder;
 import app.dialog.CrossDialog;
 import app.dialog2.RateDialog;
 
-/** Issue 13, the rate dialog on leaving the settings, and the cross-promotion banners. */
+/** Job: the rate dialog on leaving the settings, and the cross-promotion banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class RateAndBannerTest extends ScreenTest {

@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortanix.ios17.ioslauncher.MyApplication;
 import com.dortanix.ios17.ioslauncher.host.Device;
+import com.dortanix.ios17.ioslauncher.host.Gestures;
 import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 import com.dortanix.ios17.ioslauncher.screens.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,24 +40,12 @@ final class Screen {
     static final String CHANGE = "com.dortanix.ios17.ioslauncher.setting_change";
     static final String OWN = "com.dortanix.ios17.ioslauncher";
 
-    /** The activities a test started, closed after it so that no window of theirs draws in the next test. */
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     private Screen() {
     }
 
-    private static <T extends ActivityController<?>> T keep(T controller) {
-        started.add(0, controller);
-        return controller;
-    }
-
+    /** Closes the activities the test started, so that no window of theirs draws in the next test. */
     static void close() {
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        started.clear();
+        Device.finishAll();
     }
 
     static SharedPreferences prefs() {
@@ -80,10 +64,8 @@ final class Screen {
     /** Starts the home screen, taps the launcher's own icon and starts the activity it asked for. */
     static SettingActivity fromHome() {
         device();
-        LauncherActivity home = keep(Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup()).get();
+        LauncherActivity home = Device.launch().get();
         HomeScreenLayout layout = home.homeScreen;
-        assertTrue("the app list loads", Device.idleUntil(() -> !layout.locked, 20000));
         idle(500);
         AppIconView icon = null;
         for (int p = 0; p < layout.pages.size() && icon == null; p++) {
@@ -122,7 +104,7 @@ final class Screen {
     }
 
     private static SettingActivity open(Intent intent) {
-        SettingActivity a = keep(Robolectric.buildActivity(SettingActivity.class, intent).setup()).get();
+        SettingActivity a = Device.keep(Robolectric.buildActivity(SettingActivity.class, intent).setup()).get();
         idle(500);
         return a;
     }
@@ -201,13 +183,7 @@ final class Screen {
     }
 
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void touch(View root, int action, long down, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
+        Device.idle(ms);
     }
 
     /** A tap at a point of the view (fractions of its size), dispatched to its window. */
@@ -217,12 +193,9 @@ final class Screen {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() * fx, y = xy[1] + v.getHeight() * fy;
-        View root = v.getRootView();
-        long down = SystemClock.uptimeMillis();
         // Down and up at once: the fake clock may jump while the looper idles (background work),
         // which would turn a held finger into a long press.
-        touch(root, MotionEvent.ACTION_DOWN, down, x, y);
-        touch(root, MotionEvent.ACTION_UP, down, x, y);
+        Gestures.tap(v.getRootView()::dispatchTouchEvent, x, y, 0);
         idle(500);
     }
 
@@ -231,13 +204,7 @@ final class Screen {
     }
 
     private static void swipe(View root, float x1, float x2, float y) {
-        long down = SystemClock.uptimeMillis();
-        touch(root, MotionEvent.ACTION_DOWN, down, x1, y);
-        for (int i = 1; i <= 10; i++) {
-            idle(10);
-            touch(root, MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * i / 10, y);
-        }
-        touch(root, MotionEvent.ACTION_UP, down, x2, y);
+        Gestures.swipeIdling(root::dispatchTouchEvent, x1, y, x2, y, 10, 10);
         idle(1000);
     }
 }

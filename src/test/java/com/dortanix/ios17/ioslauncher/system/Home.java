@@ -1,6 +1,5 @@
 package com.dortanix.ios17.ioslauncher.system;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherApps;
 import android.os.Process;
@@ -8,32 +7,25 @@ import android.os.Process;
 import com.dortanix.ios17.ioslauncher.host.Device;
 import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import app.core.HomeScreenLayout;
 import app.home.widget.AppIconView;
-import app.launcher.AppRegistryBase;
 import app.launcher2.PageAppsView;
 import app.launcher2.PageLayout;
 import app.model.AppFolder;
 import app.model.AppItem;
 import app.model.BaseItem;
 
-import static org.junit.Assert.assertTrue;
-
 /** The start for this package's tests: the device's apps, then LauncherActivity through MAIN/HOME, loaded. */
 final class Home {
     private static final TimeZone ZONE = TimeZone.getDefault();
-    private static ActivityController<LauncherActivity> started;
 
     private Home() {
     }
@@ -45,20 +37,14 @@ final class Home {
         for (String pkg : new String[]{"com.android.deskclock", "com.google.android.calendar"}) {
             launcherApps.getActivityList(pkg, Process.myUserHandle()).get(0).getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
         }
-        // The registry is a process-wide singleton; each test runs in a fresh application.
-        AppRegistryBase.instance = null;
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
-        started = controller;
-        HomeScreenLayout home = controller.get().homeScreen;
-        assertTrue("the app list loads", Device.idleUntil(() -> !home.locked, 20000));
-        return controller;
+        Device.freshProcess();
+        return Device.launch();
     }
 
     /** Lets the time pass: background threads post their results, and delayed work and animations on the main thread run. */
     static void idle(long ms) {
         Device.idleUntil(() -> false, ms);
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Device.idle(ms);
     }
 
     /** Moves the device to a time zone where it is now about the given hour (the same minute past). */
@@ -71,13 +57,10 @@ final class Home {
         TimeZone.setDefault(new SimpleTimeZone(offsetMinutes * 60000, "device"));
     }
 
-    /** Closes the started activity, so that its window draws no frame in the next test, and restores the zone. */
+    /** Closes the started activities, so that their windows draw no frame in the next test, and restores the zone. */
     static void finish() {
         TimeZone.setDefault(ZONE);
-        if (started != null) {
-            started.pause().stop().destroy();
-            started = null;
-        }
+        Device.finishAll();
     }
 
     /** Every icon cell on the app pages and in the dock. */

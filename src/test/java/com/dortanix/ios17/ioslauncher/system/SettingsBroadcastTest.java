@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Each setting_change code (data_id_notification 0-8) as the settings pages send it, seen on the home screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class SettingsBroadcastTest {
     @After

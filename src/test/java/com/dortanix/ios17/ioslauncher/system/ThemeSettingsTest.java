@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.core.HomeScreenLayout;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The auto day/night theme, driven by the time broadcasts the system sends. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class ThemeSettingsTest {
     @After

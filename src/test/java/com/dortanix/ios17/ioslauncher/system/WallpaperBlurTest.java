@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.core.HomeScreenLayout;
 import app.home.widget.FolderView;
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The wallpaper of the saved config behind the home screen, its blurred copy in the dock bar, and reloads. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class WallpaperBlurTest {
     @After

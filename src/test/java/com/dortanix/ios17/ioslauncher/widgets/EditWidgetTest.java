@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: the widgets' flip-card editors, and removing a widget. */
+/** Job: the widgets' flip-card editors, and removing a widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class EditWidgetTest {

@@ -6,14 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortanix.ios17.ioslauncher.host.Device;
+import com.dortanix.ios17.ioslauncher.host.Gestures;
 import com.dortanix.ios17.ioslauncher.screens.LauncherActivity;
 
 import org.robolectric.Robolectric;
@@ -35,17 +33,12 @@ import app.model.GridItem;
 import app.model.PhotoSlideItem;
 import app.model.SpacerItem;
 import app.model.WorldClockItem;
-import app.prediction.PredictionManager;
-import app.stats.AppStarter;
 import app.widgets.WidgetEditor;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Drives the launcher as a user would: starts it, taps, long-presses, swipes and drags on the window. */
 final class Home {
@@ -54,22 +47,14 @@ final class Home {
 
     /** Installs the sample apps and starts the launcher through its MAIN/HOME intent. */
     static LauncherActivity start() {
-        // A fresh process: no launch counter or suggestion source left from an earlier test.
-        AppStarter.instance = null;
-        PredictionManager.instance = null;
+        Device.freshProcess();
         Device.installApps();
         return launch();
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /** Starts (another) launcher activity on the same device and prefs. */
     static LauncherActivity launch() {
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
-        started.add(controller);
-        LauncherActivity a = controller.setup().get();
-        assertTrue("the app list loads", Device.idleUntil(() -> !a.homeScreen.locked, 20000));
+        LauncherActivity a = Device.launch().get();
         // The start's background work (icons, weather) lands before the user touches the screen.
         Device.idleUntil(() -> false, 1000);
         idle(500);
@@ -81,10 +66,7 @@ final class Home {
      * theirs to redraw in the next test.
      */
     static void closeAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
+        Device.finishAll();
     }
 
     /** Writes the widget page as the launcher saves it, each item with its own id (1, 2, ...). */
@@ -128,7 +110,7 @@ final class Home {
 
     /** Lets the main looper's clock run on by ms, running what falls due. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Device.idle(ms);
     }
 
     static float[] center(View v) {
@@ -137,18 +119,6 @@ final class Home {
         return new float[]{xy[0] + v.getWidth() * v.getScaleX() / 2f, xy[1] + v.getHeight() * v.getScaleY() / 2f};
     }
 
-    private static void touch(View root, int action, long down, long at, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /*
-     * The events of one gesture go out back to back, stamped with their own times: other threads
-     * move the shared clock on at times, and the looper must not run the long-press timeout
-     * between a finger's moves.
-     */
-
     /** A tap at the view's centre, dispatched to the window. */
     static void tap(View v) {
         float[] c = center(v);
@@ -156,31 +126,21 @@ final class Home {
     }
 
     static void tapAt(View root, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        touch(root, MotionEvent.ACTION_DOWN, down, down, x, y);
-        touch(root, MotionEvent.ACTION_UP, down, down + 50, x, y);
+        Gestures.tap(root::dispatchTouchEvent, x, y, 50);
         idle(500);
     }
 
     /** Presses the window point for a second, then lifts or keeps the finger down. */
     static void longPress(View root, float x, float y, boolean lift) {
-        long down = SystemClock.uptimeMillis();
-        touch(root, MotionEvent.ACTION_DOWN, down, down, x, y);
-        idle(1000);
+        Gestures.press(root::dispatchTouchEvent, x, y, 1000, lift);
         if (lift) {
-            touch(root, MotionEvent.ACTION_UP, down, SystemClock.uptimeMillis(), x, y);
             idle(500);
         }
     }
 
     /** A finger drawn from one window point to another in ten steps. */
     static void swipe(View root, float x1, float y1, float x2, float y2) {
-        long down = SystemClock.uptimeMillis();
-        touch(root, MotionEvent.ACTION_DOWN, down, down, x1, y1);
-        for (int i = 1; i <= 10; i++) {
-            touch(root, MotionEvent.ACTION_MOVE, down, down + 10 * i, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-        }
-        touch(root, MotionEvent.ACTION_UP, down, down + 110, x2, y2);
+        Gestures.swipe(root::dispatchTouchEvent, x1, y1, x2, y2, 10, 10, 0, 10, false);
         idle(1000);
     }
 

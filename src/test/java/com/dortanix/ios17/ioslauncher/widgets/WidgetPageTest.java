@@ -30,7 +30,7 @@ import app.prefsstore.PrefsStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, the widget page (page 0): load, save, reorder. */
+/** Job: the widget page (page 0): load, save, reorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
 public class WidgetPageTest {
