@@ -19,6 +19,7 @@ import app.launcher2.PageLayout;
 import app.model.AppFolder;
 import app.model.AppItem;
 import app.model.BaseItem;
+import app.storage.LayoutSaver;
 import app.switchwidget.FolderContainer;
 import app.util.AppPrefs;
 import app.util.UiUtils;
@@ -295,8 +296,13 @@ public final class FolderOverlay extends RelativeLayout implements FolderPager.F
 
                   if (itemDragged instanceof AppFolder) {
                     AppFolder folderDraged = (AppFolder) draggedView.app;
+                    // Edit mode saves when it ends; a rename from the long-press menu is saved here.
+                    boolean save = workspaceListener.homeScreen.status == ShapeStyle.DEFAULT && !newName.equals(folderDraged.label);
                     folderDraged.label = newName;
                     draggedView.labelView.setText(newName);
+                    if (save) {
+                      LayoutSaver.save(getContext(), workspaceListener.homeScreen.dock, workspaceListener.homeScreen.pages);
+                    }
                   }
                 }
 

@@ -23,6 +23,7 @@ import app.core.RenameTask;
 import app.core.ShapeStyle;
 import app.dialog2.ActionDialog;
 import app.dialog2.RenameDialog;
+import app.folder.FolderTitleView;
 import app.home.widget.FolderView;
 import app.home.widget.WobbleCardView;
 import app.model.AppFolder;
@@ -152,6 +153,23 @@ public final class PopupAnimationView extends RelativeLayout implements Transiti
         HomeScreenLayout home = listener.layout;
         AppIconView item = pageController;
         Context context = getContext();
+        if (item != null && action.titleRes == R.string.rename && item.getApps() instanceof AppFolder) {
+            // A folder is renamed in its own title, as in edit mode: the folder's close renames
+            // draggedItem. The menu's closing callback clears draggedItem, so the folder opens after it.
+            animateOut(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAction();
+                    home.draggedItem = item;
+                    home.openFolder((FolderView) item);
+                    FolderTitleView titleView = home.folderView.titleView;
+                    titleView.setStatus(true);
+                    titleView.edtTitle.requestFocus();
+                    UiUtils.showKeyboard(context, titleView.edtTitle);
+                }
+            });
+            return;
+        }
         animateOut(new androidx.activity.DispatchRunnable(13, this));
         if (item == null) {
             return;
@@ -186,12 +204,8 @@ public final class PopupAnimationView extends RelativeLayout implements Transiti
         } else if (title == R.string.remove_app) {
             home.uninstallApp((AppItem) item.getApps());
         } else if (title == R.string.rename) {
-            // A folder is renamed in its own title, so it is opened; a widget gets the dialog.
-            if (item.getApps() instanceof AppFolder) {
-                home.openFolder((FolderView) item);
-            } else {
-                new RenameDialog(context, item.getApps().label, new RenameTask(listener, item)).show();
-            }
+            // A widget is renamed in the dialog; a folder was opened above.
+            new RenameDialog(context, item.getApps().label, new RenameTask(listener, item)).show();
         } else if (title == R.string.remove_folder) {
             home.removeFolder(item);
         } else if (title == R.string.edit_widget) {

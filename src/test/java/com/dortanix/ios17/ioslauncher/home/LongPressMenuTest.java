@@ -150,11 +150,15 @@ public class LongPressMenuTest {
         FolderView folder = Home.folder(Home.page(a, 1).launchers);
         Home.longPress(a, folder);
         assertEquals(titles(a, R.string.rename, R.string.edit_home_screen, R.string.remove_folder), Home.menu(a));
-        // A folder is renamed in its own title, so Rename opens it.
+        // A folder is renamed in its own title: Rename opens it ready to type, and its close renames and saves it.
         Home.choose(a, R.string.rename);
         assertNotEquals(-1, h.indexOfChild(h.folderView));
+        assertTrue(h.folderView.titleView.edtTitle.isShown() && h.folderView.titleView.edtTitle.hasFocus());
+        h.folderView.titleView.edtTitle.setText("Trips");
         a.onBackPressed();
         Home.idle(500);
+        assertEquals("Trips", folder.labelView.getText().toString());
+        Home.waitSaved(a, s -> s.contains("\"label\":\"Trips\""));
         // Removing the folder puts its apps on the last app page.
         int onLastPage = Home.page(a, 2).launchers.size();
         Home.longPress(a, folder);
