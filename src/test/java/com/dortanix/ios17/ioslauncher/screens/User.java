@@ -115,12 +115,16 @@ final class User {
         idle(500);
     }
 
-    /** A finger tap at the view's centre, through the window. */
+    /**
+     * A finger tap at the view's centre, through the window. Its down and up go out back to back: the
+     * home screen's realtime blur asks for frame after frame, each moving Robolectric's clock on, so a
+     * hold that let the main looper run could outlast the long-press timeout and open the menu.
+     */
     static void tap(View v) {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        Gestures.press(v.getRootView()::dispatchTouchEvent, x, y, 50, true);
+        Gestures.tap(v.getRootView()::dispatchTouchEvent, x, y, 50);
         idle(500);
     }
 

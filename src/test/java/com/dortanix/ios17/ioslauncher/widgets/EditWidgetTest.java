@@ -45,6 +45,7 @@ import app.model2.Contact;
 import app.prefsstore.PrefsStore;
 import app.sheet.ContactsSheet;
 import app.sheet.LocationSearchSheet;
+import app.util.AppPrefs;
 import app.widgets.CitiesWidgetCard;
 import app.widgets.ClockWidgetCard;
 import app.widgets.ContactsWidgetCard;
@@ -174,14 +175,16 @@ public class EditWidgetTest {
         assertTrue(Device.idleUntil(() -> a.homeScreen.contextPanel instanceof WeatherPanel, 10000));
         LiveView weather = (LiveView) AddWidgetTest.add(a, a.homeScreen.contextPanel);
         Home.idle(500);
+        // Each unit's text is the cached forecast's temperature, rounded once.
         int celsius = Integer.parseInt(weather.tempText.getText().toString().replace("°", ""));
+        assertEquals(AppPrefs.getWeatherData(a).getCurrentWeather().getTemperature(), celsius, 0.5f);
         WeatherCard editor = (WeatherCard) Home.openEditor(a, weather);
         assertEquals("C°", editor.tempText.getText().toString());
         Home.tap(editor.tempText);
         assertEquals("F°", editor.tempText.getText().toString());
         Home.closeEditor(a);
         int fahrenheit = Integer.parseInt(weather.tempText.getText().toString().replace("°", ""));
-        assertEquals(celsius * 1.8 + 32, fahrenheit, 1.0);
+        assertEquals(AppPrefs.getWeatherData(a).getCurrentWeather().getTemperature() * 1.8f + 32f, fahrenheit, 0.5f);
         assertFalse(a.getSharedPreferences("sharedpreferences", 0).getBoolean("temp_value", true));
     }
 
