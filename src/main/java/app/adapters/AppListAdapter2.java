@@ -67,7 +67,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        return filteredApps.size();
+        return filteredApps.size() + 1;
     }
 
     public final void reset() {

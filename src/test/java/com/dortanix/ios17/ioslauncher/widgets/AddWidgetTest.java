@@ -193,7 +193,8 @@ public class AddWidgetTest {
     static int pickSystemWidget(LauncherActivity a, AppWidgetProviderInfo info, boolean allow) {
         Home.tap(a.homeScreen.addButton);
         WidgetPickerView picker = a.homeScreen.widgetPicker;
-        assertTrue(Device.idleUntil(() -> picker.adapter.getItemCount() == 2, 5000));
+        // The theme panel, the app's row and the bottom row.
+        assertTrue(Device.idleUntil(() -> picker.adapter.getItemCount() == 3, 5000));
         RecyclerView list = Home.find(picker, RecyclerView.class);
         list.scrollToPosition(1);
         Home.idle(500);
