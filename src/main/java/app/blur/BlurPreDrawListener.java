@@ -117,11 +117,13 @@ public final class BlurPreDrawListener implements ViewTreeObserver.OnPreDrawList
             }
             if (ready && blurView.E) {
                 boolean bitmapChanged = blurView.o != previousBitmap;
-                // the second call overwrites the first, so only the view's own screen position is used
+                // q's screen position is subtracted from the view's own, giving the offset within q
                 blurView.q.getLocationOnScreen(location);
+                int left = -location[0];
+                int top = -location[1];
                 blurView.getLocationOnScreen(location);
-                int left = location[0];
-                int top = location[1];
+                left += location[0];
+                top += location[1];
                 // v & 0xFFFFFF keeps the RGB of v with zero alpha, so l starts fully transparent.
                 blurView.l.eraseColor(blurView.v & 16777215);
                 int save = blurView.p.save();
@@ -131,7 +133,7 @@ public final class BlurPreDrawListener implements ViewTreeObserver.OnPreDrawList
                 RealtimeBlurView.F++;
                 try {
                     // The scale maps full-size coordinates onto l. The translate by the view's
-                    // screen position then moves the area under the view to the origin.
+                    // position within q then moves the area under the view to the origin.
                     blurView.p.scale(((float) blurView.l.getWidth()) * 1.0f / ((float) blurView.getWidth()), ((float) blurView.l.getHeight()) * 1.0f / ((float) blurView.getHeight()));
                     blurView.p.translate((float) (-left), (float) (-top));
                     if (blurView.q.getBackground() != null) {
