@@ -136,7 +136,7 @@ public final class LightStreak extends AnimatedEffect {
         if (y > (screenHeight + streakLength)) {
             y = -random.nextInt((int) (streakLength * 2));
             x = random.nextInt((int) (screenWidth - streakWidth));
-            drift = (gap / 10f) - random.nextInt((int) (gap / 5f));
+            drift = (gap / 10f) - random.nextInt(Math.max((int) (gap / 5f), 6));
         }
 
         /** ------------------------------------------------------------
