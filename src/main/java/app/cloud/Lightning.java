@@ -116,7 +116,7 @@ public final class Lightning extends AnimatedEffect {
                 // The height keeps the slice's aspect ratio at the chosen width.
                 this.dstRect.set(0.0f, 0.0f, size, (((float) streakHeight) * size) / ((float) streakWidth));
                 // Slices flagged rounded get an extra 90°.
-                canvas.rotate(streak.rounded ? angle + 90.0f : angle, originX - (size / 2.0f), originY);
+                canvas.rotate(streak.rounded ? angle + 90.0f : angle, 0.0f, 0.0f);
                 this.paint.setAlpha(alphaFadeTable[this.fadeIndex]);
                 canvas.drawBitmap(this.bitmap, this.srcRect, this.dstRect, this.paint);
                 canvas.restore();
