@@ -15,6 +15,7 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.Calendar;
 import java.util.Random;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
@@ -43,7 +44,7 @@ public final class SunCloudBg extends AnimatedEffect {
         cloud2Bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.cloud2);
         update();
         calendar = Calendar.getInstance();
-        TimeZone dt = TimeZone.getDefault();
+        TimeZone dt = new SimpleTimeZone(0, "UTC");
         dt.setRawOffset(weather.getUtcOffsetSeconds() * 1000);
         calendar.setTimeZone(dt);
         bounds = new RectF();
