@@ -13,6 +13,7 @@ import app.weather.WeatherResponse;
 import com.dortanix.ios17.ioslauncher.R;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public final class SunDial extends AnimatedEffect {
@@ -33,7 +34,7 @@ public final class SunDial extends AnimatedEffect {
         // reaches no null field.
         update();
         calendar = Calendar.getInstance();
-        TimeZone dt = TimeZone.getDefault();
+        TimeZone dt = new SimpleTimeZone(0, "UTC");
         // The offset comes in seconds, but setRawOffset takes milliseconds (3600 becomes
         // 3,600,000).
         dt.setRawOffset(weather.getUtcOffsetSeconds() * 1000);
