@@ -129,6 +129,10 @@ public final class DockView extends RelativeLayout {
                 // A folder left with one app becomes that app, as on the pages.
                 if (removed && apps.size() > 0) {
                     ((FolderView) view).showSingleApp();
+                } else if (removed && apps.isEmpty()) {
+                    items.remove(i);
+                    removeView(view);
+                    changed = true;
                 }
             }
         }
