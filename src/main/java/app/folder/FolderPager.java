@@ -208,6 +208,13 @@ public final class FolderPager extends RelativeLayout {
       // so the overflow can cascade across pages.
       if(appPage.items.size() == 9){
         FolderView itemRemove = appPage.items.get(8);
+        int next = appPage.currentPage + 1;
+        if (next == currentPage) {
+          next = next + 1;
+        }
+        if (next >= pages.size()) {
+          appendPage();
+        }
         insertApp(appPage.currentPage + 1, itemRemove);
         appPage.removeView(itemRemove);
         appPage.items.remove(itemRemove);
@@ -215,6 +222,26 @@ public final class FolderPager extends RelativeLayout {
       appPage.addItem(appItem, view, layoutMode);
       appPage.relayout();
     }
+  }
+
+  private void appendPage() {
+    AppPage appPage = new AppPage(getContext());
+    appPage.setItemTouchResult(itemTouchListener);
+    addView(appPage, ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT);
+    pages.add(appPage);
+    appPage.setTranslationX(pageOffset);
+    for (int i = 0; i < pages.size(); i++) {
+      pages.get(i).setPage(i, pages.size(), currentPage);
+    }
+    if (pageIndicator == null) {
+      pageIndicator = new DotIndicatorLayout(getContext());
+      RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+              ViewGroup.LayoutParams.MATCH_PARENT, this.getResources().getDisplayMetrics().widthPixels * 10 / 100);
+      param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      addView(pageIndicator, param);
+    }
+    pageIndicator.buildDots(currentPage, pages.size());
   }
 
   /**
