@@ -154,8 +154,10 @@ public final class LoadingAppView extends FolderView {
   @Override
   public final void setIconSize(float iconSize) {
     super.setIconSize(iconSize);
-    // Both spinnerAnimator and spinnerImage are dereferenced without checks, so this expects
-    // setApps to have built the spinner.
+    // Nothing more to do unless setApps built the spinner and it has not been removed since.
+    if (this.spinnerAnimator == null || this.spinnerImage == null) {
+      return;
+    }
     if (this.spinnerAnimator.isRunning()) {
       // Not restarted here; a later highlight restarts it.
       this.spinnerAnimator.cancel();
