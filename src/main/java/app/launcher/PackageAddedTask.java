@@ -11,6 +11,9 @@ public final class PackageAddedTask implements Runnable {
     public final void run() {
         // The listener is read when the task runs on the main thread, not when the event arrived.
         final var listener = receiver.listenerRef.get();
+        if (listener == null) {
+            return;
+        }
         listener.onPackageAdded(packageName);
     }
 }
