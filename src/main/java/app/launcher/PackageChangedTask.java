@@ -11,6 +11,8 @@ public final class PackageChangedTask implements Runnable {
     @Override
     public final void run() {
         final var listener = receiver.listenerRef.get();
-        listener.onPackageChanged();
+        if (listener != null) {
+            listener.onPackageChanged();
+        }
     }
 }
