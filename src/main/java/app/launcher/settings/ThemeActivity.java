@@ -60,6 +60,9 @@ public class ThemeActivity extends AppCompatActivity implements SharedPreference
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_bg_main));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_bg_main));
             getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.color_bg_main));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            }
         } else {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_bg_main_dark));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_bg_main_dark));

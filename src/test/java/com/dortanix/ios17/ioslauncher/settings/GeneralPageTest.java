@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -44,6 +45,11 @@ public class GeneralPageTest extends ScreenTest {
         SettingsView rebuilt = (SettingsView) a.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         assertNotSame(page, rebuilt);
         assertFalse(rebuilt.stateBg);
+        int light = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        assertEquals(0, a.getWindow().getDecorView().getSystemUiVisibility() & light);
+        // Back in light mode, the status bar's icons are dark again.
+        Screen.tap(Screen.find(rebuilt, ToggleRowView.class, 2).toggle);
+        assertEquals(light, a.getWindow().getDecorView().getSystemUiVisibility() & light);
         a.onBackPressed();
         Screen.idle(500);
         assertTrue(a.findViewById(R.string.make_default) != null);
