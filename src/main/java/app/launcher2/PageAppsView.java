@@ -144,8 +144,8 @@ public final class PageAppsView extends PageLayout {
     public ItemTouchListener touchListener;
 
     /**
-     * The view being dragged. It is set by onBind and cleared by setApps, and swapCell and
-     * relocateSmallerApps need it non-null.
+     * The view being dragged. It is set by onBind and cleared by setApps, and swapCell needs it
+     * non-null.
      */
     public AppIconView dragView;
 
@@ -816,9 +816,11 @@ public final class PageAppsView extends PageLayout {
             }
             else if (view.getApps() instanceof GridItem) {
                 GridItem item = (GridItem) view.getApps();
-                // A grid item frees its own block and then the cells of all smaller items.
+                // A grid item frees its own block and then the cells of all smaller items, which
+                // are then re-placed.
                 clearCells(item.getCellX(), item.getCellY(), item.getArea());
                 clearCellsBelow(view.getApps().getArea());
+                relocateSmallerApps(view.getApps().getArea());
             }
             applyLayout(view.getApps());
         }
@@ -868,28 +870,28 @@ public final class PageAppsView extends PageLayout {
             return false;
         }
         else if (size == 4) {
-            // 2×2 candidates use column pairs 0–1 and 2–3 at every start row.
+            // 2×2 candidates use column pairs 0–1 and 2–3 at every even start row.
             for (i = 0; i < 2; i++) {
-                for (j = 0; j < matrixApp[i].length-1; j++) {
+                for (j = 0; j < matrixApp[i].length-1; j += 2) {
                     if (matrixApp[i*2][j]==0 && matrixApp[i*2+1][j]==0 && matrixApp[i*2][j+1]==0 && matrixApp[i*2+1][j+1]==0)
                         return true;
                 }
             }
         }
         else if (size == 8) {
-            // 4×2 candidates span all four columns at every start row.
-            for (j = 0; j < matrixApp[0].length-1; j++) {
+            // 4×2 candidates span all four columns at every even start row.
+            for (j = 0; j < matrixApp[0].length-1; j += 2) {
                 if (matrixApp[0][j]==0 && matrixApp[1][j]==0 && matrixApp[2][j]==0 && matrixApp[3][j]==0 &&
                         matrixApp[0][j+1]==0 && matrixApp[1][j+1]==0 && matrixApp[2][j+1]==0 && matrixApp[3][j+1]==0)
                     return true;
             }
         }
         else {
-            // Any size other than 1, 4 or 8 lands here and is treated as 4×4. A grid with fewer
-            // than 4 rows never fits one.
+            // Any size other than 1, 4 or 8 lands here and is treated as 4×4 at even start rows. A
+            // grid with fewer than 4 rows never fits one.
             if (matrixApp[0].length < 4)
                 return false;
-            for (j = 0; j < matrixApp[0].length-3; j++) {
+            for (j = 0; j < matrixApp[0].length-3; j += 2) {
                 if (matrixApp[0].length == 6) {
                     if (matrixApp[0][j]==0 && matrixApp[1][j]==0 && matrixApp[2][j]==0 && matrixApp[3][j]==0 &&
                             matrixApp[0][j+1]==0 && matrixApp[1][j+1]==0 && matrixApp[2][j+1]==0 && matrixApp[3][j+1]==0 &&
@@ -900,7 +902,8 @@ public final class PageAppsView extends PageLayout {
                 else if (matrixApp[0].length == 5) {
                     if (matrixApp[0][j]==0 && matrixApp[1][j]==0 && matrixApp[2][j]==0 && matrixApp[3][j]==0 &&
                             matrixApp[0][j+1]==0 && matrixApp[1][j+1]==0 && matrixApp[2][j+1]==0 && matrixApp[3][j+1]==0 &&
-                            matrixApp[0][j+2]==0 && matrixApp[1][j+2]==0 && matrixApp[2][j+2]==0 && matrixApp[3][j+2]==0)
+                            matrixApp[0][j+2]==0 && matrixApp[1][j+2]==0 && matrixApp[2][j+2]==0 && matrixApp[3][j+2]==0 &&
+                            matrixApp[0][j+3]==0 && matrixApp[1][j+3]==0 && matrixApp[2][j+3]==0 && matrixApp[3][j+3]==0)
                         return true;
                 }
                 else {
@@ -935,8 +938,7 @@ public final class PageAppsView extends PageLayout {
 
     /**
      * Every launcher with an area below limitedArea, except the dragged one, is re-placed in the
-     * first free cell in reading order. Callers must clear those cells first, and dragView must be
-     * non-null.
+     * first free cell in reading order that suits its size. Callers must clear those cells first.
      */
     public final void relocateSmallerApps(int limitedArea) {
         float boxWth = getResources().getDisplayMetrics().widthPixels * 23f / 100;
@@ -949,7 +951,7 @@ public final class PageAppsView extends PageLayout {
 
         for (AppIconView v: launchers) {
             BaseItem item = v.getApps();
-            if (item.getArea() < limitedArea && item != dragView.getApps()) {
+            if (item.getArea() < limitedArea && (dragView == null || item != dragView.getApps())) {
                 // find new empty position
                 boolean foundSpace = false;
                 for (int j=0; j<matrixApp[0].length; j++) {
@@ -967,6 +969,8 @@ public final class PageAppsView extends PageLayout {
                                     v.moveTo(posX, posY, active);
                                     ((GridItem) item).setCellPosition(i, j);
                                 }
+                                else
+                                    continue;
                             }
                             else if (item.getArea() == 8) {
                                 if (i == 0 && j % 2 == 0 && j < matrixApp[0].length-1) {
@@ -974,6 +978,8 @@ public final class PageAppsView extends PageLayout {
                                     v.moveTo(posX, posY, active);
                                     ((GridItem) item).setCellPosition(i, j);
                                 }
+                                else
+                                    continue;
                             }
                             else if (item.getArea() == 16) {
                                 if (i == 0 && j % 2 == 0 && j < matrixApp[0].length-3) {
