@@ -73,7 +73,8 @@ public final class ContactsItem extends GridItem {
      * The contents are copied, so later changes to the passed list do not reach this item.
      */
     public final void setContacts(ArrayList<Contact> list) {
+        ArrayList<Contact> copy = new ArrayList<>(list);
         contacts.clear();
-        contacts.addAll(list);
+        contacts.addAll(copy);
     }
 }
