@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,6 +54,9 @@ public class PhotoPickerFragment extends TransitionFragment
                 resultCode,
                 data
         );
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
 
         /** ------------------------------------------------------------
          * Hand the cropped image to the icon view on a worker thread
@@ -113,6 +117,9 @@ public class PhotoPickerFragment extends TransitionFragment
             {
                 @Override
                 public final void onActivityResult(Uri imageUri) {
+                    if (imageUri == null) {
+                        return;
+                    }
                     /** ------------------------------------------------------------
                      * Build a unique path for the cropped image
                      * ------------------------------------------------------------ */
