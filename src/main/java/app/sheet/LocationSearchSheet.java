@@ -87,7 +87,7 @@ public final class LocationSearchSheet extends RelativeLayout {
             // unique only among siblings.
             title.setId(343);
             title.setText(R.string.title_clock);
-            title.setTextColor(Color.WHITE);
+            title.setTextColor(Color.BLACK);
             // Unit 0 is COMPLEX_UNIT_PX, so the text scales with screen width rather than density.
             title.setTextSize(0, screenWidth * 3.2f / 100);
             LayoutParams titleParams = new LayoutParams(-2, -2);
