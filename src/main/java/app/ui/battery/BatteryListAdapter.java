@@ -60,8 +60,9 @@ public final class BatteryListAdapter extends RecyclerView.Adapter {
         } else {
             actionItemView.subtitleView.setText(appItem.getLabel());
         }
-        // The first category with a matching id sets the title; with no match titleView is not set
-        // here and keeps whatever text the recycled row already had.
+        // The first category with a matching id sets the title; with no match titleView is left
+        // empty so a recycled row does not keep its previous text.
+        actionItemView.titleView.setText("");
         Iterator<CategoryInfo> it = arrayList.iterator();
         while (true) {
             if (!it.hasNext()) {
