@@ -67,10 +67,11 @@ public final class AppListLoader implements Callable {
                 }
             }
         } else {
-            // Below API 26, every launcher activity on the device is listed, whatever packageName
-            // is, all under the current user.
+            // Below API 26, packageName's launcher activities are listed, all under the current
+            // user.
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setPackage(str);
             for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 0)) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 String pkg = activityInfo.packageName;
