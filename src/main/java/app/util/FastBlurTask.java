@@ -224,8 +224,8 @@ public final class FastBlurTask implements Callable {
 
                 bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             }
-        } catch (Exception e) {
-            // Any Exception inside the try gives a 100x100 ARGB_8888 bitmap filled with
+        } catch (Exception | OutOfMemoryError e) {
+            // Any Exception or OutOfMemoryError inside the try gives a 100x100 ARGB_8888 bitmap filled with
             // translucent grey (alpha 0x4D) instead of null.
             Log.i("DortaNix", "fastBlur outofMemory");
             bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
