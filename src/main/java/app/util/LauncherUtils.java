@@ -88,7 +88,7 @@ public final class LauncherUtils {
      */
     public static ArrayList<PopupAction> loadShortcuts(Context context, String packageName, UserHandle userHandle) {
         ArrayList<PopupAction> shortcuts = new ArrayList<>();
-        if (userHandle != Process.myUserHandle()) {
+        if (!Process.myUserHandle().equals(userHandle)) {
             return shortcuts;
         }
         // Shortcuts can only be read by the default home app, so the lookup runs only when this
