@@ -79,6 +79,7 @@ public final class CalendarWidgetRenderer {
                     // every event after the first.
                     if (y != 340 || !isAllDay) {
                         drawOtherEventsLabel(context, canvas, paint, events.size() - 1, y + 30, item);
+                        break;
                     } else {
                         // A second all-day event drawn at 350 leaves y at 390. The label then
                         // counts the events after the two drawn.
