@@ -87,8 +87,8 @@ public final class AppDetailOverlay extends RelativeLayout {
                     .translationX(this.location[0] - ((this.editorSize - this.size[0]) / 2))
                     .translationY(this.location[1] - ((this.editorSize - this.size[1]) / 2))
                     .rotationY(-180.0f)
-                    .scaleX(this.size[0] / this.editorSize)
-                    .scaleY(this.size[1] / this.editorSize)
+                    .scaleX((float) this.size[0] / this.editorSize)
+                    .scaleY((float) this.size[1] / this.editorSize)
                     .alpha(0.0f)
                     .setDuration(600L)
                     .withEndAction(new Runnable() {
