@@ -1052,9 +1052,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 51 is checked before the result code, so any returned intent carrying a widget
-        // id is dropped onto the home screen, whatever the result code.
-        if (requestCode == 51 && intent != null) {
+        // Request 51 with an OK result drops the returned widget id onto the home screen; a
+        // cancelled result falls through to the branch that deletes the id.
+        if (requestCode == 51 && resultCode == -1 && intent != null) {
             int intExtra = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (intExtra != -1) {
                 this.homeScreen.dropItem(intExtra);

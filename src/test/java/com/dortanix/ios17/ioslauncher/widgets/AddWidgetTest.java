@@ -221,6 +221,12 @@ public class AddWidgetTest {
     public void addSystemWidgetBoundAndConfigured() {
         AppWidgetProviderInfo info = provider("NowPlaying", true);
         LauncherActivity a = startWithProvider(info);
+        // A cancelled configure screen places nothing.
+        int cancelled = pickSystemWidget(a, info, true);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, cancelled));
+        Home.idle(500);
+        assertEquals(0, Home.findAll(a.homeScreen, DragState.class, new ArrayList<>()).size());
         int id = pickSystemWidget(a, info, true);
         // The provider's configure screen.
         ShadowActivity.IntentForResult setup = shadowOf(a).getNextStartedActivityForResult();
