@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class NotificationServices extends NotificationListenerService {
     /**
@@ -20,6 +21,9 @@ public class NotificationServices extends NotificationListenerService {
      * disconnect.
      */
     public final HashMap<String, Integer> notificationCounts = new HashMap<>();
+
+    /** Keys of the notifications counted in notificationCounts. */
+    private final HashSet<String> activeKeys = new HashSet<>();
 
     /** The launcher asks for the counts when its home screen is built (LauncherActivity.BadgeNotifier). */
     public final BroadcastReceiver countRequestReceiver = new BroadcastReceiver() {
@@ -80,8 +84,10 @@ public class NotificationServices extends NotificationListenerService {
         if (packageName == null) {
             return;
         }
-        // Every post raises the count by one, including a repost of a notification that is already
-        // showing.
+        // A new notification raises the count by one; an update of one already showing does not.
+        if (!activeKeys.add(sbn.getKey())) {
+            return;
+        }
         if (notificationCounts.containsKey(packageName)) {
             int count = notificationCounts.get(packageName);
             notificationCounts.put(packageName, count + 1);
@@ -95,6 +101,7 @@ public class NotificationServices extends NotificationListenerService {
     @Override
     public final void onNotificationRemoved(StatusBarNotification sbn) {
         super.onNotificationRemoved(sbn);
+        activeKeys.remove(sbn.getKey());
 
         String packageName = sbn.getPackageName();
         if (packageName == null) {
@@ -118,9 +125,11 @@ public class NotificationServices extends NotificationListenerService {
         super.onListenerConnected();
         // Counts are rebuilt from scratch from the notifications currently shown.
         notificationCounts.clear();
+        activeKeys.clear();
         try {
             StatusBarNotification[] activeNotifications2 = getActiveNotifications();
             for (StatusBarNotification notification2 : activeNotifications2) {
+                activeKeys.add(notification2.getKey());
                 String packageName = notification2.getPackageName();
                 if (notificationCounts.containsKey(packageName)) {
                     int count_pkg_noti = notificationCounts.get(packageName);

@@ -72,6 +72,9 @@ public class BadgesTest {
         assertEquals("1", badge(home, WHATSAPP));
         service.onNotificationPosted(notification(WHATSAPP, 2));
         assertEquals("2", badge(home, WHATSAPP));
+        // An update of a notification already showing counts no further.
+        service.onNotificationPosted(notification(WHATSAPP, 2));
+        assertEquals("2", badge(home, WHATSAPP));
 
         assertTrue(Home.cellOf(home, GMAIL).getApps() instanceof AppFolder);
         service.onNotificationPosted(notification(GMAIL, 3));
