@@ -91,7 +91,7 @@ public class ViewContent extends View {
 
         }
 
-        if (maskBitmap != null && !item.getSticker().isOnTop()) {
+        if (maskBitmap != null && item.getSticker() != null && !item.getSticker().isOnTop()) {
             canvas.drawBitmap(maskBitmap, null, bounds, bitmapPaint);
         }
         textPaint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/SFProDisplay.otf"));
@@ -127,10 +127,10 @@ public class ViewContent extends View {
         this.item = item;
         if (item != null) {
             StickerConfig sticker = item.getSticker();
+            if (maskBitmap != null)
+                maskBitmap.recycle();
+            maskBitmap = null;
             if (sticker != null && sticker.getPhotoPath() != null && !sticker.getPhotoPath().isEmpty()) {
-                if (maskBitmap != null)
-                    maskBitmap.recycle();
-                maskBitmap = null;
 
                 Bitmap img = BitmapFactory.decodeFile(sticker.getPhotoPath());
                 if (img != null) {
