@@ -31,9 +31,12 @@ public final class ScalarQueue<T> extends AbstractFuseableQueue<T> {
 
     @Override
     public final int requestFusion(int mode) {
-        // This always accepts fusion, returning 2, and marks the queue as fused and empty.
-        lazySet(8);
-        return 2;
+        // Asynchronous fusion (2) is accepted and marks the queue as fused and empty; otherwise 0.
+        if ((mode & 2) != 0) {
+            lazySet(8);
+            return 2;
+        }
+        return 0;
     }
 
     @Override
