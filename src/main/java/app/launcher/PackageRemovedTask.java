@@ -12,6 +12,9 @@ public final class PackageRemovedTask implements Runnable {
         // The listener is read at run time, not when posted, so whichever listener is current on
         // the main thread gets the event.
         final var listener = receiver.listenerRef.get();
+        if (listener == null) {
+            return;
+        }
         listener.onPackageRemoved(packageName);
     }
 }
