@@ -1970,8 +1970,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 detail.addView(detail.editor, editorSize, editorSize);
                 detail.editor.setPivotX(detail.editorSize / 2);
                 detail.editor.setPivotY(detail.editorSize / 2);
-                detail.editor.setScaleX(detail.size[0] / detail.editorSize);
-                detail.editor.setScaleY(detail.size[1] / detail.editorSize);
+                detail.editor.setScaleX((float) detail.size[0] / detail.editorSize);
+                detail.editor.setScaleY((float) detail.size[1] / detail.editorSize);
                 // The editor starts centred on the widget. Its pivot is its centre, so location -
                 // (editorSize - size) / 2 lines the centres up. For an 800 px editor over a 400 px
                 // widget at x = 100: 100 - 200 = -100, and the editor's centre, -100 + 400 = 300,
@@ -2019,8 +2019,8 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
                 detail.addView(detail.editor, editorSize, editorSize);
                 detail.editor.setPivotX(detail.editorSize / 2);
                 detail.editor.setPivotY(detail.editorSize / 2);
-                detail.editor.setScaleX(detail.size[0] / detail.editorSize);
-                detail.editor.setScaleY(detail.size[1] / detail.editorSize);
+                detail.editor.setScaleX((float) detail.size[0] / detail.editorSize);
+                detail.editor.setScaleY((float) detail.size[1] / detail.editorSize);
                 detail.editor.setTranslationX(detail.location[0] - (detail.editorSize - detail.size[0]) / 2);
                 detail.editor.setTranslationY(detail.location[1] - (detail.editorSize - detail.size[1]) / 2);
                 detail.editor.setRotationY(-180.0F);
