@@ -62,7 +62,7 @@ public final class CalendarWidgetView extends LayeredCardView {
           // while highlighted the refresh is deferred until clearDragState()
           boolean deferred = false;
           if (view.visible) {
-            view.pendingUpdate = (Runnable) update;
+            view.pendingUpdate = update;
             deferred = true;
           }
 
@@ -84,7 +84,7 @@ public final class CalendarWidgetView extends LayeredCardView {
         if (view.app != null) {
           boolean deferred = false;
           if (view.visible) {
-            view.pendingUpdate = (Runnable) update;
+            view.pendingUpdate = update;
             deferred = true;
           }
 
@@ -195,7 +195,7 @@ public final class CalendarWidgetView extends LayeredCardView {
   @Override
   public Drawable getDrawableIm() {
     Bitmap bitmap = LockImageUtils.captureView(this.cardView);
-    return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+    return new BitmapDrawable(this.getResources(), bitmap);
   }
 
   /**

@@ -69,7 +69,7 @@ public final class ClockWidgetView extends LayeredCardView {
   @Override
   public Drawable getDrawableIm() {
     Bitmap bitmap = LockImageUtils.captureView(this.cardView);
-    return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+    return new BitmapDrawable(this.getResources(), bitmap);
   }
 
   public ClockItemView getViewClock() {

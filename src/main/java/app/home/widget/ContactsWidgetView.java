@@ -59,7 +59,7 @@ public final class ContactsWidgetView extends LayeredCardView {
 
     this.contactsList.setData(this.contactItem);
     this.contactsList.setItemTouchResult(new ActivityRef(17, this));
-    this.innerLayout.addView((View) this.contactsList, -1, -1);
+    this.innerLayout.addView(this.contactsList, -1, -1);
     // Repeated here because the call from the WobbleCardView constructor ran before contactsList
     // existed, so no theme was applied then.
     this.setDarkMode(AppPrefs.isThemeLauncher(this.getContext()));
@@ -125,8 +125,8 @@ public final class ContactsWidgetView extends LayeredCardView {
     String[] mimeTypes = new String[]{"text/plain"};
     ClipData.Item item = new ClipData.Item("");
     ClipData data = new ClipData("", mimeTypes, item);
-    View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder((View) this.cardView);
-    this.startDrag(data, dragShadowBuilder, (Object) this.cardView, 0);
+    View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(this.cardView);
+    this.startDrag(data, dragShadowBuilder, this.cardView, 0);
   }
 
   public ContactRenderer getBaseViewContact() {
@@ -136,6 +136,6 @@ public final class ContactsWidgetView extends LayeredCardView {
   @Override
   public Drawable getDrawableIm() {
     Bitmap bitmap = LockImageUtils.captureView(this.cardView);
-    return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+    return new BitmapDrawable(this.getResources(), bitmap);
   }
 }

@@ -94,7 +94,7 @@ public final class LoadingAppView extends FolderView {
       if (this.indexOfChild(this.spinnerImage) != -1) {
         this.spinnerAnimator.cancel();
         this.spinnerAnimator = null;
-        this.removeView((View) this.spinnerImage);
+        this.removeView(this.spinnerImage);
       }
 
       super.setApps(baseItem);
@@ -109,7 +109,7 @@ public final class LoadingAppView extends FolderView {
     Bitmap bitmap =
         ClockBitmapFactory.createBaseBitmap(this.getContext(), size, size * 42.0F / 180.0F);
     (new Canvas(bitmap)).drawBitmap(ClockBitmapFactory.createSpinnerBitmap(size), 0.0F, 0.0F, null);
-    return (Drawable) (new BitmapBackedDrawable(bitmap));
+    return new BitmapBackedDrawable(bitmap);
   }
 
   @Override

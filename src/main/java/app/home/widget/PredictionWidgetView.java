@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -57,13 +56,13 @@ public final class PredictionWidgetView extends WobbleCardView {
     // 16 is vertical centring.
     this.setGravity(16);
     this.appSlots = new PredictionAppView[8];
-    this.contentView = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.prediction_content_view, (ViewGroup) this.cardView, false);
+    this.contentView = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.prediction_content_view, this.cardView, false);
   }
 
   @Override
   public void setApps(BaseItem baseItem) {
     super.setApps(baseItem);
-    this.cardView.addView((View) this.contentView, -1, -1);
+    this.cardView.addView(this.contentView, -1, -1);
     int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
     // These rows exist only after contentView was added above.
     LinearLayout firstRow = (LinearLayout) this.findViewById(R.id.container_one);
@@ -159,7 +158,7 @@ public final class PredictionWidgetView extends WobbleCardView {
   @Override
   public Drawable getDrawableIm() {
     Bitmap bitmap = LockImageUtils.captureView(this.cardView);
-    return (Drawable) (new BitmapDrawable(this.getResources(), bitmap));
+    return new BitmapDrawable(this.getResources(), bitmap);
   }
 
   @Override
@@ -167,7 +166,7 @@ public final class PredictionWidgetView extends WobbleCardView {
     String[] mimeTypes = new String[]{"text/plain"};
     ClipData.Item item = new ClipData.Item("");
     ClipData data = new ClipData("", mimeTypes, item);
-    View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder((View) this.cardView);
+    View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(this.cardView);
     this.startDrag(data, dragShadowBuilder, this.cardView, 0);
   }
 

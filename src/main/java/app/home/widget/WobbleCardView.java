@@ -62,7 +62,7 @@ public class WobbleCardView extends AppIconView {
     int screenWidth = getResources().getDisplayMetrics().widthPixels;
     int[] widgetDimensions = LockImageUtils.computeWidgetSize(baseItem.getArea(), getContext());
     RelativeLayout layout = new RelativeLayout(this.getContext());
-    this.addView((View) layout, -1, -1);
+    this.addView(layout, -1, -1);
     this.cardView = new CardView(this.getContext());
     // The id lets the label's BELOW rule (3) refer to the card; it must be set before labelParams
     // uses it.
