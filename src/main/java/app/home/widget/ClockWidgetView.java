@@ -49,8 +49,7 @@ public final class ClockWidgetView extends LayeredCardView {
     // Style 0 is spinning and 1 is four-dot. Every other value gets the wide grid, the only one
     // using largeSize.
     if (clockItem.getStyle() == 0) {
-      ClockItemView clockItemView = new SpinningClockItemView(this.getContext());
-      this.clockView = clockItemView;
+      this.clockView = new SpinningClockItemView(this.getContext());
       this.clockView.setContent(this.iconView, smallSize, smallSize);
     } else if (clockItem.getStyle() != 1) {
       this.clockView = new GridClockItemView(this.getContext());

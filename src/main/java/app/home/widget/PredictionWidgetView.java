@@ -87,10 +87,9 @@ public final class PredictionWidgetView extends WobbleCardView {
 
     firstRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
     secondRow.addView(new View(this.getContext()), new LinearLayout.LayoutParams(0, 1, 1.0F));
-    Context context = this.getContext();
     // The shared manager is created here if absent.
     if (PredictionManager.instance == null) {
-      PredictionManager.instance = new PredictionManager(context);
+      PredictionManager.instance = new PredictionManager(this.getContext());
     }
     PredictionManager manager = PredictionManager.instance;
     ArrayList<AppItem> appItems = new ArrayList<>();
