@@ -44,13 +44,12 @@ public final class LoadingAppView extends FolderView {
       // Pivot at the centre so the rotation turns in place. Integer halving: 162 gives 81.
       this.spinnerImage.setPivotX((float) (size / 2));
       this.spinnerImage.setPivotY((float) (size / 2));
-      // MATCH_PARENT, then rules 18, 6, 19 and 8 (align start, top, end, bottom) pin the spinner
-      // exactly over iconView.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-      params.addRule(18, this.iconView.getId());
-      params.addRule(6, this.iconView.getId());
-      params.addRule(19, this.iconView.getId());
-      params.addRule(8, this.iconView.getId());
+      // The four ALIGN rules pin the spinner exactly over iconView.
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      params.addRule(RelativeLayout.ALIGN_START, this.iconView.getId());
+      params.addRule(RelativeLayout.ALIGN_TOP, this.iconView.getId());
+      params.addRule(RelativeLayout.ALIGN_END, this.iconView.getId());
+      params.addRule(RelativeLayout.ALIGN_BOTTOM, this.iconView.getId());
       this.addView(this.spinnerImage, params);
       // app is set only after the spinner exists, since the branch test above keys on app being
       // null.
@@ -165,10 +164,10 @@ public final class LoadingAppView extends FolderView {
 
     // The rules are re-applied so the overlay tracks iconView after the resize.
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.spinnerImage.getLayoutParams();
-    params.addRule(18, this.iconView.getId());
-    params.addRule(6, this.iconView.getId());
-    params.addRule(19, this.iconView.getId());
-    params.addRule(8, this.iconView.getId());
+    params.addRule(RelativeLayout.ALIGN_START, this.iconView.getId());
+    params.addRule(RelativeLayout.ALIGN_TOP, this.iconView.getId());
+    params.addRule(RelativeLayout.ALIGN_END, this.iconView.getId());
+    params.addRule(RelativeLayout.ALIGN_BOTTOM, this.iconView.getId());
     this.spinnerImage.setLayoutParams(params);
     // Uses the iconSize argument, not the stored preference.
     int size = (int) ((float) getResources().getDisplayMetrics().widthPixels * iconSize / 100.0F);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,8 +54,7 @@ public final class PredictionWidgetView extends WobbleCardView {
 
   public PredictionWidgetView(Context context) {
     super(context);
-    // 16 is vertical centring.
-    this.setGravity(16);
+    this.setGravity(Gravity.CENTER_VERTICAL);
     this.appSlots = new PredictionAppView[8];
     this.contentView = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.prediction_content_view, this.cardView, false);
   }

@@ -33,14 +33,14 @@ public class WobbleCardView extends AppIconView {
     super(context);
     ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.ROTATION, -1.0F, 1.0F));
     objectAnimator.setDuration(150L);
-    objectAnimator.setRepeatCount(-1);
+    objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
     objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
     objectAnimator.setInterpolator(new LinearInterpolator());
 
     ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.SCALE_X, 0.99F, 1.01F), PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.99F, 1.01F));
     // The periods differ, so rotation and scale peaks do not land together on every cycle.
     scaleAnimator.setDuration(200L);
-    scaleAnimator.setRepeatCount(-1);
+    scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
     scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
     scaleAnimator.setInterpolator(new LinearInterpolator());
     // The set is built but never started in this class.
@@ -64,19 +64,18 @@ public class WobbleCardView extends AppIconView {
     RelativeLayout layout = new RelativeLayout(this.getContext());
     this.addView(layout, -1, -1);
     this.cardView = new CardView(this.getContext());
-    // The id lets the label's BELOW rule (3) refer to the card; it must be set before labelParams
+    // The id lets the label's BELOW rule refer to the card; it must be set before labelParams
     // uses it.
     this.cardView.setId(9822);
     this.cardView.setCardBackgroundColor(Color.TRANSPARENT);
     this.cardView.setRadius((float) (screenWidth / 18));
     this.cardView.setCardElevation((float) (screenWidth * 3 / 100));
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widgetDimensions[0], widgetDimensions[1]);
-    // Rule 14 centres the card horizontally in the outer layout.
-    params.addRule(14);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     params.setMargins(0, (int) ((float) screenWidth * 2.7F / 100.0F), 0, 0);
     layout.addView(this.cardView, params);
     RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -1);
-    labelParams.addRule(3, this.cardView.getId());
+    labelParams.addRule(RelativeLayout.BELOW, this.cardView.getId());
     layout.addView(this.labelView, labelParams);
     RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams((int) ((float) screenWidth * 6.0F / 100.0F),
             (int) ((float) screenWidth * 6.0F / 100.0F));
