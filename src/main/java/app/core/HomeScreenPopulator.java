@@ -288,26 +288,26 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 i7++;
             }
             for (; i7 < screen.allApps.size(); i7++) {
-                AppItem personalProfile2 = screen.allApps.get(i7);
-                if (screen.dock.items.size() != 4 && hashSet.contains(personalProfile2.getPackageName())) {
-                    screen.dock.addApp(personalProfile2);
-                    hashSet.remove(personalProfile2.getPackageName());
-                } else if (!hashSet2.contains(personalProfile2.getPackageName()) && !hashSet.contains(personalProfile2.getPackageName())) {
+                AppItem app = screen.allApps.get(i7);
+                if (screen.dock.items.size() != 4 && hashSet.contains(app.getPackageName())) {
+                    screen.dock.addApp(app);
+                    hashSet.remove(app.getPackageName());
+                } else if (!hashSet2.contains(app.getPackageName()) && !hashSet.contains(app.getPackageName())) {
                     int lastPage = screen.pages.size() - 1;
                     PageAppsView pageAppsView3 = null;
                     boolean needsNewPage = true;
                     if (lastPage > 1) {
-                        PageLayout popup = screen.pages.get(lastPage);
+                        PageLayout lastPageLayout = screen.pages.get(lastPage);
                         // In this branch, folder members and preferred apps still waiting for the
                         // dock are not placed again.
-                        if (hashSet2.contains(personalProfile2.getPackageName())
-                                || hashSet.contains(personalProfile2.getPackageName())) {
+                        if (hashSet2.contains(app.getPackageName())
+                                || hashSet.contains(app.getPackageName())) {
                             continue;
                         }
-                        if (popup instanceof PageAppsView) {
-                            pageAppsView3 = (PageAppsView) popup;
+                        if (lastPageLayout instanceof PageAppsView) {
+                            pageAppsView3 = (PageAppsView) lastPageLayout;
                             // The last page is reused only when it has room for this item's area.
-                            if (pageAppsView3.hasSpaceFor(personalProfile2.getArea())) {
+                            if (pageAppsView3.hasSpaceFor(app.getArea())) {
                                 needsNewPage = false;
                             }
                         }
@@ -322,7 +322,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                         screen.addView(pageAppsView3, -1, -1);
                         screen.pages.add(pageAppsView3);
                     }
-                    pageAppsView3.createView(personalProfile2);
+                    pageAppsView3.createView(app);
                 }
             }
             Context context10 = screen.getContext();
