@@ -127,8 +127,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             Rect rect = new Rect();
             Window window = ((Activity) screen.getContext()).getWindow();
             window.getDecorView().getWindowVisibleDisplayFrame(rect);
-            int i2 = rect.top;
-            screenHeight = Math.abs(window.findViewById(android.R.id.content).getTop() - i2);
+            screenHeight = Math.abs(window.findViewById(android.R.id.content).getTop() - rect.top);
             screenSizes[0] = screen.getWidth();
             screenSizes[1] = screen.getHeight();
             screenSizes[2] = screenHeight;
@@ -152,8 +151,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
 
             String defaultSmsPackage = null;
             try {
-                Context context9 = screen.getContext();
-                defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context9);
+                defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(screen.getContext());
             } catch (Exception ignored) {
             }
 
@@ -192,12 +190,11 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 hashSet.add(mName);
             }
 
-            Context context4 = screen.getContext();
             String str4;
             try {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
-                List<ResolveInfo> pickers = context4.getPackageManager().queryIntentActivities(pickIntent, 64);
+                List<ResolveInfo> pickers = screen.getContext().getPackageManager().queryIntentActivities(pickIntent, 64);
                 if (pickers != null) {
                     Iterator<ResolveInfo> iterator = pickers.iterator();
                     if (iterator.hasNext()) {
@@ -215,12 +212,11 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 hashSet.add(str4);
             }
 
-            Context context5 = screen.getContext();
             String str5 = null;
             try {
                 // Flag 65536 is MATCH_DEFAULT_ONLY. A null result throws inside the try and leaves
                 // the browser unset.
-                ResolveInfo resolveActivity = context5.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 65536);
+                ResolveInfo resolveActivity = screen.getContext().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 65536);
                 str5 = resolveActivity.activityInfo.packageName;
             } catch (Exception e2) {
                 str5 = null;
@@ -229,11 +225,9 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 hashSet.add(str5);
             }
 
-            Context context6 = screen.getContext();
-
             String packageName = null;
             try {
-                List<ResolveInfo> queryIntentActivities3 = context6.getPackageManager().queryIntentActivities(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+                List<ResolveInfo> queryIntentActivities3 = screen.getContext().getPackageManager().queryIntentActivities(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
                 if (queryIntentActivities3 != null && queryIntentActivities3.size() > 0) {
                     packageName = queryIntentActivities3.iterator().next().activityInfo.packageName;
                 }
@@ -258,8 +252,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                     appFolder.items.add(appItem);
                 }
             }
-            Context context7 = screen.getContext();
-            PageAppsView pageAppsView = new PageAppsView(context7);
+            PageAppsView pageAppsView = new PageAppsView(screen.getContext());
             pageAppsView.setOnSwipeTouchListener(screen.swipeListener);
             pageAppsView.setRow(screen.row);
             pageAppsView.activate();
@@ -313,8 +306,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                         }
                     }
                     if (needsNewPage) {
-                        Context context8 = screen.getContext();
-                        pageAppsView3 = new PageAppsView(context8);
+                        pageAppsView3 = new PageAppsView(screen.getContext());
                         pageAppsView3.setOnSwipeTouchListener(screen.swipeListener);
                         pageAppsView3.setRow(screen.row);
                         pageAppsView3.activate();
@@ -325,9 +317,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                     pageAppsView3.createView(app);
                 }
             }
-            Context context10 = screen.getContext();
-            ArrayList<PageLayout> arrayList4 = screen.pages;
-            PrefsStore.loadAppsAsync(context10, screen.dock, arrayList4);
+            PrefsStore.loadAppsAsync(screen.getContext(), screen.dock, screen.pages);
 
         } else {
             // Removes at most one entry per hidden app. The break right after remove() ensures the
@@ -379,9 +369,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             // One page is built per saved index, from 0 to mAllPage - 1. A saved count of 0 builds
             // no pages in this loop.
             while (i8 < mAllPage) {
-                Context mContext2 = screen.getContext();
-
-                PageAppsView pager = new PageAppsView(mContext2);
+                PageAppsView pager = new PageAppsView(screen.getContext());
                 pager.setOnSwipeTouchListener(screen.swipeListener);
                 pager.setRow(screen.row);
                 pager.activate();
@@ -531,9 +519,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                             continue;
                         }
                     }
-                    Context mContext15 = screen.getContext();
-
-                    PageAppsView pager2 = new PageAppsView(mContext15);
+                    PageAppsView pager2 = new PageAppsView(screen.getContext());
                     pager2.setOnSwipeTouchListener(screen.swipeListener);
                     pager2.setRow(screen.row);
                     pager2.activate();
@@ -696,14 +682,11 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             }
         }
 
-        Context mContext5 = appLibraryLayout.getContext();
-
-        View view = new View(mContext5);
-        View view2 = view;
+        View view = new View(appLibraryLayout.getContext());
         RelativeLayout.LayoutParams break3Params =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, libraryWidth / 4);
         break3Params.addRule(RelativeLayout.BELOW, previousView.getId());
-        appLibraryLayout.contentLayout.addView(view2, break3Params);
+        appLibraryLayout.contentLayout.addView(view, break3Params);
         // Dock apps come first in the current library section
         for (AppIconView launcher3 : screen.dock.getArrLauncher()) {
             if (launcher3.getApps() instanceof AppItem) {
