@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,9 +216,8 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
 
             String str5 = null;
             try {
-                // Flag 65536 is MATCH_DEFAULT_ONLY. A null result throws inside the try and leaves
-                // the browser unset.
-                ResolveInfo resolveActivity = screen.getContext().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), 65536);
+                // A null result throws inside the try and leaves the browser unset.
+                ResolveInfo resolveActivity = screen.getContext().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), PackageManager.MATCH_DEFAULT_ONLY);
                 str5 = resolveActivity.activityInfo.packageName;
             } catch (Exception e2) {
                 str5 = null;
@@ -847,8 +848,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         searchPage.searchField.setHint(R.string.search);
         searchPage.searchField.setHintTextColor(Color.parseColor("#aaffffff"));
         searchPage.searchField.setBackgroundColor(0);
-        // Unit 0 makes the size a raw pixel value, matching the width-based math above.
-        searchPage.searchField.setTextSize(0, searchTextSize);
+        searchPage.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, searchTextSize);
         if (Build.VERSION.SDK_INT >= 29) {
             CompatEditText.styleEditText(searchPage.searchField);
         }
