@@ -9,11 +9,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -133,7 +135,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             // Badges are requested only when notification access is granted and the badge
             // preference is on. Both conditions are checked on every call.
             if(PermissionUtils.hasNotificationAccess(LauncherActivity.this) &&
-                    LauncherActivity.this.getSharedPreferences("sharedpreferences", 0).getBoolean("ena_notification_badges",false)){
+                    LauncherActivity.this.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("ena_notification_badges",false)){
                 Intent i=new Intent("com.dortanix.ios17.ioslauncher.action_notification");
                 i.putExtra("data_service",3);
                 LocalBroadcastManager.getInstance(LauncherActivity.this.getApplicationContext()).sendBroadcast(i);
@@ -152,15 +154,15 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         if (mContext.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("auto_theme", false)) {
             long currentTimeMillis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Night runs from 18:00
+            // Night runs from 18:00
             // up to, but not including, 06:00. Seconds and milliseconds keep their current values,
             // so both bounds carry the current second. For example, 05:59 and 19:00 count as
             // night, and 06:00 and 12:00 count as day.
-            calendar.set(11, 6);
-            calendar.set(12, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 6);
+            calendar.set(Calendar.MINUTE, 0);
             long day_start_time = calendar.getTimeInMillis();
-            calendar.set(11, 18);
-            calendar.set(12, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 18);
+            calendar.set(Calendar.MINUTE, 0);
             boolean isCurrentTimeInNightRange = currentTimeMillis >= calendar.getTimeInMillis() || currentTimeMillis < day_start_time;
             // theme_launcher holds the opposite of "night", so a write happens only when the
             // stored value disagrees with the clock. For example, at 19:00 with theme_launcher
@@ -245,7 +247,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Home pressed while the launcher is already shown: close open overlays
-        if ("android.intent.action.MAIN".equals(intent.getAction()) && (intent.getFlags() & 0x400000) != 4194304) {
+        if ("android.intent.action.MAIN".equals(intent.getAction()) && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
             HomeScreenLayout mHomeScreenLayout=this.homeScreen;
             if(mHomeScreenLayout!=null){
                 if (mHomeScreenLayout.locationSheet != null && mHomeScreenLayout.rlAll.indexOfChild(mHomeScreenLayout.locationSheet) != -1) {
@@ -381,7 +383,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         // rlAll must be set before overlays are shown, because onNewIntent and the popups check
         // their presence as children of rlAll.
         this.homeScreen.setRlAll(relativeLayout);
-        relativeLayout.addView(this.homeScreen, -1, -1);
+        relativeLayout.addView(this.homeScreen, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setContentView(relativeLayout);
         this.wallpaperCallback=new LauncherReceiver();
         // The listener is set under the receiver's lock and is held through a WeakReference, so
@@ -546,15 +548,15 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                             if (change == 4) {
                                 float sizeFolder = intent.getFloatExtra("data_show_app", -1);
                                 // -1 means the extra was missing. A value under 10 is a label text
-                                // size in percent of the screen width, applied in pixels: unit 0
-                                // is TypedValue.COMPLEX_UNIT_PX. For example, 3.5 on a 1080 px
+                                // size in percent of the screen width, applied in pixels.
+                                // For example, 3.5 on a 1080 px
                                 // screen gives 37.8 px. A value of 10 or more is an icon size and
                                 // only changes FolderView icons.
                                 if (sizeFolder != -1) {
                                     for (AppIconView appIconView : homeScreen.dock.items) {
                                         if (sizeFolder < 10) {
                                             float updateSize = (sizeFolder * appIconView.getResources().getDisplayMetrics().widthPixels) / 100;
-                                            appIconView.labelView.setTextSize(0, updateSize);
+                                            appIconView.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, updateSize);
                                         } else if (appIconView instanceof FolderView) {
                                             ((FolderView) appIconView).setIconSize(sizeFolder);
                                         }
@@ -564,7 +566,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                             for (AppIconView appIconView : ((PageAppsView) pageLayout).launchers) {
                                                 if (sizeFolder < 10) {
                                                     float updateSize = (sizeFolder * appIconView.getResources().getDisplayMetrics().widthPixels) / 100;
-                                                    appIconView.labelView.setTextSize(0, updateSize);
+                                                    appIconView.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, updateSize);
                                                 } else if (appIconView instanceof FolderView) {
                                                     ((FolderView) appIconView).setIconSize(sizeFolder);
                                                 }
@@ -885,7 +887,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                             break;
                         default:
                             // Wallpaper set or changed
-                            boolean canReadStorage = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                            boolean canReadStorage = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                             if (canReadStorage) {
                                 homeScreen.loadWallpaper();
                             } else {
@@ -1054,12 +1056,12 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 51 with an OK result drops the returned widget id onto the home screen; a
         // cancelled result falls through to the branch that deletes the id.
-        if (requestCode == 51 && resultCode == -1 && intent != null) {
+        if (requestCode == 51 && resultCode == RESULT_OK && intent != null) {
             int intExtra = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (intExtra != -1) {
                 this.homeScreen.dropItem(intExtra);
             }
-        } else if (resultCode == -1 && intent != null) {
+        } else if (resultCode == RESULT_OK && intent != null) {
             if (requestCode == 1) {
                 // Only the first speech recognition result is used as search text.
                 ArrayList<String> stringArrayList = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -1121,7 +1123,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     } else {
                         // pendingImagePath is only set when a crop is launched. Without it, the
                         // crop result shows an error.
-                        Toast.makeText(this, R.string.error, 0).show();
+                        Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (requestCode == 50) {
                     // A widget picked under request 50 goes on to configuration, which returns as
@@ -1168,7 +1170,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 UCrop.of(intent.getData(), Uri.fromFile(new File(this.pendingImagePath))).withAspectRatio(aspectX, aspectY).
                         withMaxResultSize(maxSize, maxSize).start(this);
             }
-        } else if (resultCode == 0 && intent != null) {
+        } else if (resultCode == RESULT_CANCELED && intent != null) {
             int intExtra3 = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (intExtra3 != -1) {
                 AppWidgetHost host = this.appWidgetHost;
