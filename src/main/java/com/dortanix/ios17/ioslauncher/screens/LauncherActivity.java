@@ -649,9 +649,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 }
                                             }
 
-                                            Context context2 = homeScreenLayout.getContext();
-                                             ArrayList<PageLayout> arrayList = homeScreenLayout.pages;
-                                            PrefsStore.loadAppsAsync(context2,homeScreenLayout.dock, arrayList);
+                                            PrefsStore.loadAppsAsync(homeScreenLayout.getContext(),homeScreenLayout.dock, homeScreenLayout.pages);
                                         }
                                     } else if (change == 1) {
                                         String appName = intent.getStringExtra("data_show_app");
@@ -713,9 +711,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 }
                                             }
                                         }
-                                        Context context3 = homeScreenLayout.getContext();
-                                        ArrayList<PageLayout> arrayList2 = homeScreenLayout.pages;
-                                        PrefsStore.loadAppsAsync(context3,homeScreenLayout.dock, arrayList2);
+                                        PrefsStore.loadAppsAsync(homeScreenLayout.getContext(),homeScreenLayout.dock, homeScreenLayout.pages);
                                     } else if (change == 2) {
                                         HomeScreenLayout homeScreenLayout = homeScreen;
                                         int iconChanged = intent.getIntExtra("data_icon_change", 0);
@@ -831,18 +827,15 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                 }
                                             }
                                         }
-                                        Context context5 = homeScreenLayout.getContext();
-                                        ArrayList<PageLayout> arrayList4 = homeScreenLayout.pages;
-                                        PrefsStore.loadAppsAsync(context5,homeScreenLayout.dock, arrayList4);
+                                        PrefsStore.loadAppsAsync(homeScreenLayout.getContext(),homeScreenLayout.dock, homeScreenLayout.pages);
                                     } else if (change == 3) {
                                         // -3 marks a missing category extra, and nothing changes
                                         // in that case.
                                         int categor = intent.getIntExtra("data_show_app", -3);
                                         if (categor != -3) {
                                             HomeScreenLayout homeScreenLayout = homeScreen;
-                                            AppItem appItem = null;
                                             Iterator<AppItem>  it4 = homeScreenLayout.allApps.iterator();
-                                            AppItem item = appItem;
+                                            AppItem item = null;
                                             while (true) {
                                                 if (!it4.hasNext()) {
                                                     // No entry matched (a hidden app): no home-screen app is moved.
@@ -874,11 +867,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                                                         }
                                                     }
                                                 }
-                                                Context context4 = homeScreenLayout.getContext();
-                                                ArrayList<AppItem> arrayList3 = homeScreenLayout.allApps;
                                                 // The updated app list is saved on a new thread so
                                                 // the receiver does not block on it.
-                                                new Thread(new DeferredTask(5, arrayList3, context4)).start();
+                                                new Thread(new DeferredTask(5, homeScreenLayout.allApps, homeScreenLayout.getContext())).start();
                                             }
                                         }
                                     }
@@ -1025,8 +1016,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     int i = folderPager.currentPage;
                     if (i > 0) {
                         folderPager.swipeListener.reset();
-                        Handler handler = new Handler();
-                        handler.postDelayed(new AutoFlipTask(folderPager), 300);
+                        new Handler().postDelayed(new AutoFlipTask(folderPager), 300);
                     }
                 }
             }
