@@ -891,7 +891,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         }
     }
 
-    public final void  configureWidget(AppCompatActivity DefContext, int appWidgetId, AppWidgetProviderInfo appWidgetProviderInfo) {
+    public final void  configureWidget(AppCompatActivity activity, int appWidgetId, AppWidgetProviderInfo appWidgetProviderInfo) {
 
         // Widgets without a configure activity are dropped onto the home screen right away.
         // Otherwise the result comes back as request 51.
@@ -901,7 +901,7 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                     Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                     intent.setComponent(appWidgetProviderInfo.configure);
                     intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                    DefContext.startActivityForResult(intent, 51);
+                    activity.startActivityForResult(intent, 51);
                 } catch (SecurityException unused) {
                     // When starting the configure activity directly throws SecurityException, the
                     // host starts it instead, with the same request code.
@@ -1150,11 +1150,11 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 int aspectX = 1;
                 int aspectY = 1;
                 int maxSize = 900;
-                int i4 = this.cropMode;
-                if (i4 == 8) {
+                int mode = this.cropMode;
+                if (mode == 8) {
                     aspectX = 1107;
                     aspectY = 512;
-                } else if (i4 != 16) {
+                } else if (mode != 16) {
                     maxSize = 512;
                 }
                 UCrop.of(intent.getData(), Uri.fromFile(new File(this.pendingImagePath))).withAspectRatio(aspectX, aspectY).
