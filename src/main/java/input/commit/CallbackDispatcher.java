@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.appslist.AppListAdapter;
 import app.progress.AppComparator;
@@ -117,39 +116,34 @@ public final class CallbackDispatcher implements Consumer,
                 int index = v - 1;
                 if (index >= 0 && !viewHolder.outer.shownApps.isEmpty()) {
                     AppListAdapter current = viewHolder.outer; // текущий адаптер, из которого берем данные
-                    AppListAdapter.Listener listener = current.listener;
                     AppItem item = current.shownApps.get(index); // само приложение, которое нажали
 
                     // скрываем
-                    ProgressView progress = (ProgressView) listener;
+                    ProgressView progress = (ProgressView) current.listener;
                     progress.hiddenList.add(item); // добавили приложение в список скрытых
 
                     Collections.sort(progress.hiddenList, new AppComparator());
-                    RecyclerView.Adapter adapter2 = progress.adapter;
                     // pos is computed while the item is still in visibleList, matching the layout
                     // before row v is taken out. For example, with 3 visible apps and the item
                     // sorting to hidden index 0, pos is 0+3+2=5. Row v is handled only after that.
                     int pos = progress.hiddenList.indexOf(item) + progress.visibleList.size() + 2;
-                    adapter2.notifyItemInserted(pos); // анимируем появление
+                    progress.adapter.notifyItemInserted(pos); // анимируем появление
 
                     progress.visibleList.remove(item); // убрали из видимых
                     progress.adapter.notifyItemRangeRemoved(v, 1); // анимируем удаление из списка
 
                     progress.updateHeaders();
                     // передаём новое состояние приложения
-                    String packageName = item.getPackageName();
-                    String className = item.getClassName();
-                    progress.saveHiddenState(packageName, className, true);
+                    progress.saveHiddenState(item.getPackageName(), item.getClassName(), true);
                 }
             } else {
                 int index = v - (viewHolder.outer.shownApps.size() + 2);
                 if (index >= 0 && !viewHolder.outer.hiddenApps.isEmpty()) {
                     AppListAdapter current = viewHolder.outer;
-                    AppListAdapter.Listener listener = current.listener;
                     AppItem item = current.hiddenApps.get(index); // само приложение, которое нажали
 
                     // показываем    // убираем из списка скрытых
-                    ProgressView progress = (ProgressView) listener;
+                    ProgressView progress = (ProgressView) current.listener;
                     // The item leaves hiddenList before row v is handled and before visibleList
                     // grows, keeping the two calls consistent.
                     progress.hiddenList.remove(item);
@@ -159,17 +153,14 @@ public final class CallbackDispatcher implements Consumer,
                     // добавили в список видимых
                     progress.visibleList.add(item);
                     // обновить список
-                    RecyclerView.Adapter adapter2 = progress.adapter;
                     // Taken after the add, so it equals the appended item's row. Growing from 3 to
                     // 4 visible apps gives row 4.
                     int pos = progress.visibleList.size();
-                    adapter2.notifyItemInserted(pos);
+                    progress.adapter.notifyItemInserted(pos);
 
                     progress.updateHeaders();
                     // передаём новое состояние приложения
-                    String packageName = item.getPackageName();
-                    String className = item.getClassName();
-                    progress.saveHiddenState(packageName, className, false);
+                    progress.saveHiddenState(item.getPackageName(), item.getClassName(), false);
                 }
             }
         }
@@ -177,12 +168,9 @@ public final class CallbackDispatcher implements Consumer,
 
     @Override
     public final void accept(Object object) {
-        int i2 = this.kind;
-
-        switch (i2) {
+        switch (this.kind) {
             case 10: {
-                CallbackDispatcher dispatcher10 = this;
-                FolderContainer folderContainer10 = (FolderContainer) dispatcher10.target;
+                FolderContainer folderContainer10 = (FolderContainer) this.target;
 
                 Bitmap bitmap = (Bitmap) object;
 
@@ -230,8 +218,7 @@ public final class CallbackDispatcher implements Consumer,
             // Every kind other than 10, 14 and 16 lands here; a failure leaves an empty event list
             // rather than stale entries.
             default: {
-                CallbackDispatcher dispatcher17 = this;
-                CalendarPanel launcherSettings17 = (CalendarPanel) dispatcher17.target;
+                CalendarPanel launcherSettings17 = (CalendarPanel) this.target;
                 Throwable th = (Throwable) object;
                 int i4 = CalendarPanel.DEFAULT_FLAG;
                 launcherSettings17.getClass();
