@@ -185,10 +185,10 @@ public final class CallbackDispatcher implements Consumer,
             }
             case 14: {
                 CallbackDispatcher dispatcher14 = (CallbackDispatcher) this.target;
-                AppItem workId = (AppItem) object;
-                if (workId != null) {
+                AppItem app = (AppItem) object;
+                if (app != null) {
                     List list = (List) dispatcher14.target;
-                    list.add(workId);  // добавляем загруженное приложение в список
+                    list.add(app);  // добавляем загруженное приложение в список
                 }
                 return;
             }
@@ -218,11 +218,11 @@ public final class CallbackDispatcher implements Consumer,
             // Every kind other than 10, 14 and 16 lands here; a failure leaves an empty event list
             // rather than stale entries.
             default: {
-                CalendarPanel launcherSettings17 = (CalendarPanel) this.target;
+                CalendarPanel calendarPanel = (CalendarPanel) this.target;
                 Throwable th = (Throwable) object;
                 int i4 = CalendarPanel.DEFAULT_FLAG;
-                launcherSettings17.getClass();
-                launcherSettings17.events = new ArrayList();
+                calendarPanel.getClass();
+                calendarPanel.events = new ArrayList();
                 return;
             }
         }
