@@ -147,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                             // versions query MAIN/LAUNCHER activities. A match needs both package
                             // and class name.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+                                LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                                 for (UserHandle handle : launcherApps.getProfiles()) {
                                     for (LauncherActivityInfo info : launcherApps.getActivityList(null, handle)) {
                                         String packageName = info.getComponentName().getPackageName();
