@@ -64,9 +64,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 ChoiceDialog choiceDialog = (ChoiceDialog) this.target;
-                ChoiceDialog.Callback callback = choiceDialog.callback;
                 int selectedId = choiceDialog.selectedId;
-                ConfigCallbackDispatcher configCallbackDispatcher = (ConfigCallbackDispatcher) callback;
+                ConfigCallbackDispatcher configCallbackDispatcher = (ConfigCallbackDispatcher) choiceDialog.callback;
                 AppListPresenter appListPresenter = (AppListPresenter) configCallbackDispatcher.target;
                 AppItem appItem = (AppItem) configCallbackDispatcher.payload;
                 // Work is done only when the category changed. The adapter row is refreshed and a
