@@ -2,7 +2,6 @@ package widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
@@ -60,7 +59,6 @@ public final class CardAnimator {
     }
 
     public final void onDrag(float deltaX) {
-        View card = this.card;
         // Dragging one full screen width moves the card exactly one slot. On a 1080 px screen, a
         // 540 px drag moves it half of offsetUnit.
         card.setTranslationX((cardIndex - currentPage) * offsetUnit + deltaX / screenWidth * offsetUnit);

@@ -10,7 +10,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
@@ -264,8 +263,6 @@ public class WidgetCard extends RelativeLayout {
         // is w3 by h3, and the large card is w3 square.
         int w2 = (w * 42 / 100), w3 = (w * 78 / 100), h3 = (w * 36 / 100);
 
-        DotIndicatorLayout dot = pageDots;
-        TextView appNameView = this.appNameView;
         // One preview card per page: small, wide and large
         leftCard = new CardAnimator(createCard(context, w2, w2), 0, w2);
         centerCard = new CardAnimator(createCard(context, w3, h3), 1, w3);
@@ -311,8 +308,8 @@ public class WidgetCard extends RelativeLayout {
             panel.setBackground(BitmapUtils.createRoundedDrawable(Color.parseColor("#222222"), 21 * w / 100));
             appNameView.setTextColor(Color.WHITE);
             titleLabel.setTextColor(Color.WHITE);
-            dot.selectedRes = R.drawable.dot_choose;
-            dot.defaultRes = R.drawable.dot_default_widget;
+            pageDots.selectedRes = R.drawable.dot_choose;
+            pageDots.defaultRes = R.drawable.dot_default_widget;
         }
     }
 
@@ -350,12 +347,10 @@ public class WidgetCard extends RelativeLayout {
     }
 
     public void attachPageState() {
-        ContextMenuCallback callback = this.callback;
-        GridItem options = this.pageOptions;
         // Throws ClassCastException unless callback is a HomeScreenLayout.DropListener.
-        HomeScreenLayout root = ((HomeScreenLayout.DropListener) callback).outer;
+        HomeScreenLayout root = ((HomeScreenLayout.DropListener) this.callback).outer;
         // The selected spans are passed as the pending item before the drag is finished.
-        root.pendingItem = options;
+        root.pendingItem = this.pageOptions;
         root.finishDrag();
     }
 
