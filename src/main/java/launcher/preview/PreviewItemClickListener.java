@@ -33,9 +33,6 @@ public final class PreviewItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        PreviewPanel panel  = this.panel;
-        int itemId = this.itemId;
-
         // No handler until setPreviewClickResult is called, so clicks before that are ignored.
         ItemListener listener = panel.clickHandler;
         if (listener == null) {
