@@ -103,8 +103,7 @@ public final class IconAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup recyclerView,int viewType) {
-        IconViewHolder iconViewHolder = new IconViewHolder(new IconView(recyclerView.getContext()));
-        return iconViewHolder;
+        return new IconViewHolder(new IconView(recyclerView.getContext()));
     }
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
