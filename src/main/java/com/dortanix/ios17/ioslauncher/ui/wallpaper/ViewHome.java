@@ -32,7 +32,7 @@ public class ViewHome extends RelativeLayout {
         int margin = (screenWidth * 3) / 100;
 
         CardView cardView = new CardView(context, null);
-        cardView.setRadius((float)miniSide/7.0f);
+        cardView.setRadius(miniSide/7.0f);
         cardView.setCardElevation(miniSide/25.0f);
 
 
