@@ -32,7 +32,7 @@ public final class BatteryPreviewPage extends WidgetCard {
         ImageView preview = new ImageView(context);
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         preview.setImageBitmap(BatteryIconRenderer.render(context, item));
-        getCardAt(0).addView(preview, -1, -1);
+        getCardAt(0).addView(preview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         getCardAt(1).setVisibility(GONE);
         getCardAt(2).setVisibility(GONE);
         pageDots.setVisibility(GONE);
