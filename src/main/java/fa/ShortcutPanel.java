@@ -37,7 +37,7 @@ public final class ShortcutPanel extends WidgetCard {
         ContactRenderer[] views = {firstView, secondView, thirdView};
         for (int i = 0; i < 3; i++) {
             views[i].setTheme(true);
-            getCardAt(i).addView(views[i], -1, -1);
+            getCardAt(i).addView(views[i], LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         settingsButton.setVisibility(GONE);
         AppLoader.loadApps(context, new MultiDispatcher(20, this));
