@@ -25,7 +25,7 @@ public final class SuggestionPreviewPage extends WidgetCard {
         PredictionWidgetView view = new PredictionWidgetView(context);
         view.setApps(item);
         ((ViewGroup) view.contentView.getParent()).removeView(view.contentView);
-        getCardAt(1).addView(view.contentView, -1, -1);
+        getCardAt(1).addView(view.contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         getCardAt(1).setCardBackgroundColor(item.getColor());
         // Only the wide card is shown, centred, and paging is off.
         currentPage = 1;
