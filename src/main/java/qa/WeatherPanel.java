@@ -28,7 +28,7 @@ public final class WeatherPanel extends WidgetCard {
             LiveView view = new LiveView(context);
             view.setApps(size);
             view.cardView.removeView(view.innerLayout);
-            getCardAt(i).addView(view.innerLayout, -1, -1);
+            getCardAt(i).addView(view.innerLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         settingsButton.setVisibility(GONE);
     }
