@@ -154,10 +154,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         if (mContext.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("auto_theme", false)) {
             long currentTimeMillis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            // Night runs from 18:00
-            // up to, but not including, 06:00. Seconds and milliseconds keep their current values,
-            // so both bounds carry the current second. For example, 05:59 and 19:00 count as
-            // night, and 06:00 and 12:00 count as day.
+            // Night runs from 18:00 up to, but not including, 06:00. Seconds and milliseconds keep
+            // their current values, so both bounds carry the current second. For example, 05:59
+            // and 19:00 count as night, and 06:00 and 12:00 count as day.
             calendar.set(Calendar.HOUR_OF_DAY, 6);
             calendar.set(Calendar.MINUTE, 0);
             long day_start_time = calendar.getTimeInMillis();
@@ -548,10 +547,9 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                             if (change == 4) {
                                 float sizeFolder = intent.getFloatExtra("data_show_app", -1);
                                 // -1 means the extra was missing. A value under 10 is a label text
-                                // size in percent of the screen width, applied in pixels.
-                                // For example, 3.5 on a 1080 px
-                                // screen gives 37.8 px. A value of 10 or more is an icon size and
-                                // only changes FolderView icons.
+                                // size in percent of the screen width, applied in pixels. For
+                                // example, 3.5 on a 1080 px screen gives 37.8 px. A value of 10 or
+                                // more is an icon size and only changes FolderView icons.
                                 if (sizeFolder != -1) {
                                     for (AppIconView appIconView : homeScreen.dock.items) {
                                         if (sizeFolder < 10) {
