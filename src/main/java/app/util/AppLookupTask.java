@@ -36,7 +36,6 @@ public final class AppLookupTask implements Callable {
     @Override
     public final Object call() {
         int i = this.type;
-        boolean z = false;
         String activityName;
         String packageName;
         switch (i) {
@@ -56,7 +55,7 @@ public final class AppLookupTask implements Callable {
                             packageName = activityInfo.getComponentName().getPackageName();
                             activityName = activityInfo.getName();
                             if (packageName.equals(targetPackage) && activityName.equals(targetClass)) {
-                                AppItem appItem = new AppItem(context, activityInfo.getLabel().toString(), targetPackage, activityName, activityInfo.getIcon(density), (activityInfo.getApplicationInfo().flags & 1) != 0 ? true : z, LauncherUtils.getCategory(activityInfo.getApplicationInfo(), targetPackage));
+                                AppItem appItem = new AppItem(context, activityInfo.getLabel().toString(), targetPackage, activityName, activityInfo.getIcon(density), (activityInfo.getApplicationInfo().flags & 1) != 0, LauncherUtils.getCategory(activityInfo.getApplicationInfo(), targetPackage));
                                 appItem.user = profile;
                                 return appItem;
                             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.UserHandle;
@@ -42,9 +41,6 @@ public final class InstalledAppsLoader implements Callable {
     @Override
     public Object call() {
         Context context = this.context;
-        ArrayList savedEntries = this.savedEntries;
-        ArrayList matchedApps = this.matchedApps;
-        ArrayList unmatchedApps = this.unmatchedApps;
         ArrayList apps = new ArrayList();
 
         // API 26+ walks every user profile, so an activity installed in two profiles yields two
@@ -91,11 +87,7 @@ public final class InstalledAppsLoader implements Callable {
                     // With icon mode 0 the restored item takes the freshly loaded bitmap; other
                     // modes leave the bitmap as the restored item was built.
                     if (entry.appIconChange == 0) {
-                        Bitmap iconBitmap = appItem.icon;
-                        if (iconBitmap == null) {
-                            iconBitmap = null;
-                        }
-                        restored.icon = iconBitmap;
+                        restored.icon = appItem.icon;
                     }
                     matchedApps.add(restored);
                     iterator.remove();

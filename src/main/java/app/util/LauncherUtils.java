@@ -139,16 +139,13 @@ public final class LauncherUtils {
         // below.
         ArrayList matchedApps = new ArrayList();
         ArrayList unmatchedApps = new ArrayList();
-        InstalledAppsLoader loader = new InstalledAppsLoader(context, savedEntries, matchedApps, unmatchedApps);
-        Single observable = Single.fromCallable(loader);
         Scheduler ioScheduler = Schedulers.io();
-        Single asyncObservable1 = observable.subscribeOn(ioScheduler);
-        Single asyncObservable2 = asyncObservable1.timeout(15L, TimeUnit.SECONDS);
-        Single asyncObservable3 = asyncObservable2.subscribeOn(ioScheduler);
-        Single asyncObservable4 = asyncObservable3.observeOn(AndroidSchedulers.mainThread());
-        AppsResultHandler handler = new AppsResultHandler(listener, matchedApps, unmatchedApps);
-        ActivityRef activityRef = new ActivityRef(11, context);
-        asyncObservable4.subscribe(handler, activityRef);
+        Single.fromCallable(new InstalledAppsLoader(context, savedEntries, matchedApps, unmatchedApps))
+                .subscribeOn(ioScheduler)
+                .timeout(15L, TimeUnit.SECONDS)
+                .subscribeOn(ioScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppsResultHandler(listener, matchedApps, unmatchedApps), new ActivityRef(11, context));
     }
 
     /**
