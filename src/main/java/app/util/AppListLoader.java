@@ -40,7 +40,7 @@ public final class AppListLoader implements Callable {
         // On API 26 and above, this lists packageName's launchable activities in every profile and
         // tags each with that profile's user.
         if (Build.VERSION.SDK_INT >= 26) {
-            LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
             for (UserHandle userHandle : launcherApps.getProfiles()) {
                 for (LauncherActivityInfo launcherActivityInfo : launcherApps.getActivityList(str, userHandle)) {
                     String className = launcherActivityInfo.getName();

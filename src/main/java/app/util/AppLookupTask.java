@@ -49,7 +49,7 @@ public final class AppLookupTask implements Callable {
                     // Icons are fetched at the screen density here, unlike the other loaders,
                     // which pass 0.
                     int density = context.getResources().getDisplayMetrics().densityDpi;
-                    LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+                    LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                     for (UserHandle profile : launcherApps.getProfiles()) {
                         for (LauncherActivityInfo activityInfo : launcherApps.getActivityList(null, profile)) {
                             packageName = activityInfo.getComponentName().getPackageName();

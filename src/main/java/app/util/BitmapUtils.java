@@ -71,7 +71,7 @@ public class BitmapUtils {
             return;
         }
 
-        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService("location");
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // A cached GPS fix is reported at once as decimal strings, latitude first, and no fresh
         // request is made.
         android.location.Location loc = lm.getLastKnownLocation("gps");
@@ -92,10 +92,10 @@ public class BitmapUtils {
         // Only API level 25 takes the longer path below. Every other level shows a plain toast and
         // returns.
         if (Build.VERSION.SDK_INT != 25) {
-            Toast.makeText(context, resId, 0).show();
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast toast = Toast.makeText(context, context.getResources().getText(resId), 0);
+        Toast toast = Toast.makeText(context, context.getResources().getText(resId), Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -586,7 +586,7 @@ public class BitmapUtils {
             intent.setData(Uri.parse(url.replace("HTTPS", "https")));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            Toast.makeText(context, context.getString(R.string.no_browser), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_browser), Toast.LENGTH_SHORT).show();
         }
     }
 

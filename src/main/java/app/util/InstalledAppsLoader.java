@@ -46,7 +46,7 @@ public final class InstalledAppsLoader implements Callable {
         // API 26+ walks every user profile, so an activity installed in two profiles yields two
         // items.
         if (Build.VERSION.SDK_INT >= 26) {
-            LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
             for (UserHandle user : launcherApps.getProfiles()) {
                 for (LauncherActivityInfo activityInfo : launcherApps.getActivityList(null, user)) {
                     String packageName = activityInfo.getComponentName().getPackageName();

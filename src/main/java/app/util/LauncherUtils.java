@@ -96,8 +96,7 @@ public final class LauncherUtils {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        // 65536 is MATCH_DEFAULT_ONLY, so this is the chosen default home, not just any candidate.
-        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 65536);
+        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo.activityInfo.packageName.equals(context.getPackageName()) && Build.VERSION.SDK_INT >= 25 && userHandle != null) {
             try {
                 int shortcutsCount = 0;

@@ -52,7 +52,7 @@ public final class LoaderTask implements Callable {
                     ArrayList categories = PrefsStore.loadCategories(context);
 
                     if (Build.VERSION.SDK_INT >= 26) {
-                        LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+                        LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         for (UserHandle profile : launcherApps.getProfiles()) {
                             for (LauncherActivityInfo activity : launcherApps.getActivityList(null, profile)) {
                                 String pkgName = activity.getComponentName().getPackageName();

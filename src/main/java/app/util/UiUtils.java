@@ -16,16 +16,15 @@ import app.dialog2.UiVisibilityListener;
 
 public final class UiUtils {
     /**
-     * The window's system-UI mode is reapplied before the keyboard is hidden. Flag 2 is
-     * HIDE_NOT_ALWAYS.
+     * The window's system-UI mode is reapplied before the keyboard is hidden.
      */
     public static void hideKeyboard(Context context, EditText editText) {
         if (context instanceof Activity) {
             setImmersiveMode((Activity) context);
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -46,7 +45,7 @@ public final class UiUtils {
      */
     public static void startShortcut2(Context context, String str, ShortcutInfo shortcutInfo, UserHandle userHandle) {
         if (Build.VERSION.SDK_INT >= 25 && userHandle != null) {
-            LauncherApps launcherApps = (LauncherApps) context.getSystemService("launcherapps");
+            LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
             launcherApps.startShortcut(str, shortcutInfo.getId(), null, null, userHandle);
         }
     }
@@ -71,10 +70,9 @@ public final class UiUtils {
         if (context instanceof Activity) {
             hideSystemUi((Activity) context);
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
