@@ -66,7 +66,7 @@ public class BlurPageLayout extends PageLayout {
         int maxWidth = getResources().getDisplayMetrics().widthPixels;
         // This is the visible fraction of the page. Example: width 1080 and translation 540 give
         // 0.5. Values under 0.05 snap to 0 and values over 0.95 snap to 1.
-        float percent = (float) (maxWidth - Math.abs(getTranslationX())) / getResources().getDisplayMetrics().widthPixels;
+        float percent = (maxWidth - Math.abs(getTranslationX())) / getResources().getDisplayMetrics().widthPixels;
         if (percent < 0.05f) {
             percent = 0;
         } else if (percent > 0.95f) {

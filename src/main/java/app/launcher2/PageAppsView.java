@@ -457,7 +457,7 @@ public final class PageAppsView extends PageLayout {
                 // view turns into that single app. An emptied folder is left as it is.
                 if (contain) {
                     if (items.size() > 1)
-                        ((FolderView)folderView).loadFolderPreview((AppFolder)folderView.getApps());
+                        folderView.loadFolderPreview((AppFolder)folderView.getApps());
                     else if (items.size() == 1) {
                         boolean isSystem = items.get(0).isSystem();
                         folderView.setApps(items.get(0));
@@ -502,7 +502,7 @@ public final class PageAppsView extends PageLayout {
                 }
                 if (contain) {
                     if (items.size() > 1)
-                        ((FolderView)folderView).loadFolderPreview((AppFolder)folderView.getApps());
+                        folderView.loadFolderPreview((AppFolder)folderView.getApps());
                     else if (items.size() == 1) {
                         boolean isSystem = items.get(0).isSystem();
                         folderView.setApps(items.get(0));
