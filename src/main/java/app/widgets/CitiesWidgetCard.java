@@ -25,7 +25,7 @@ public final class CitiesWidgetCard extends DetailWidgetCard {
         valueText.setText(R.string.content_setting_clock_1);
 
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int width = (int) outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
 
 
         citiesList = new CityListLayout(context);

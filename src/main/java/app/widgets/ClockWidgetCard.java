@@ -32,7 +32,7 @@ public final class ClockWidgetCard extends DetailWidgetCard {
         valueText.setText(R.string.content_setting_clock);
 
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int width = (int) outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
 
         cityText = new TextM(context);
         // labelText is anchored ABOVE this id.

@@ -44,7 +44,7 @@ public final class PhotosWidgetCard extends WidgetEditor {
         this.setCardBackgroundColor(Color.WHITE);
         titleText.setTextColor(Color.BLACK);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int width = (int) outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
         int margin = (int)(3.7f * width / 100f);
 
         photoList = new RecyclerView(context,null);
@@ -53,8 +53,8 @@ public final class PhotosWidgetCard extends WidgetEditor {
         photoList.setId(332);
         // Integer math, unlike the float sizes elsewhere. With a width of 1080 it is 51840 / 100 =
         // 518.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, (int) (48 * width / 100));
-        layoutParams.setMargins((int) (margin), 0, margin, (int) (margin));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(MATCH_PARENT, 48 * width / 100);
+        layoutParams.setMargins(margin, 0, margin, margin);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(photoList, layoutParams);
 

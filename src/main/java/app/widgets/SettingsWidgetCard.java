@@ -86,7 +86,7 @@ public final class SettingsWidgetCard extends DetailWidgetCard {
 
         ImageView imageRedet = new ImageView(context);
         // Two thirds of margin with integer division. A margin of 39 gives 26.
-        int halfPadding = (int) ( margin * 2/3);
+        int halfPadding = margin * 2 / 3;
         imageRedet.setPadding(halfPadding,margin,halfPadding,margin);
         imageRedet.setImageResource(R.drawable.ic_reset);
         imageRedet.setOnClickListener(new ClickHandler(22, this));

@@ -42,7 +42,7 @@ public class WidgetEditor extends CardView {
     public WidgetEditor(Context context) {
         super(context, null);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int width = (int) outMetrics.widthPixels;
+        int width = outMetrics.widthPixels;
         this.setCardBackgroundColor(Color.parseColor("#1c1c1e"));
         // Sizes follow screen width in whole pixels. With a width of 1080, elevation is 1080 / 100
         // = 10 and corner radius is 1080 / 18 = 60.
