@@ -40,7 +40,6 @@ public final class FileIconTask implements Runnable {
         picker.selectedIcon.setAppIconChange(0);
         // The millisecond timestamp gives each saved icon a new file name.
         String filePath = BitmapUtils.iconDir(picker.getContext()) +"/icon" +System.currentTimeMillis() + ".png";
-        String sourcePath = this.sourcePath;
 
         Context context = picker.getContext();
         // Icon side is 30% of screen width, e.g. 1080 * 15 / 50 = 324 px.
