@@ -15,11 +15,10 @@ public final class CountConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object object, Object object2) {
-        NotificationReceiver notificationReceiver = this.host;
         // A non-String key or non-Integer count throws ClassCastException.
         String string = (String)object;
         Integer n = (Integer)object2;
-        notificationReceiver.activity.homeScreen.updateBadges(n, string);
+        this.host.activity.homeScreen.updateBadges(n, string);
     }
 
     public final NotificationReceiver host;

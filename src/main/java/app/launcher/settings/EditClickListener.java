@@ -13,8 +13,7 @@ import app.logging.ErrorLogger;
 public final class EditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int n = this.action;
-        switch (n) {
+        switch (this.action) {
             default: {
                 this.owner.applyChanges();
                 return;

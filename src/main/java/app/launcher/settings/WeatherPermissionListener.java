@@ -29,8 +29,7 @@ public final class WeatherPermissionListener implements MultiplePermissionsListe
     @Override
     public final void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
-            WeatherActivity weatherActivity = this.activity;
-            weatherActivity.loadWeather();
+            this.activity.loadWeather();
             return;
         }
     }

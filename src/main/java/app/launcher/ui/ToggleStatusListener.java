@@ -22,8 +22,6 @@ public final  class ToggleStatusListener implements SwitchView.StatusListener {
     @Override
     public final void onStatusChanged(boolean bl) {
         SettingsItemView itemView = owner;
-        SettingsItemView.Listener listener = this.listener;
-        boolean z = checked;
         // getClass() throws NullPointerException if owner is null.
         itemView.getClass();
         // The listener has to be a SettingsView, or this cast throws. The switch's new state is
