@@ -62,7 +62,6 @@ public class PhotoPickerFragment extends TransitionFragment
          * Hand the cropped image to the icon view on a worker thread
          * ------------------------------------------------------------ */
         IconPickerDialog photoEditor = this.photoEditor;
-        String imagePath = this.imagePath;
         // Set before the thread starts, so it is already true when FileIconTask runs.
         photoEditor.iconChanged = true;
         // A new thread runs per result; the toast below shows at once, not when the task finishes.
