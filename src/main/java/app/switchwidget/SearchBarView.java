@@ -48,7 +48,6 @@ public final class SearchBarView extends RelativeLayout {
         // The closed-state offset is a fifth of the width (216 px at 1080 px). Integer division
         // happens before the float conversion.
         this.hiddenOffset = screenW / 5;
-        float screenDummy = screenW;
         // At 1080 px wide the bar is 133 px tall (133.92 truncated) with 75 px margins.
         int barH = (int) (12.4f * screenW / 100.0f);
         int margin = 7 * screenW / 100;
@@ -90,7 +89,7 @@ public final class SearchBarView extends RelativeLayout {
         ovP.setMargins(margin, 0, margin, 0);
         addView(this.overlay, ovP);
 
-        int iconPad = (int) (3.9f * screenDummy / 100.0f);
+        int iconPad = (int) (3.9f * screenW / 100.0f);
         this.clearButton = new ImageView(context);
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override

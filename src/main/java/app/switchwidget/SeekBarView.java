@@ -144,11 +144,9 @@ public final class SeekBarView extends View {
                 }
                 invalidate();
                 if (seekListener != null) {
-                    long val = progress;
                     // The listener must be a SettingsView; any other type throws
                     // ClassCastException here.
-                    SettingsView sv = (SettingsView) seekListener;
-                    sv.onProgressChanged(this, val);
+                    ((SettingsView) seekListener).onProgressChanged(this, progress);
                 }
                 if (seekListener != null) {
                     SettingsView sv = (SettingsView) seekListener;
@@ -211,9 +209,7 @@ public final class SeekBarView extends View {
                     }
                     invalidate();
                     if (seekListener != null) {
-                        long val = progress;
-                        SettingsView sv = (SettingsView) seekListener;
-                        sv.onProgressChanged(this, val);
+                        ((SettingsView) seekListener).onProgressChanged(this, progress);
                     }
                 }
                 break;
