@@ -17,8 +17,6 @@ public final class TraceWrapper implements Stage {
 
     @Override // app.pipeline.Stage
     public final Object invoke(BitmapUtils bitmapUtils) {
-        String sectionName = this.sectionName;
-        Pipeline delegate = this.delegate;
         // The finally block ends the section even when the delegate throws, so every beginSection
         // on this thread is paired with one endSection.
         try {
