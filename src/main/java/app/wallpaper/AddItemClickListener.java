@@ -21,9 +21,6 @@ public final class AddItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WallpaperAdapter.TileHolder holder = this.holder;
-        WallpaperAdapter.TileView itemView = this.itemView;
-
         // Only the "add" tile, which hides its remove button, opens the image picker
         if ((itemView.removeButton.getVisibility() == View.GONE ? 1 : 0) != 0) {
             WallpaperAdapter.WallpaperListener wallpaperListener = holder.adapter.listener;
