@@ -2,6 +2,7 @@ package app.iconpicker;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -46,8 +47,7 @@ public final class IconPickerLayout extends RelativeLayout implements IconAdapte
         texts.setTextColor(Color.BLACK);
         // Unit 0 is pixels: width / 28, e.g. 1080 gives 38 px.
         texts.setTextSize(0, (float) (i / 28));
-        // Gravity 1 is CENTER_HORIZONTAL.
-        texts.setGravity(1);
+        texts.setGravity(Gravity.CENTER_HORIZONTAL);
         // Vertical padding is 3% of width, e.g. 32 px at 1080.
         int x = i*3/100;
         texts.setPadding(0, x, 0,x);
