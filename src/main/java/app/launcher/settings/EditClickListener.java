@@ -1,5 +1,6 @@
 package app.launcher.settings;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dortanix.ios17.ioslauncher.screens.EditActivity;
@@ -20,9 +21,8 @@ public final class EditClickListener implements View.OnClickListener {
             }
             case 0:
                 EditActivity.EditLayout editLayout2 = this.owner;
-                // Result code 0 is RESULT_CANCELED. It is set before the activity closes so the
-                // caller receives it.
-                editLayout2.activity.setResult(0);
+                // Set before the activity closes so the caller receives it.
+                editLayout2.activity.setResult(Activity.RESULT_CANCELED);
                 editLayout2.activity.onBackPressed();
                 ErrorLogger.logEvent(editLayout2.getContext(), "wallpaper_cancel");
                 break;

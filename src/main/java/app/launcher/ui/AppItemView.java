@@ -45,9 +45,8 @@ public final class AppItemView extends RelativeLayout {
         appIcon.setId(12);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(i4, i4);
 
-        // Rule 1 is RIGHT_OF and rule 13 is CENTER_IN_PARENT.
-        iconParams.addRule(1, actionIcon.getId());
-        iconParams.addRule(13);
+        iconParams.addRule(RIGHT_OF, actionIcon.getId());
+        iconParams.addRule(CENTER_IN_PARENT);
         addView(appIcon, iconParams);
 
         label = new TextM(context);

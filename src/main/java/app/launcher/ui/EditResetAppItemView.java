@@ -62,8 +62,7 @@ public final class EditResetAppItemView  extends RelativeLayout {
         resetIcon.setPadding(i5/4, i5/4, i5/8, i5/4);
         int i6=i2-(i5/8);
         RelativeLayout.LayoutParams resetIconParam = new RelativeLayout.LayoutParams(i6, i2);
-        // Rule 16 is START_OF, which places reset directly before the pick button.
-        resetIconParam.addRule(16, editIcon.getId());
+        resetIconParam.addRule(START_OF, editIcon.getId());
         addView(resetIcon, resetIconParam);
         resetIcon.setOnClickListener(new ClickHandler(10, this));
 

@@ -44,8 +44,7 @@ public final class EditableAppItemView  extends RelativeLayout {
         editIcon.setImageResource(R.drawable.ic_edit);
         editIcon.setPadding((padding * 5) / 4, (padding * 5) / 4, (padding * 5) / 4, (padding * 5) / 4);
         RelativeLayout.LayoutParams editIconParam = new RelativeLayout.LayoutParams(i2, i2);
-        // Rule 21 is ALIGN_PARENT_END.
-        editIconParam.addRule(21);
+        editIconParam.addRule(ALIGN_PARENT_END);
         addView(editIcon, editIconParam);
         // Taps on the edit icon go to ActionClickListener with code 7 and this row.
         editIcon.setOnClickListener(new ActionClickListener(7, this));

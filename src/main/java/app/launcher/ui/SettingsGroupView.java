@@ -47,8 +47,7 @@ public class SettingsGroupView extends LinearLayout implements View.OnClickListe
         addView(title, -1, -2);
         View view = new View(context);
         view.setBackgroundColor(Color.parseColor("#444444"));
-        // -1 is MATCH_PARENT, and the divider is exactly 1 px tall.
-        ViewGroup.MarginLayoutParams layoutParams = new LayoutParams(-1, 1);
+        ViewGroup.MarginLayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         layoutParams.setMargins(i2, 20, i2, 30);
         addView(view, layoutParams);
         container = new LinearLayout(context);
