@@ -93,8 +93,7 @@ public class DefaultAppFragment extends TransitionFragment {
                 throw new IllegalArgumentException("Activity is null");
             }
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-            // -1, -1 is MATCH_PARENT, so the overlay covers the whole decor view.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ViewGroup content = decorView.findViewById(android.R.id.content);
             // Adding to the decor view, rather than to the content view passed in, puts the
             // overlay over the entire window.
