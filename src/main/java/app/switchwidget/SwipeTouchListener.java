@@ -24,8 +24,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         SwipeController helper = swipeHelper;
         View view = targetView;
         boolean full = fullDrag;
-        // Action 1 is ACTION_UP. The gesture ends here and state is reset for the next one.
-        if (event.getAction() == 1) {
+        // The gesture ends here and state is reset for the next one.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (helper.dragging) {
                 // velocity is the last move step in px. Past 80 px its sign decides; otherwise the
                 // drag must exceed a quarter of the screen width (270 px at 1080 px).
@@ -47,7 +47,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             }
             helper.dragging = false;
             helper.startY = -1.0f;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (helper.startY == -1.0f) {
                 helper.startY = event.getRawY();
             }
