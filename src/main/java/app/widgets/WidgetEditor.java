@@ -49,8 +49,7 @@ public class WidgetEditor extends CardView {
         this.setCardElevation(width / 100);
         this.setRadius(width / 18);
         contentLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT, so contentLayout fills the card and holds every child view.
-        this.addView(contentLayout, -1, -1);
+        this.addView(contentLayout, MATCH_PARENT, MATCH_PARENT);
         // Shared inset for the header row. With a width of 1080 it is (int) 39.96 = 39.
         int size = (int)(3.7f * width / 100f);
         LinearLayout layout = new LinearLayout(context);
