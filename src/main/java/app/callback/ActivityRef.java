@@ -36,7 +36,7 @@ import app.util.LauncherCallback;
 import app.widgethost.WidgetHostView;
 import app.widgets.SettingsWidgetCard;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.dortanix.ios17.ioslauncher.R;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -117,7 +117,7 @@ public final class ActivityRef implements AppListListener, LoadCallback, Consume
                     return;
                 }
                 checker.dismissLoadingDialog();
-                new j1_2(15, checker).run();
+                new DeferredAction(15, checker).run();
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.DragEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import app.tasks.DelayedRunnable;
 import app.launcher2.WidgetPageView;
@@ -45,7 +45,7 @@ public final class DragFinishListener implements View.OnDragListener {
 				
 				// new Handler() uses the calling thread's looper; this runs 300 ms after the drag
 				// ends, whether or not a widget was selected.
-				new Handler().postDelayed(new j1_2(9, page), 300);
+				new Handler().postDelayed(new DeferredAction(9, page), 300);
 			}
 			
 			return true;

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -1188,7 +1188,7 @@ public final class HomeScreenLayout extends RelativeLayout implements SwipeTouch
         layout.animate().scaleX(0.9f).scaleY(0.9f).translationY(-card.getResources().getDisplayMetrics().widthPixels / 25).setDuration(300L).start();
         card.panel.setTranslationY(layout.getHeight());
         card.panel.animate().translationY(0.0f).setDuration(300L).setInterpolator(new DecelerateInterpolator(1.3f)).start();
-        card.scrim.animate().alpha(1.0f).setDuration(300L).withEndAction(new j1_2(14, card)).start();
+        card.scrim.animate().alpha(1.0f).setDuration(300L).withEndAction(new DeferredAction(14, card)).start();
     }
 
     // Auto-scrolls folder pages and reorders icons while an app is dragged inside an open folder.

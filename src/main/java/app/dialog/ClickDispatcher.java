@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.screens.WallpaperActivity;
@@ -144,7 +144,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         dialog2.cancel();
         if (dialog2.callback != null)
-          (new Handler()).postDelayed(new j1_2(5, dialog2), 150L);
+          (new Handler()).postDelayed(new DeferredAction(5, dialog2), 150L);
         break;
       case 9:
         // The row's listener is the same holder callback that ClickHandler 10 reads.

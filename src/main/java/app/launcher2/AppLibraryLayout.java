@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortanix.ios17.ioslauncher.R;
@@ -166,7 +166,7 @@ public final class AppLibraryLayout extends BlurPageLayout {
                 // animation.
                 searchResults.setVisibility(View.VISIBLE);
                 searchResults.animate().alpha(1.0f).setDuration(300).start();
-                scrollView.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.0f).setDuration(300).withEndAction(new j1_2(8, AppLibraryLayout.this)).start();
+                scrollView.animate().scaleX(0.9f).scaleY(0.9f).alpha(0.0f).setDuration(300).withEndAction(new DeferredAction(8, AppLibraryLayout.this)).start();
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.dortanix.ios17.ioslauncher.views.blur.RealtimeBlurView;
 
@@ -29,7 +29,7 @@ public class BlurPageLayout extends PageLayout {
         super.animateToPage(page, duration);
         // The blur fades out when the target is neither the first nor the last page, and fades
         // back in for those two. blurView must be set through setViewBlur first.
-        ViewPropertyAnimator animation = (page != 0 && page != pageCount - 1) ? blurView.animate().setDuration(duration).alpha(0).withEndAction(new j1_2(7, this)) : blurView.animate().setDuration(duration).alpha(1);
+        ViewPropertyAnimator animation = (page != 0 && page != pageCount - 1) ? blurView.animate().setDuration(duration).alpha(0).withEndAction(new DeferredAction(7, this)) : blurView.animate().setDuration(duration).alpha(1);
         animation.start();
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.activity.DispatchRunnable;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,7 +139,7 @@ public final class PhotoPage extends WidgetCard implements View.OnClickListener,
     public final void onDelete(int i) {
         // The path is read before removal, since removal shifts later indices down.
         String path = this.imageList.get(i);
-        new Thread(new j1_2(13, path)).start();
+        new Thread(new DeferredAction(13, path)).start();
         this.imageList.remove(i);
         this.imagesAdapter.notifyItemRemoved(i);
         (this.pageOptions.getArea() == 8 ? this.imagePaths2 : this.imagePaths).remove(i);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import app.callback.WallpaperPicker;
 import app.core.HomeScreenLayout;
@@ -76,7 +76,7 @@ public final class DelayedRunnable implements Runnable {
                 return;
             default:
                 // 12: the weather could not be fetched.
-                j1_2.locationFallback((LocationChecker) target);
+                DeferredAction.locationFallback((LocationChecker) target);
         }
     }
 

@@ -14,7 +14,7 @@ import android.provider.CalendarContract;
 import android.widget.ImageView;
 
 import androidx.activity.DispatchRunnable;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 import androidx.core.content.ContextCompat;
 
 import app.battery.BatteryIconRenderer;
@@ -79,7 +79,7 @@ public final class CalendarWidgetView extends LayeredCardView {
       @Override
       public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        j1_2 update = new j1_2(11, CalendarWidgetView.this);
+        DeferredAction update = new DeferredAction(11, CalendarWidgetView.this);
         CalendarWidgetView view = CalendarWidgetView.this;
         if (view.app != null) {
           boolean deferred = false;

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.dortanix.ios17.ioslauncher.R;
 import com.dortanix.ios17.ioslauncher.custom.TextM;
@@ -384,7 +384,7 @@ public class FolderView extends AppIconView {
 
     public final void hideBackgroundView() {
         if (backgroundView.getVisibility() == View.VISIBLE) {
-            backgroundView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(150).withEndAction(new j1_2(10, this)).start();
+            backgroundView.animate().scaleX(0.0f).scaleY(0.0f).setDuration(150).withEndAction(new DeferredAction(10, this)).start();
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import com.dortanix.ios17.ioslauncher.R;
 
@@ -95,7 +95,7 @@ public final class LocationChecker {
         } else {
             // No provider is on. This posts the same 200 ms delayed action used after a completed
             // request.
-            new Handler(Looper.getMainLooper()).postDelayed(new j1_2(15, this), 200);
+            new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(15, this), 200);
         }
     }
 }

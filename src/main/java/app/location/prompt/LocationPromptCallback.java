@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DeferredAction;
 
 import app.callback.ActivityRef;
 import app.dispatch.MultiDispatcher;
@@ -78,6 +78,6 @@ public final class LocationPromptCallback implements LauncherCallback {
         LocationChecker target = checker;
         target.getClass();
         // The same 200 ms delayed action the checker posts when no location provider is enabled.
-        new Handler(Looper.getMainLooper()).postDelayed(new j1_2(15, target), 200);
+        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(15, target), 200);
     }
 }

@@ -21,14 +21,14 @@ import java.io.File;
 import widget.WidgetCard;
 
 /**
- * The launcher's deferred and end-of-animation actions (a launcher class under this name); kind
- * picks the action and the type of target.
+ * The launcher's deferred and end-of-animation actions; kind picks the action and the type of
+ * target.
  */
-public final class j1_2 implements Runnable {
+public final class DeferredAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public j1_2(int kind, Object target) {
+    public DeferredAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
