@@ -229,6 +229,6 @@ public final class PrefsStore {
 
     public static void loadAppsAsync(Context ctx, DockView callback, ArrayList lst) {
         // Each call starts its own thread.
-        new Thread(new androidx.emoji2.text.g_2(lst, ctx, callback, 3)).start();
+        new Thread(new androidx.emoji2.text.BackgroundJob(lst, ctx, callback, 3)).start();
     }
 }

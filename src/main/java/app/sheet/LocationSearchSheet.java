@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.emoji2.text.g_2;
+import androidx.emoji2.text.BackgroundJob;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -266,7 +266,7 @@ public final class LocationSearchSheet extends RelativeLayout {
         // must have one. The result callback then runs on it, not on the loader thread.
         final Handler handler = new Handler(new CallbackHandler(1, this, items));
 
-        new Thread(new g_2(this, items, handler, 4)).start();
+        new Thread(new BackgroundJob(this, items, handler, 4)).start();
     }
 
     // Reads the bundled location list into result, then signals the handler.

@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * (first: the pages, second: the Context, third: the dock or null); 4 loads the location list
  * (first: the sheet, second: the list to fill, third: the Handler told when done).
  */
-public final class g_2 implements Runnable {
+public final class BackgroundJob implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public g_2(Object first, Object second, Object third, int kind) {
+    public BackgroundJob(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
