@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortanix.ios17.ioslauncher.R;
 
-import app.weather.HourlyForecast2;
+import app.weather.HourForecast;
 
 import app.location.prompt.WeatherWidgetRenderer;
 
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * One row per HourlyForecast2. The calendar is shared and reset on every bind.
+ * One row per HourForecast. The calendar is shared and reset on every bind.
  */
 public final class HourlyAdapter extends RecyclerView.Adapter {
     public Context context;
     public boolean darkText;
-    public ArrayList<HourlyForecast2> items = new ArrayList<>();
+    public ArrayList<HourForecast> items = new ArrayList<>();
     public long currentHour;
     public final LayoutInflater inflater;
     public Calendar calendar;
@@ -52,7 +52,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter {
             hourlyHolder.timeLabel.setTextColor(darkText ? Color.WHITE : Color.BLACK);
             hourlyHolder.tempView.setTextColor(darkText ? Color.WHITE : Color.BLACK);
 
-            HourlyForecast2 item = (HourlyForecast2) items.get(position);
+            HourForecast item = (HourForecast) items.get(position);
             // time is in seconds and is converted to milliseconds. The hour is read in the
             // device's default time zone, from 0 to 23.
             calendar.setTimeInMillis(item.time * 1000L);

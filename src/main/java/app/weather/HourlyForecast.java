@@ -61,7 +61,7 @@ public final class HourlyForecast {
      * Returns null when i is outside time, or when a cast or other exception is thrown. A null or
      * short list gives 0 for that field instead.
      */
-    public final HourlyForecast2 hourAt(int i) {
+    public final HourForecast hourAt(int i) {
         if (i < 0 || i >= time.size()) return null;
         try {
             // Fallback for dew point, kept at 0 like the other defaults.
@@ -110,8 +110,8 @@ public final class HourlyForecast {
             float _t2m = t2m != null ? (float) t2m : 0.0f;
             double _pm = pm != null ? (double) pm : 0.0;
             float _vis = vis != null ? (float) vis : 0.0f;
-            // Only these nine values reach HourlyForecast2, and they are passed in this order.
-            return new HourlyForecast2(_rh2, _atp, _dewPoint, _t, _cc, _wc, _t2m, _pm, _vis);
+            // Only these nine values reach HourForecast, and they are passed in this order.
+            return new HourForecast(_rh2, _atp, _dewPoint, _t, _cc, _wc, _t2m, _pm, _vis);
 
 
         } catch (Exception e) {

@@ -56,8 +56,8 @@ public final class WeatherResponse {
      * Same shape for hours: the list size equals the hourly time count, with null for any hour
      * that could not be built.
      */
-    public final ArrayList<HourlyForecast2> getHourlyForecasts() {
-        ArrayList<HourlyForecast2> list = new ArrayList<>();
+    public final ArrayList<HourForecast> getHourlyForecasts() {
+        ArrayList<HourForecast> list = new ArrayList<>();
         for (int i = 0; i < hourly.getTimeList().size(); i++) {
             list.add(hourly.hourAt(i));
         }

@@ -21,7 +21,7 @@ import app.model.BaseItem;
 import app.util.AppPrefs;
 import app.util.LockImageUtils;
 import app.weather.CurrentWeather;
-import app.weather.HourlyForecast2;
+import app.weather.HourForecast;
 import app.weather.WeatherResponse;
 
 import java.util.ArrayList;
@@ -134,15 +134,15 @@ public final class LiveView extends LayeredCardView implements SharedPreferences
     }
 
     // The hours from the current one on, as the weather screen lists them.
-    ArrayList<HourlyForecast2> hours = new ArrayList<>();
+    ArrayList<HourForecast> hours = new ArrayList<>();
     long currentHour = System.currentTimeMillis() / 3600000L;
     if (weather.getHourly() != null && weather.getHourly().getTimeList() != null) {
-      for (HourlyForecast2 hour : weather.getHourlyForecasts()) {
+      for (HourForecast hour : weather.getHourlyForecasts()) {
         if (hour != null && hour.time / 3600L >= currentHour && hours.size() < HOURS) hours.add(hour);
       }
     }
     for (int i = 0; i < HOURS; i++) {
-      HourlyForecast2 hour = i < hours.size() ? hours.get(i) : null;
+      HourForecast hour = i < hours.size() ? hours.get(i) : null;
       if (hour == null) {
         hourTexts[i].setText("");
         hourTemps[i].setText("");

@@ -20,7 +20,7 @@ import app.location.prompt.LocationChecker;
 import app.location.prompt.WeatherWidgetRenderer;
 import app.util.AppPrefs;
 import app.weather.DayForecast;
-import app.weather.HourlyForecast2;
+import app.weather.HourForecast;
 import app.weather.WeatherResponse;
 
 import androidx.core.content.ContextCompat;
@@ -142,7 +142,7 @@ public class WeatherActivity extends AppCompatActivity {
         // Hours since the epoch: 1,700,000,000,000 ms / 3,600,000 = 472,222. Below, hourly.time is
         // in seconds, so / 3600 gives the same unit.
         hourlyAdapter.currentHour = System.currentTimeMillis() / 3600000L;
-        for (HourlyForecast2 hourly : weatherData_2.getHourlyForecasts()) {
+        for (HourForecast hourly : weatherData_2.getHourlyForecasts()) {
             if (hourly.time / 3600L < hourlyAdapter.currentHour) {
                 continue;
             }
@@ -179,7 +179,7 @@ public class WeatherActivity extends AppCompatActivity {
             DayForecast dayForecast = weatherData_2.getDailyForecasts().get(0);
             // Indexed by local hour of day (0-23), not by the filtered list above. A list shorter
             // than the index throws into the catch.
-            HourlyForecast2 hourlyForecast = weatherData_2.getHourlyForecasts().get(currentHour);
+            HourForecast hourlyForecast = weatherData_2.getHourlyForecasts().get(currentHour);
             long sunriseTimestamp = dayForecast.sunrise;
             long sunsetTimestamp = dayForecast.sunset;
             WeatherResponse weatherResponse = weatherData_2;

@@ -37,7 +37,7 @@ import app.location.prompt.WeatherWidgetRenderer;
 import app.util.AppPrefs;
 import app.weather.CurrentWeather;
 import app.weather.DayForecast;
-import app.weather.HourlyForecast2;
+import app.weather.HourForecast;
 import app.weather.WeatherResponse;
 
 import static org.junit.Assert.assertEquals;
@@ -108,8 +108,8 @@ public class WeatherActivityTest {
         bar.draw(new Canvas(drawn));
         assertEquals(255, Color.alpha(drawn.getPixel((int) (bar.xOf(bar.min) + bar.xOf(bar.max)) / 2, bar.getHeight() / 2)));
 
-        HourlyForecast2 hour = null;
-        for (HourlyForecast2 h : weather.getHourlyForecasts()) {
+        HourForecast hour = null;
+        for (HourForecast h : weather.getHourlyForecasts()) {
             if (h.time / 3600L == System.currentTimeMillis() / 3600000L) hour = h;
         }
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.ENGLISH);

@@ -3,7 +3,7 @@ package app.weather;
 /**
  * Plain holder for one hour, built by HourlyForecast.hourAt with 0 for absent values.
  */
-public final class HourlyForecast2 {
+public final class HourForecast {
     public int humidity;
     public float feelsLike;
     public float dewPoint;
@@ -14,7 +14,7 @@ public final class HourlyForecast2 {
     public double pressure;
     public float visibility;
 
-    public HourlyForecast2(int humidity, float feelsLike, float dewPoint, long time, int cloudCover, int weatherCode, float temperature, double pressure, float visibility) {
+    public HourForecast(int humidity, float feelsLike, float dewPoint, long time, int cloudCover, int weatherCode, float temperature, double pressure, float visibility) {
         this.humidity = humidity;
         this.feelsLike = feelsLike;
         this.dewPoint = dewPoint;
