@@ -83,8 +83,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder.adapter.listener.onDelete(holder.getAdapterPosition());
                 return;
             case 1:
-                AppListAdapter2.AppHolder holder2 = (AppListAdapter2.AppHolder) target;
-                AppListAdapter2 groupAdapter = (AppListAdapter2) holder2.getBindingAdapter();
+                WidgetGroupAdapter.AppHolder holder2 = (WidgetGroupAdapter.AppHolder) target;
+                WidgetGroupAdapter groupAdapter = (WidgetGroupAdapter) holder2.getBindingAdapter();
                 ItemListener itemListener = groupAdapter.previewClickResult;
                 WidgetGroup app = groupAdapter.filteredApps.get(holder2.getAdapterPosition());
                 WidgetPickerView.AppItemSource source = (WidgetPickerView.AppItemSource) itemListener;

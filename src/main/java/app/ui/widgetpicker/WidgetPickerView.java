@@ -16,7 +16,7 @@ import com.dortanix.ios17.ioslauncher.R;
 
 import app.model.AppBgItem;
 
-import app.adapters.AppListAdapter2;
+import app.adapters.WidgetGroupAdapter;
 import app.adapters.ClickHandler;
 
 import app.switchwidget.SearchBarView;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public final class WidgetPickerView extends RelativeLayout {
     public final ArrayList<WidgetGroup> items = new ArrayList<>();
-    public final AppListAdapter2 adapter;
+    public final WidgetGroupAdapter adapter;
     public final RelativeLayout listContainer;
     public final SearchBox searchBar;
     public HomeScreenLayout homeScreen;
@@ -86,7 +86,7 @@ public final class WidgetPickerView extends RelativeLayout {
         searchBar.setSearchResult(new SearchBarView.SearchListener() {
             @Override
             public void onQueryChanged(String keyword) {
-                AppListAdapter2 appAdapter = adapter;
+                WidgetGroupAdapter appAdapter = adapter;
                 appAdapter.filteredApps.clear();
 
                 // An empty keyword leaves the list empty; only onShowAll refills it with every
@@ -106,21 +106,21 @@ public final class WidgetPickerView extends RelativeLayout {
 
             @Override
             public void onSearchOpened() {
-                AppListAdapter2 appAdapter = adapter;
+                WidgetGroupAdapter appAdapter = adapter;
                 appAdapter.filteredApps.clear();
                 appAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onSearchClosed() {
-                AppListAdapter2 appAdapter = adapter;
+                WidgetGroupAdapter appAdapter = adapter;
                 appAdapter.filteredApps.clear();
                 appAdapter.filteredApps.addAll(appAdapter.sourceApps);
                 appAdapter.notifyDataSetChanged();
             }
         });
 
-        adapter = new AppListAdapter2(items, new AppItemSource());
+        adapter = new WidgetGroupAdapter(items, new AppItemSource());
         listContainer.addView(searchBar, LayoutParams.MATCH_PARENT, (int)((float) screenWidth * 20.8f / 100));
 
         RecyclerView recyclerView = new RecyclerView(context, null);

@@ -23,13 +23,13 @@ import java.util.ArrayList;
 /**
  * filteredApps starts as a copy of sourceApps. Clearing or refilling it never changes sourceApps.
  */
-public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class WidgetGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<WidgetGroup> sourceApps;
     public final ArrayList<WidgetGroup> filteredApps;
     public final ItemListener previewClickResult;
     public boolean lightTheme;
 
-    public AppListAdapter2(ArrayList<WidgetGroup> sourceApps, WidgetPickerView.AppItemSource previewClickResult) {
+    public WidgetGroupAdapter(ArrayList<WidgetGroup> sourceApps, WidgetPickerView.AppItemSource previewClickResult) {
         this.sourceApps = sourceApps;
         filteredApps = new ArrayList<>(sourceApps);
         this.previewClickResult = previewClickResult;
@@ -109,7 +109,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final class AppHolder extends RecyclerView.ViewHolder {
-        public final AppListAdapter2 adapter = AppListAdapter2.this;
+        public final WidgetGroupAdapter adapter = WidgetGroupAdapter.this;
         public final AppTile appView;
 
         public AppHolder(AppTile appView) {
