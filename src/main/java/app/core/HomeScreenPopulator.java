@@ -149,7 +149,7 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
         }
         if (mAllPage == -1) {
             // No saved layout yet: build the default home screen and dock
-            HashSet hashSet = new HashSet();
+            HashSet dockPackages = new HashSet();
 
             String defaultSmsPackage = null;
             try {
@@ -158,41 +158,41 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             }
 
             if (defaultSmsPackage != null && !defaultSmsPackage.isEmpty()) {
-                hashSet.add(defaultSmsPackage);
+                dockPackages.add(defaultSmsPackage);
             }
 
             Context context3 = screen.getContext();
             TelecomManager telecomManager;
-            String mName;
+            String dialerPackage;
             // On API 23 and newer the telecom default dialer is used. Older versions fall back to
             // the first activity that resolves ACTION_DIAL.
             if (Build.VERSION.SDK_INT >= 23
                     && (telecomManager = (TelecomManager) context3.getSystemService(Context.TELECOM_SERVICE)) != null) {
-                mName = telecomManager.getDefaultDialerPackage();
+                dialerPackage = telecomManager.getDefaultDialerPackage();
             } else {
                 ArrayList arrayList2 = new ArrayList();
                 Intent dialIntent = new Intent();
                 dialIntent.setAction(Intent.ACTION_DIAL);
                 List<ResolveInfo> queryIntentActivities = context3.getPackageManager().queryIntentActivities(dialIntent, 0);
                 if (queryIntentActivities == null || queryIntentActivities.size() == 0) {
-                    mName = null;
+                    dialerPackage = null;
                 } else {
                     for (ResolveInfo next : queryIntentActivities) {
                         arrayList2.add(next.activityInfo.applicationInfo.packageName);
                     }
                     if (arrayList2.size() > 0) {
-                        mName = (String) arrayList2.get(0);
+                        dialerPackage = (String) arrayList2.get(0);
                     } else {
-                        mName = null;
+                        dialerPackage = null;
                     }
                 }
             }
 
-            if (mName != null && !mName.isEmpty()) {
-                hashSet.add(mName);
+            if (dialerPackage != null && !dialerPackage.isEmpty()) {
+                dockPackages.add(dialerPackage);
             }
 
-            String str4;
+            String galleryPackage;
             try {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
@@ -200,30 +200,30 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 if (pickers != null) {
                     Iterator<ResolveInfo> iterator = pickers.iterator();
                     if (iterator.hasNext()) {
-                        str4 = iterator.next().activityInfo.processName;
+                        galleryPackage = iterator.next().activityInfo.processName;
                     } else {
-                        str4 = null;
+                        galleryPackage = null;
                     }
                 } else {
-                    str4 = null;
+                    galleryPackage = null;
                 }
             } catch (Exception unused2) {
-                str4 = null;
+                galleryPackage = null;
             }
-            if (str4 != null && !str4.isEmpty()) {
-                hashSet.add(str4);
+            if (galleryPackage != null && !galleryPackage.isEmpty()) {
+                dockPackages.add(galleryPackage);
             }
 
-            String str5 = null;
+            String browserPackage = null;
             try {
                 // A null result throws inside the try and leaves the browser unset.
                 ResolveInfo resolveActivity = screen.getContext().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), PackageManager.MATCH_DEFAULT_ONLY);
-                str5 = resolveActivity.activityInfo.packageName;
+                browserPackage = resolveActivity.activityInfo.packageName;
             } catch (Exception e2) {
-                str5 = null;
+                browserPackage = null;
             }
-            if (str5 != null && !str5.isEmpty()) {
-                hashSet.add(str5);
+            if (browserPackage != null && !browserPackage.isEmpty()) {
+                dockPackages.add(browserPackage);
             }
 
             String packageName = null;
@@ -238,18 +238,18 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             // The camera is added only while fewer than four packages are chosen, so the set never
             // grows past the four dock slots. When SMS, dialer, gallery and browser are all found,
             // the camera is left out.
-            if (hashSet.size() < 4 && packageName != null && !packageName.isEmpty() && !hashSet.contains(packageName)) {
-                hashSet.add(packageName);
+            if (dockPackages.size() < 4 && packageName != null && !packageName.isEmpty() && !dockPackages.contains(packageName)) {
+                dockPackages.add(packageName);
             }
             AppFolder appFolder = new AppFolder(screen.getContext().getString(R.string.new_folder));
-            HashSet hashSet2 = new HashSet();
+            HashSet folderPackages = new HashSet();
             for (int i4 = 0; i4 < screen.allApps.size(); i4++) {
                 AppItem appItem = screen.allApps.get(i4);
                 // This is a substring match, so every package containing this text anywhere goes
                 // into the folder. Those packages are excluded from individual placement through
-                // hashSet2.
-                if (appItem.getPackageName().contains("com.google.android") && !hashSet.contains(appItem.getPackageName())) {
-                    hashSet2.add(appItem.getPackageName());
+                // folderPackages.
+                if (appItem.getPackageName().contains("com.google.android") && !dockPackages.contains(appItem.getPackageName())) {
+                    folderPackages.add(appItem.getPackageName());
                     appFolder.items.add(appItem);
                 }
             }
@@ -272,10 +272,10 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                 // A preferred app fills a dock slot while fewer than four are used. Its package is
                 // then removed from the set, so a second activity of the same package is treated
                 // as an ordinary app.
-                if (screen.dock.items.size() != 4 && hashSet.contains(firstPageApp.getPackageName())) {
+                if (screen.dock.items.size() != 4 && dockPackages.contains(firstPageApp.getPackageName())) {
                     screen.dock.addApp(firstPageApp);
-                    hashSet.remove(firstPageApp.getPackageName());
-                } else if (!hashSet2.contains(firstPageApp.getPackageName()) && !hashSet.contains(firstPageApp.getPackageName())) {
+                    dockPackages.remove(firstPageApp.getPackageName());
+                } else if (!folderPackages.contains(firstPageApp.getPackageName()) && !dockPackages.contains(firstPageApp.getPackageName())) {
                     pageAppsView.createView(firstPageApp);
                     placed++;
                 }
@@ -283,10 +283,10 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
             }
             for (; i7 < screen.allApps.size(); i7++) {
                 AppItem app = screen.allApps.get(i7);
-                if (screen.dock.items.size() != 4 && hashSet.contains(app.getPackageName())) {
+                if (screen.dock.items.size() != 4 && dockPackages.contains(app.getPackageName())) {
                     screen.dock.addApp(app);
-                    hashSet.remove(app.getPackageName());
-                } else if (!hashSet2.contains(app.getPackageName()) && !hashSet.contains(app.getPackageName())) {
+                    dockPackages.remove(app.getPackageName());
+                } else if (!folderPackages.contains(app.getPackageName()) && !dockPackages.contains(app.getPackageName())) {
                     int lastPage = screen.pages.size() - 1;
                     PageAppsView pageAppsView3 = null;
                     boolean needsNewPage = true;
@@ -294,8 +294,8 @@ public final class HomeScreenPopulator implements AppListListener, PageIndicator
                         PageLayout lastPageLayout = screen.pages.get(lastPage);
                         // In this branch, folder members and preferred apps still waiting for the
                         // dock are not placed again.
-                        if (hashSet2.contains(app.getPackageName())
-                                || hashSet.contains(app.getPackageName())) {
+                        if (folderPackages.contains(app.getPackageName())
+                                || dockPackages.contains(app.getPackageName())) {
                             continue;
                         }
                         if (lastPageLayout instanceof PageAppsView) {
