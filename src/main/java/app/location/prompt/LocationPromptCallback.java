@@ -1,6 +1,5 @@
 package app.location.prompt;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,27 +34,15 @@ public final class LocationPromptCallback implements LauncherCallback {
         // Null means nothing came back, so only the dialog is closed. A non-null array must hold
         // at least two entries, or reading packages[1] throws.
         if (packages != null) {
-            Activity activity = checker.activity;
-            String pkg1 = packages[0];
-            String pkg2 = packages[1];
-
-            AppLookupTask task = new AppLookupTask(activity, pkg1, pkg2, 1);
-            Observable observable = Observable.fromCallable(task);
-            Observable subscribeOn = observable.subscribeOn(Schedulers.io());
-
-            MultiDispatcher dispatcher = new MultiDispatcher(25, packages);
-            Observable map = subscribeOn.map(dispatcher);
-
             // The lookup fails with an error after 5 seconds. The observer below then gets either
             // the success or the error path.
-            Observable observeOn = map.timeout(5L, TimeUnit.SECONDS)
+            Observable.fromCallable(new AppLookupTask(checker.activity, packages[0], packages[1], 1))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread());
-
-            EventQueryTask onSuccess = new EventQueryTask(this, packages);
-            ActivityRef onError = new ActivityRef(23, this);
-
-            observeOn.subscribe(onSuccess, onError);
+                    .map(new MultiDispatcher(25, packages))
+                    .timeout(5L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EventQueryTask(this, packages), new ActivityRef(23, this));
         } else {
             if (checker.loadingDialog != null && checker.loadingDialog.isShowing()) {
                 checker.loadingDialog.cancel();
