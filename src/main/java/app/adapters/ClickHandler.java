@@ -223,8 +223,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The bitmap is handled on a new thread, and the activity finishes without waiting
                 // for it.
-                Thread thread = new Thread(new BackgroundLoader(8, editLayout, bitmap));
-                thread.start();
+                new Thread(new BackgroundLoader(8, editLayout, bitmap)).start();
                 editLayout.activity.finish();
                 ErrorLogger.logEvent(editLayout.getContext(), "wallpaper_done");
                 return;
@@ -244,8 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // While iconChanged is set, clicks on app items are ignored.
                 if (!iconPickerDialog.iconChanged) {
                     iconPickerDialog.selectedIcon = item;
-                    Thread thread2 = new Thread(new androidx.activity.DispatchRunnable(11, iconPickerDialog));
-                    thread2.start();
+                    new Thread(new androidx.activity.DispatchRunnable(11, iconPickerDialog)).start();
                 }
                 return;
             }
@@ -256,20 +254,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // read the icons list, by the same position, so icons entries 0 and 1 are never
                 // read.
                 if (iconViewHolder.getAdapterPosition() == 0) {
-                    IconAdapter.IconSelectionListener iconSelectionListener = iconViewHolder.adapter.listener;
-                    IconPickerLayout iconPickerLayout = (IconPickerLayout) iconSelectionListener;
-                    iconPickerLayout.onIconChosen(1);
+                    ((IconPickerLayout) iconViewHolder.adapter.listener).onIconChosen(1);
                     return;
                 } else if (iconViewHolder.getAdapterPosition() != 1) {
-                    IconAdapter.IconSelectionListener iconSelectionListener2 = iconViewHolder.adapter.listener;
                     int intValue = iconViewHolder.adapter.icons.get(iconViewHolder.getAdapterPosition()).intValue();
-                    IconPickerLayout iconPickerLayout2 = (IconPickerLayout) iconSelectionListener2;
-                    iconPickerLayout2.onIconChosen(intValue);
+                    ((IconPickerLayout) iconViewHolder.adapter.listener).onIconChosen(intValue);
                     return;
                 } else {
-                    IconAdapter.IconSelectionListener iconSelectionListener3 = iconViewHolder.adapter.listener;
-                    IconPickerLayout iconPickerLayout3 = (IconPickerLayout) iconSelectionListener3;
-                    iconPickerLayout3.onIconChosen(2);
+                    ((IconPickerLayout) iconViewHolder.adapter.listener).onIconChosen(2);
                     return;
                 }
             }
@@ -317,8 +309,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 14: {
-                EditPanel editPanel2 = (EditPanel) this.target;
-                editPanel2.activity.onBackPressed();
+                ((EditPanel) this.target).activity.onBackPressed();
                 return;
             }
             case 15: {
