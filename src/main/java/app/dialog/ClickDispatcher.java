@@ -124,12 +124,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         ((AvatarAdapter) holder1.getBindingAdapter()).listener.onSelect(holder1.getAdapterPosition());
         break;
       case 6:
-        TwoButtonDialog dialog = (TwoButtonDialog) target;
-        dialog.cancel();
+        ((TwoButtonDialog) target).cancel();
         break;
       case 7:
-        RenameDialog dialog1 = (RenameDialog) target;
-        dialog1.saveAndDismiss(view);
+        ((RenameDialog) target).saveAndDismiss(view);
         break;
       case 8:
         final RateDialog dialog2 = (RateDialog) target;
@@ -188,12 +186,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       case 11:
         View v1 = (SettingsView) target;
-        Context context = v1.getContext();
-        ColorPickerDialogBuilder colorPickerDialogBuilder1 = new ColorPickerDialogBuilder(context);
-        String str2 = v1.getContext().getString(R.string.choose_color);
+        ColorPickerDialogBuilder colorPickerDialogBuilder1 = new ColorPickerDialogBuilder(v1.getContext());
         // Same picker as case 21, but the OK listener is ColorDialogOkListener with dispatcher
         // type 11, and labels are read from the view's context.
-        colorPickerDialogBuilder1.builder.setTitle(str2);
+        colorPickerDialogBuilder1.builder.setTitle(v1.getContext().getString(R.string.choose_color));
         colorPickerDialogBuilder1.picker.setRenderer(AttrResolver.createRenderer(1));
         colorPickerDialogBuilder1.picker.setDensity(12);
         DispatchListener dispatchListener = new DispatchListener(0);
@@ -398,12 +394,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       case 21:
         View v2 = (ShowBackgroundCard) target;
-        Context context2 = v2.getContext();
-        ColorPickerDialogBuilder colorPickerDialogBuilder2 = new ColorPickerDialogBuilder(context2);
-        String str1 = v2.getContext().getString(R.string.choose_color);
+        ColorPickerDialogBuilder colorPickerDialogBuilder2 = new ColorPickerDialogBuilder(v2.getContext());
         // Same picker as case 11, but with ColorDialogListener and dispatcher type 22. Button
         // labels come from the builder's own context.
-        colorPickerDialogBuilder2.builder.setTitle(str1);
+        colorPickerDialogBuilder2.builder.setTitle(v2.getContext().getString(R.string.choose_color));
         colorPickerDialogBuilder2.picker.setRenderer(AttrResolver.createRenderer(1));
         colorPickerDialogBuilder2.picker.setDensity(12);
         DispatchListener dispatchListener1 = new DispatchListener(1);
