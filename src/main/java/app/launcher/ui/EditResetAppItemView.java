@@ -30,11 +30,11 @@ public final class EditResetAppItemView  extends RelativeLayout {
 
         int displayMetricsW = getResources().getDisplayMetrics().widthPixels;
         int padding = (displayMetricsW * 4) / 100;
-        int i2 = (displayMetricsW * 15) / 100;
+        int itemSize = (displayMetricsW * 15) / 100;
         appIcon = new ImageView(context);
         appIcon.setId(124);
         appIcon.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
-        RelativeLayout.LayoutParams appIconParam = new RelativeLayout.LayoutParams(i2, i2);
+        RelativeLayout.LayoutParams appIconParam = new RelativeLayout.LayoutParams(itemSize, itemSize);
         appIconParam.setMargins(padding / 2, 0, padding / 2, 0);
         addView(appIcon, appIconParam);
 
@@ -45,8 +45,8 @@ public final class EditResetAppItemView  extends RelativeLayout {
         // and its width shrinks from 162 to 136 so the two buttons sit closer together.
         int i3 = padding * 5;
         editIcon.setPadding(i3/8, i3/4, i3/4, i3/4);
-        int i4=i2-i3/8;
-        RelativeLayout.LayoutParams editIconParam = new RelativeLayout.LayoutParams(i4, i2);
+        int editWidth=itemSize-i3/8;
+        RelativeLayout.LayoutParams editIconParam = new RelativeLayout.LayoutParams(editWidth, itemSize);
         editIconParam.addRule(21);
         addView(editIcon, editIconParam);
         // A pick tap goes to ClickDispatcher with code 9. A reset tap goes to ClickHandler with
@@ -60,8 +60,8 @@ public final class EditResetAppItemView  extends RelativeLayout {
         // This mirrors the pick button: the reduced padding is on the end side, and the button is
         // also 136 px wide at 1080.
         resetIcon.setPadding(i5/4, i5/4, i5/8, i5/4);
-        int i6=i2-(i5/8);
-        RelativeLayout.LayoutParams resetIconParam = new RelativeLayout.LayoutParams(i6, i2);
+        int resetWidth=itemSize-(i5/8);
+        RelativeLayout.LayoutParams resetIconParam = new RelativeLayout.LayoutParams(resetWidth, itemSize);
         resetIconParam.addRule(START_OF, editIcon.getId());
         addView(resetIcon, resetIconParam);
         resetIcon.setOnClickListener(new ClickHandler(10, this));

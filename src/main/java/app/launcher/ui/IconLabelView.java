@@ -38,17 +38,17 @@ public final class IconLabelView extends RelativeLayout {
 
         Glide.with(icon).load(R.drawable.ic_message)
                 .apply(new RequestOptions().override(i2, i2).transform(new CenterCrop(), new RoundedCorners((i2 * 42) / 180))).into(icon);
-        float i6 = AppPrefs.getIconSize(context);
-        int i7 = (int) ((((float) WScreen) * i6) / 100.0f);
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(i7, i7);
-        labelParams.addRule(14);
+        float iconSize = AppPrefs.getIconSize(context);
+        int iconPx = (int) ((((float) WScreen) * iconSize) / 100.0f);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconPx, iconPx);
+        iconParams.addRule(14);
 
         // The top margin drops by half a percent of width for each point of icon size above 15.
         // Size 15 gives 2.7% (29 px at 1080), size 17 gives 1.7% (18 px), and sizes above 20.4
         // give a negative margin.
-        labelParams.setMargins(0, (int) ((((float) WScreen) * (2.7f - ((i6 - 15.0f) / 2.0f))) / 100.0f), 0, 0);
+        iconParams.setMargins(0, (int) ((((float) WScreen) * (2.7f - ((iconSize - 15.0f) / 2.0f))) / 100.0f), 0, 0);
 
-        addView(icon, labelParams);
+        addView(icon, iconParams);
         label = new TextM(context);
 
         int labelColor = AppPrefs.getColorLabel(context);
@@ -73,9 +73,9 @@ public final class IconLabelView extends RelativeLayout {
         label.setTextSize(0, context.getSharedPreferences("sharedpreferences", 0).getFloat("label_size", 2.75f) * WScreen / 100.0f);
         label.setEllipsize(TextUtils.TruncateAt.END);
 
-        RelativeLayout.LayoutParams labelParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        labelParams2.addRule(3, icon.getId());
-        addView(label, labelParams2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -1);
+        labelParams.addRule(3, icon.getId());
+        addView(label, labelParams);
 
     }
 
