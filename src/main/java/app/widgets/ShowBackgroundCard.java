@@ -85,13 +85,13 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
         imageView.setOnClickListener(new ActionClickListener(21, this));
         // Width equals the row height and height fills the row.
         linearLayout.addView(imageView, rowHeightInt, -1);
-        TextM textM2 = new TextM(context);
-        textM2.setText(R.string.background_color);
-        textM2.setTextColor(-16777216);
-        textM2.setTextSize(0, textSize);
+        TextM colorLabel = new TextM(context);
+        colorLabel.setText(R.string.background_color);
+        colorLabel.setTextColor(-16777216);
+        colorLabel.setTextSize(0, textSize);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
         layoutParams4.setMargins(textSizeInt, 0, textSizeInt, 0);
-        linearLayout2.addView(textM2, layoutParams4);
+        linearLayout2.addView(colorLabel, layoutParams4);
         ColorPreviewView colorPreviewView = new ColorPreviewView(context);
         this.colorPreview = colorPreviewView;
         colorPreviewView.setOnClickListener(new ClickDispatcher(21, this));
@@ -102,18 +102,18 @@ public final class ShowBackgroundCard extends DetailWidgetCard {
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(previewSize, previewSize);
         layoutParams5.setMargins(textSizeInt, 0, textSizeInt, 0);
         linearLayout2.addView(colorPreviewView, layoutParams5);
-        TextM textM3 = new TextM(context);
-        textM3.setGravity(16);
-        textM3.setText(R.string.content_setting_system);
-        textM3.setId(122);
-        textM3.setTextSize(0, widthPx * 2.8f / 100.0f);
-        textM3.setTextColor(Color.parseColor("#8e8e8f"));
+        TextM caption = new TextM(context);
+        caption.setGravity(16);
+        caption.setText(R.string.content_setting_system);
+        caption.setId(122);
+        caption.setTextSize(0, widthPx * 2.8f / 100.0f);
+        caption.setTextColor(Color.parseColor("#8e8e8f"));
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -1);
         // The caption fills the gap below the view with id 121 and above the colour row.
         layoutParams6.addRule(3, 121);
         layoutParams6.addRule(2, linearLayout2.getId());
         layoutParams6.setMargins(textSizeInt, 0, 0, 0);
-        contentLayout.addView(textM3, layoutParams6);
+        contentLayout.addView(caption, layoutParams6);
     }
 
     /**
