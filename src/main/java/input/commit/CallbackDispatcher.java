@@ -170,24 +170,24 @@ public final class CallbackDispatcher implements Consumer,
     public final void accept(Object object) {
         switch (this.kind) {
             case 10: {
-                FolderContainer folderContainer10 = (FolderContainer) this.target;
+                FolderContainer folderContainer = (FolderContainer) this.target;
 
                 Bitmap bitmap = (Bitmap) object;
 
                 // The flag is cleared even when no bitmap arrived. A null result keeps the current
                 // image.
-                folderContainer10.loading = false;
+                folderContainer.loading = false;
 
                 if (bitmap != null) {
-                    folderContainer10.setImageBitmap(bitmap);
+                    folderContainer.setImageBitmap(bitmap);
                 }
                 return;
             }
             case 14: {
-                CallbackDispatcher dispatcher14 = (CallbackDispatcher) this.target;
+                CallbackDispatcher resultDispatcher = (CallbackDispatcher) this.target;
                 AppItem app = (AppItem) object;
                 if (app != null) {
-                    List list = (List) dispatcher14.target;
+                    List list = (List) resultDispatcher.target;
                     list.add(app);  // добавляем загруженное приложение в список
                 }
                 return;
@@ -195,10 +195,10 @@ public final class CallbackDispatcher implements Consumer,
             // Failure path. The saved place is used when present, and the location prompt toast is
             // shown either way.
             case 16: {
-                LocationFallback locationFallback16 = (LocationFallback) this.target;
+                LocationFallback fallback = (LocationFallback) this.target;
                 Throwable th = (Throwable) object;
 
-                View anchorView = locationFallback16.outer;
+                View anchorView = fallback.outer;
                 int flag = HomeScreenLayout.DEFAULT_FLAG;
                 // при ошибке берём сохранённое местоположение и обновляем погоду
                 Place locationData = AppPrefs.getLocationData(anchorView.getContext());
@@ -212,7 +212,7 @@ public final class CallbackDispatcher implements Consumer,
                     );
                 }
 
-                Toast.makeText(locationFallback16.outer.getContext(), R.string.turn_on_location, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fallback.outer.getContext(), R.string.turn_on_location, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Every kind other than 10, 14 and 16 lands here; a failure leaves an empty event list
@@ -228,9 +228,9 @@ public final class CallbackDispatcher implements Consumer,
         }
     }
 
-    public CallbackDispatcher(int i2, Object t) {
-        this.kind = i2;
-        this.target = t;
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -252,13 +252,13 @@ public final class CallbackDispatcher implements Consumer,
 
     @Override
     public final void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
-        AppLibraryLayout appLibraryXX = (AppLibraryLayout) this.target;
+        AppLibraryLayout library = (AppLibraryLayout) this.target;
         int i = AppLibraryLayout.DEFAULT_FLAG;
-        appLibraryXX.getClass();
+        library.getClass();
         // A pull down past the top of the tiles (drag state 1), once released (bounce back, 3),
         // opens the library search, but only while the page rests in place (translationX under 10).
-        if (oldState == 1 && newState == 3 && appLibraryXX.getTranslationX() < 10) {
-            appLibraryXX.searchBar.showSearch();
+        if (oldState == 1 && newState == 3 && library.getTranslationX() < 10) {
+            library.searchBar.showSearch();
         }
     }
 }
