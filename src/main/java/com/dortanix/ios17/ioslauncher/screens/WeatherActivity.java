@@ -119,30 +119,30 @@ public class WeatherActivity extends AppCompatActivity {
     }
 
     public final void showWeather() {
-        WeatherResponse weatherData_2 = AppPrefs.getWeatherData(WeatherActivity.this);
+        WeatherResponse weatherData = AppPrefs.getWeatherData(WeatherActivity.this);
         // With nothing stored the views keep their layout defaults.
-        if(weatherData_2 == null) return;
-        String name = weatherData_2.getTimezone();
+        if(weatherData == null) return;
+        String name = weatherData.getTimezone();
         if(name != null){
             cityNameText.setText(name);
         }
-        animBackground.setDataWeather(weatherData_2);
-        String val = Math.round(weatherData_2.getCurrentWeather().getTemperature()) + "°";
-        String state = WeatherWidgetRenderer.describeWeatherCode(weatherData_2.getCurrentWeather().getWeatherCode(),getApplicationContext());
+        animBackground.setDataWeather(weatherData);
+        String val = Math.round(weatherData.getCurrentWeather().getTemperature()) + "°";
+        String state = WeatherWidgetRenderer.describeWeatherCode(weatherData.getCurrentWeather().getWeatherCode(),getApplicationContext());
         // Reads index 0 of the daily max and min lists. This runs outside the try below, so those
         // lists need at least one entry.
-        weatherDetailsText.setText(getString(R.string.description_weather,WeatherWidgetRenderer.describeWeatherCode(weatherData_2.getCurrentWeather().getWeatherCode(),getApplicationContext()),(int) (weatherData_2.getCurrentWeather().getWindSpeed()),Math.round(weatherData_2.getDaily().getTemperatureMaxes().get(0)),Math.round(weatherData_2.getDaily().getTemperatureMins().get(0))));
+        weatherDetailsText.setText(getString(R.string.description_weather,WeatherWidgetRenderer.describeWeatherCode(weatherData.getCurrentWeather().getWeatherCode(),getApplicationContext()),(int) (weatherData.getCurrentWeather().getWindSpeed()),Math.round(weatherData.getDaily().getTemperatureMaxes().get(0)),Math.round(weatherData.getDaily().getTemperatureMins().get(0))));
         currentTempText.setText(val);
         weatherStateText.setText(state);
         currentStateText.setText(val+" | "+state);
-        maxTempText.setText("H: " + Math.round(weatherData_2.getDaily().getTemperatureMaxes().get(0))+"° L: "+Math.round(weatherData_2.getDaily().getTemperatureMins().get(0))+"°");
+        maxTempText.setText("H: " + Math.round(weatherData.getDaily().getTemperatureMaxes().get(0))+"° L: "+Math.round(weatherData.getDaily().getTemperatureMins().get(0))+"°");
 
         // keep at most 24 hourly entries, starting from the current hour
         hourlyAdapter.items.clear();
         // Hours since the epoch: 1,700,000,000,000 ms / 3,600,000 = 472,222. Below, hourly.time is
         // in seconds, so / 3600 gives the same unit.
         hourlyAdapter.currentHour = System.currentTimeMillis() / 3600000L;
-        for (HourForecast hourly : weatherData_2.getHourlyForecasts()) {
+        for (HourForecast hourly : weatherData.getHourlyForecasts()) {
             if (hourly.time / 3600L < hourlyAdapter.currentHour) {
                 continue;
             }
@@ -156,7 +156,7 @@ public class WeatherActivity extends AppCompatActivity {
 
         // track the lowest and highest temperature over all days
         dailyAdapter.items.clear();
-        dailyAdapter.items.addAll(weatherData_2.getDailyForecasts());
+        dailyAdapter.items.addAll(weatherData.getDailyForecasts());
         for (DayForecast day : dailyAdapter.items) {
             // 0.0F stands for "not set yet", so a stored extreme of exactly 0 gets replaced by the
             // next day's value.
@@ -176,13 +176,13 @@ public class WeatherActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
-            DayForecast dayForecast = weatherData_2.getDailyForecasts().get(0);
+            DayForecast dayForecast = weatherData.getDailyForecasts().get(0);
             // Indexed by local hour of day (0-23), not by the filtered list above. A list shorter
             // than the index throws into the catch.
-            HourForecast hourlyForecast = weatherData_2.getHourlyForecasts().get(currentHour);
+            HourForecast hourlyForecast = weatherData.getHourlyForecasts().get(currentHour);
             long sunriseTimestamp = dayForecast.sunrise;
             long sunsetTimestamp = dayForecast.sunset;
-            WeatherResponse weatherResponse = weatherData_2;
+            WeatherResponse weatherResponse = weatherData;
             long timestamp = weatherResponse.getCurrentWeather().getTime();
             // The cast comes first, so this is float division. For sunrise 21600, sunset 64800 and
             // now 43200, the result is 21600 / 43200 = 0.5. Before sunrise the value is negative
@@ -265,8 +265,8 @@ public class WeatherActivity extends AppCompatActivity {
             visibility.setText(Math.round(hourlyForecast.visibility/1000.0F)+"km");
 
             CompassView compassWindView = findViewById(R.id.compass_wind_view);
-            compassWindView.windSpeed = weatherData_2.getCurrentWeather().getWindSpeed();
-            compassWindView.windDirection = weatherData_2.getCurrentWeather().getWindDirection();
+            compassWindView.windSpeed = weatherData.getCurrentWeather().getWindSpeed();
+            compassWindView.windDirection = weatherData.getCurrentWeather().getWindDirection();
             // The wind fields are assigned directly, so the view must be invalidated to redraw
             // with them.
             findViewById(R.id.compass_wind_view).invalidate();
