@@ -1,6 +1,5 @@
 package com.dortanix.ios17.ioslauncher.screens;
 
-import android.app.Dialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -22,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.logging.ErrorLogger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -230,12 +228,11 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
             }
             registry = AppRegistryBase.instance;
         }
-        LauncherReceiver packageReceiver = this.wallpaperCallback;
         LauncherAppsRegistry.PackageCallback remove2;
         // The callback is looked up by the same LauncherReceiver key used in onCreate, so the
         // exact PackageCallback that was registered is the one unregistered.
         synchronized (registry.callbacks) {
-            remove2 = registry.callbacks.remove(packageReceiver);
+            remove2 = registry.callbacks.remove(this.wallpaperCallback);
         }
         if (remove2 != null) {
             registry.launcherApps.unregisterCallback(remove2);
@@ -365,11 +362,10 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
         this.homeScreen = new HomeScreenLayout(this);
         this.homeScreen.setOrgResult(badgeNotifier);
         HomeScreenLayout active = this.homeScreen;
-        Dialog loadingDialog = this.loadingDialog;
         // The home screen is locked and the loading dialog shown before the app-list load is
         // started.
         active.locked = true;
-        loadingDialog.show();
+        this.loadingDialog.show();
         Context applicationContext = active.getContext().getApplicationContext();
         HomeScreenPopulator populateHomeScreen = new HomeScreenPopulator(active);
         Observable<Object> observable = Observable.fromCallable(new LoaderTask(0, applicationContext));
@@ -1087,15 +1083,13 @@ public class LauncherActivity extends AppCompatActivity implements LauncherRecei
                 } else if (requestCode == 69 || requestCode == 299) {
                     String str2 = this.pendingImagePath;
                     if (str2 != null) {
-                        HomeScreenLayout homeScreenLayout = this.homeScreen;
-                        WidgetCard widgetCard = homeScreenLayout.contextPanel;
+                        WidgetCard widgetCard = this.homeScreen.contextPanel;
                         // The cropped image is only added when the open widget card is a
                         // PhotoPage; otherwise the result is ignored.
                         if (widgetCard instanceof PhotoPage) {
                             PhotoPage photoPage = (PhotoPage) widgetCard;
                             photoPage.imageList.add(str2);
-                            RecyclerView.Adapter adapter = photoPage.imagesAdapter;
-                            adapter.notifyItemInserted(photoPage.imageList.size() - 1);
+                            photoPage.imagesAdapter.notifyItemInserted(photoPage.imageList.size() - 1);
                             ArrayList<String> list;
                             // Size 8 shows the image in crossView and records it in imagePaths2;
                             // every other size uses imageView and imagePaths.

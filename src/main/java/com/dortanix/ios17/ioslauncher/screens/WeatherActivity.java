@@ -182,8 +182,7 @@ public class WeatherActivity extends AppCompatActivity {
             HourForecast hourlyForecast = weatherData.getHourlyForecasts().get(currentHour);
             long sunriseTimestamp = dayForecast.sunrise;
             long sunsetTimestamp = dayForecast.sunset;
-            WeatherResponse weatherResponse = weatherData;
-            long timestamp = weatherResponse.getCurrentWeather().getTime();
+            long timestamp = weatherData.getCurrentWeather().getTime();
             // The cast comes first, so this is float division. For sunrise 21600, sunset 64800 and
             // now 43200, the result is 21600 / 43200 = 0.5. Before sunrise the value is negative
             // and after sunset it is above 1. Equal sunrise and sunset give Infinity or NaN, not
@@ -208,9 +207,8 @@ public class WeatherActivity extends AppCompatActivity {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 calendar2.setTimeInMillis(sunriseTimestamp * 1000);
-                long sunsetTimestampInSeconds = sunsetTimestamp;
                 // Seconds to milliseconds. Only the sunset time reaches the text.
-                calendar2.setTimeInMillis(sunsetTimestampInSeconds * 1000);
+                calendar2.setTimeInMillis(sunsetTimestamp * 1000);
 
                 String sunsetTimeString = sdf.format(calendar2.getTime());
 
