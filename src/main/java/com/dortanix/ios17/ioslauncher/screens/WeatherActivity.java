@@ -104,7 +104,7 @@ public class WeatherActivity extends AppCompatActivity {
             long currentTime = System.currentTimeMillis();
             // A missing timestamp reads as -1, so a first run always counts as at least an hour
             // old and updates.
-            long lastWeatherTime = getSharedPreferences("sharedpreferences", 0).getLong("time_weather", -1);
+            long lastWeatherTime = getSharedPreferences("sharedpreferences", MODE_PRIVATE).getLong("time_weather", -1);
             // 60 * 60 * 1000 = 3,600,000 ms, one hour.
             if (currentTime - lastWeatherTime >= 60 * 60 * 1000) {
                 shouldUpdateWeather = true;
