@@ -127,8 +127,7 @@ public class NotificationServices extends NotificationListenerService {
         notificationCounts.clear();
         activeKeys.clear();
         try {
-            StatusBarNotification[] activeNotifications2 = getActiveNotifications();
-            for (StatusBarNotification notification2 : activeNotifications2) {
+            for (StatusBarNotification notification2 : getActiveNotifications()) {
                 activeKeys.add(notification2.getKey());
                 String packageName = notification2.getPackageName();
                 if (notificationCounts.containsKey(packageName)) {
