@@ -139,7 +139,7 @@ public class NotificationServices extends NotificationListenerService {
             }
             // A failure while reading active notifications is swallowed and nothing is sent. The
             // snapshot is sent only when badges are enabled.
-            if (getSharedPreferences("sharedpreferences", 0).getBoolean("ena_notification_badges",false))
+            if (getSharedPreferences("sharedpreferences", MODE_PRIVATE).getBoolean("ena_notification_badges",false))
                 sendNotificationCounts(notificationCounts);
         }catch (Exception e){
         }
