@@ -113,8 +113,7 @@ public final class ContactResultsView extends LinearLayout {
 
             // Without contacts to show, only the permission button stays visible.
             permissionButton.setVisibility(VISIBLE);
-            ContactItemView[] tempContactViews = this.contactViews;
-            for (ContactItemView temp : tempContactViews) {
+            for (ContactItemView temp : this.contactViews) {
                 temp.setVisibility(GONE);
             }
         }
