@@ -107,15 +107,15 @@ public final class SiriSuggestionsView extends RelativeLayout {
         // Each cell is 23% of the width wide and 24.4% tall, e.g. 248 × 263 px on a 1080 px
         // screen.
         int appSize = getResources().getDisplayMetrics().widthPixels * 23 / 100;
-        int textSize = (int) (getResources().getDisplayMetrics().widthPixels * 24.4f / 100.0f);
+        int cellHeight = (int) (getResources().getDisplayMetrics().widthPixels * 24.4f / 100.0f);
         // first four suggestions go in the top row, the rest in the expandable row
         for (int i = 0; i < 8; i++) {
             FolderView appView = new FolderView(getContext());
             appView.setOnClickListener(new SuggestionClickListener(1, this, appView));
             if (i < 4) {
-                folderContainer.addView(appView, appSize, textSize);
+                folderContainer.addView(appView, appSize, cellHeight);
             } else {
-                expandedRow.addView(appView, appSize, textSize);
+                expandedRow.addView(appView, appSize, cellHeight);
             }
             appViews.add(appView);
         }
