@@ -48,7 +48,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
         // rowHeight (width / 7) sizes the seek bars, while rowheight (14% of width) sizes the
         // toggle and color rows.
         int rowHeight = screenWidth / 7;
-        float textSize = (3.0f * ((float) screenWidth)) / 100.0f;
+        float textSize = (3.0f * screenWidth) / 100.0f;
         int margin = screenWidth / 50;
         int htbutton = screenWidth / 25;
         int padding = screenWidth / 80;
@@ -127,7 +127,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
 
         iconPreview = new IconLabelView(context);
         // The preview box is 23% by 24.4% of the width, which is 248 by 263 px at 1080.
-        LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams((int) ((23.0f * ((float) screenWidth)) / 100.0f), (int) ((24.4f * ((float) screenWidth)) / 100.0f));
+        LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams((int) ((23.0f * screenWidth) / 100.0f), (int) ((24.4f * screenWidth) / 100.0f));
         p4.setMargins(0, screenWidth / 40, 0, margin);
         iconSection.addView(iconPreview, p4);
 
@@ -213,7 +213,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
             titles.setTextColor(Color.WHITE);
         }
         // Title text is 4.4% of the width, 47.52 px at 1080.
-        titles.setTextSize(TypedValue.COMPLEX_UNIT_PX, (4.4f * ((float) screenWidth)) / 100.0f);
+        titles.setTextSize(TypedValue.COMPLEX_UNIT_PX, (4.4f * screenWidth) / 100.0f);
         int htbutton = screenWidth / 25;
         int padding = screenWidth / 80;
         titles.setPadding(htbutton, padding, htbutton, 0);
