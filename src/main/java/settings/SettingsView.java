@@ -64,10 +64,9 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
             @Override
             public final void onStatusChanged(boolean z) {
                 View view = SettingsView.this;
-                // Mode 0 is Context.MODE_PRIVATE. Every toggle sends the same action, and
-                // data_id_notification tells receivers which setting changed: 7 here, 8 for the
-                // phone 8 style, 5 for light mode.
-                view.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("show_navigation_bar", z).apply();
+                // Every toggle sends the same action, and data_id_notification tells receivers
+                // which setting changed: 7 here, 8 for the phone 8 style, 5 for light mode.
+                view.getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("show_navigation_bar", z).apply();
                 Intent intent = new Intent("com.dortanix.ios17.ioslauncher.setting_change");
                 intent.putExtra("data_id_notification", 7);
                 view.getContext().sendBroadcast(intent);
@@ -80,14 +79,14 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
         addDivider(systemSection, lightMode);
 
         ToggleRowView phone8Row = new ToggleRowView(context);
-        boolean phone8Style = context.getSharedPreferences("sharedpreferences", 0).getBoolean("style_phone_8", false);
+        boolean phone8Style = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("style_phone_8", false);
         phone8Row.label.setText(R.string.style_phone_8);
         phone8Row.toggle.setStatus(phone8Style);
         phone8Row.setStatusResult(new SwitchView.StatusListener() {
             @Override
             public final void onStatusChanged(boolean z) {
                 View view = SettingsView.this;
-                view.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("style_phone_8", z).apply();
+                view.getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("style_phone_8", z).apply();
                 Intent intent = new Intent("com.dortanix.ios17.ioslauncher.setting_change");
                 intent.putExtra("data_id_notification", 8);
                 view.getContext().sendBroadcast(intent);
@@ -109,7 +108,7 @@ public final class SettingsView extends SettingsGroupView implements SeekBarView
                 // the broadcast already sees the new theme. The refresh requires setLayoutResult
                 // to have been given a LayoutResultFragment whose activity is a SettingActivity,
                 // or the casts throw.
-                SettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("theme_launcher", z).apply();
+                SettingsView.this.getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).edit().putBoolean("theme_launcher", z).apply();
                 SettingsView settingsView = SettingsView.this;
                 Intent change = new Intent("com.dortanix.ios17.ioslauncher.setting_change");
                 change.putExtra("data_id_notification", 5);
