@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public final class ViewItemContact extends LinearLayout {
 
         nameView = new TextM(context);
         nameView.setTextColor(Color.BLACK);
-        nameView.setTextSize(0, 4.0f * width / 100f);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 4.0f * width / 100f);
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams nameParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
