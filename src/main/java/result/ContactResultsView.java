@@ -2,6 +2,7 @@ package result;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public final class ContactResultsView extends LinearLayout {
             setVisibility(GONE);
         }
 
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             permissionButton.setVisibility(GONE);
             contacts.clear();
 
