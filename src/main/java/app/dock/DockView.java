@@ -126,7 +126,8 @@ public final class DockView extends RelativeLayout {
                         removed = true;
                     }
                 }
-                // A folder left with one app becomes that app, as on the pages.
+                // A folder that lost apps shows the rest, or becomes its one app, as on the pages;
+                // one left empty goes.
                 if (removed && apps.size() > 0) {
                     ((FolderView) view).showSingleApp();
                 } else if (removed && apps.isEmpty()) {
