@@ -38,6 +38,22 @@ public final class WidgetGroupDialog extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * The fragment manager's form, used when it restores the chooser after the activity is made
+     * again (a rotation, say). The providers and the callback are not kept, so that copy closes.
+     */
+    public WidgetGroupDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (providers == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = requireContext();

@@ -53,12 +53,14 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends one single-colour ColorResult per string in data/background.json, then posts a
-     * refresh to the main thread. The refresh is sent even when nothing was loaded.
+     * Reads one single-colour ColorResult per string in data/background.json, then posts them to
+     * the main thread, which appends them and refreshes. The message is sent even when nothing was
+     * loaded.
      */
     public static void loadBackgrounds(BackgroundAdapter adapter, Activity activity) {
         Handler handler2 = new Handler(Looper.getMainLooper(), new CallbackHandler(0, adapter, activity));
         String str = "";
+        ArrayList<ColorResult> loaded = new ArrayList<>();
         try {
             InputStream open = activity.getAssets().open("data/background.json");
             // The buffer is sized from available() and filled by a single read. The bytes are
@@ -77,13 +79,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
                 while (it2.hasNext()) {
                     // Color.parseColor throws IllegalArgumentException on a malformed string, and
                     // that is not caught here.
-                    adapter.gradients.add(new ColorResult(Color.parseColor((String) it2.next())));
+                    loaded.add(new ColorResult(Color.parseColor((String) it2.next())));
                 }
             }
         }
         // CallbackHandler type 0 ignores the what value. It refreshes only while the activity is
         // alive and not finishing or changing configuration.
-        handler2.sendEmptyMessage(1);
+        handler2.sendMessage(handler2.obtainMessage(1, loaded));
     }
 
     public final int getItemCount() {

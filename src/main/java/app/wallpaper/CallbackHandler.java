@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.cityselect.RouteListAdapter;
+import app.colors.ColorResult;
 import app.sheet.LocationSearchSheet;
 
 import java.util.ArrayList;
 
 /**
- * Main-thread message callback whose behaviour is fixed by type at construction. The Message
- * contents are never read.
+ * Main-thread message callback whose behaviour is fixed by type at construction. Only type 0
+ * reads the Message, for its object.
  */
 public final class CallbackHandler implements Handler.Callback {
     public final int type;
@@ -27,8 +28,10 @@ public final class CallbackHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         switch (type) {
             case 0:
-                // Refresh the background list unless the activity is going away
+                // Append the loaded colours, and refresh the background list unless the activity
+                // is going away
                 BackgroundAdapter adapter = (BackgroundAdapter) target;
+                adapter.gradients.addAll((ArrayList<ColorResult>) msg.obj);
                 Activity activity = (Activity) payload;
                 if (!activity.isDestroyed() && !activity.isFinishing() && !activity.isChangingConfigurations()) {
                     adapter.notifyDataSetChanged();

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.model2.WidgetConfig;
+import app.wallpaper.BackgroundAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,11 +119,20 @@ public class WallpaperEditorTest {
     }
 
     @Test
-    public void colourGradientIsReturnedRenderedAndAppliedToTheHomeScreen() {
+    public void colourGradientIsReturnedRenderedAndAppliedToTheHomeScreen() throws InterruptedException {
         Bitmap before = ((BitmapDrawable) home.homeScreen.wallpaperView.getDrawable()).getBitmap();
 
         EditActivity e = edit(R.string.color);
         RecyclerView swatches = e.layout.colorPanel.card.findViewById(98999);
+        // The asset's 20 colours join the 8 built-in swatches on the main thread, not while the list lays out.
+        BackgroundAdapter loading = new BackgroundAdapter(e, e.layout.colorPanel);
+        for (int i = 0; i < 50 && loading.gradients.size() == 8; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(8, loading.gradients.size());
+        User.idle(100);
+        assertEquals(28, loading.gradients.size());
+        assertEquals(28, swatches.getAdapter().getItemCount());
         User.first(swatches.getChildAt(0), android.widget.ImageView.class).performClick();
         int[] picked = {Color.parseColor("#fcfa67"), Color.parseColor("#8cfc6b"), Color.parseColor("#54d169")};
         assertEquals(Arrays.asList(picked[0], picked[1], picked[2]), e.config.getItemBackground().colors);

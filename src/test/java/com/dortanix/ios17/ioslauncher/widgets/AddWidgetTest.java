@@ -2,6 +2,7 @@ package com.dortanix.ios17.ioslauncher.widgets;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -27,13 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import app.calendar.CalendarPanel;
 import app.core.ShapeStyle;
+import app.adapters.WidgetPreviewAdapter;
 import app.data.ItemLayout;
+import app.dialogs.WidgetGroupDialog;
 import app.home.widget.CalendarWidgetView;
 import app.home.widget.ClockWidgetView;
 import app.home.widget.ContactsWidgetView;
@@ -186,11 +190,8 @@ public class AddWidgetTest {
         return a;
     }
 
-    /**
-     * The + of the app pages' edit mode, the app's row of the picker, Add on its sheet, then the
-     * system's bind screen (request 50), where the user allows (the system binds) or refuses.
-     */
-    static int pickSystemWidget(LauncherActivity a, AppWidgetProviderInfo info, boolean allow) {
+    /** The + of the app pages' edit mode, then the app's row of the picker. */
+    static void tapAppRow(LauncherActivity a) {
         Home.tap(a.homeScreen.addButton);
         WidgetPickerView picker = a.homeScreen.widgetPicker;
         // The theme panel, the app's row and the bottom row.
@@ -202,6 +203,14 @@ public class AddWidgetTest {
         assertEquals("Spotify", spotify.label.getText().toString());
         spotify.performClick();
         Home.idle(500);
+    }
+
+    /**
+     * The app's row, Add on its sheet, then the system's bind screen (request 50), where the user
+     * allows (the system binds) or refuses.
+     */
+    static int pickSystemWidget(LauncherActivity a, AppWidgetProviderInfo info, boolean allow) {
+        tapAppRow(a);
         assertTrue(a.homeScreen.contextPanel instanceof WidgetConfigDialog);
         Home.tap(a.homeScreen.contextPanel.addButton);
         ShadowActivity.IntentForResult bind = shadowOf(a).getNextStartedActivityForResult();
@@ -254,6 +263,27 @@ public class AddWidgetTest {
         pickSystemWidget(a, info, false);
         assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
         assertEquals(1, Home.findAll(a.homeScreen, DragState.class, new ArrayList<>()).size());
+    }
+
+    @Test
+    public void appWithSeveralWidgetsPickedInTheChooser() {
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider("Playlist", false));
+        LauncherActivity a = startWithProvider(provider("NowPlaying", false));
+        tapAppRow(a);
+        WidgetGroupDialog chooser = (WidgetGroupDialog) a.getSupportFragmentManager().findFragmentByTag("");
+        RecyclerView previews = Home.find(chooser.getView(), RecyclerView.class);
+        previews.scrollToPosition(1);
+        Home.idle(500);
+        ((WidgetPreviewAdapter.PreviewHolder) previews.findViewHolderForAdapterPosition(1)).preview.performClick();
+        Home.idle(500);
+        assertEquals(chooser.providers.providerInfos.get(1), ((WidgetConfigDialog) a.homeScreen.contextPanel).providerInfo);
+        // A rotation while the chooser shows: the launcher is made again and the chooser closes.
+        a.homeScreen.contextPanel.animateOut(false);
+        Home.idle(500);
+        tapAppRow(a);
+        a.recreate();
+        Home.idle(500);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
