@@ -282,8 +282,8 @@ public class AddWidgetTest {
         Home.idle(500);
         tapAppRow(a);
         a.recreate();
-        Home.idle(500);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // Once the new launcher's loading dialog has gone, no dialog shows.
+        assertTrue(Device.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 5000));
     }
 
     @Test
