@@ -130,8 +130,7 @@ public class WallpaperEditorTest {
             Thread.sleep(20);
         }
         assertEquals(8, loading.gradients.size());
-        User.idle(100);
-        assertEquals(28, loading.gradients.size());
+        assertTrue(User.waitFor(() -> loading.gradients.size() == 28, 5000));
         assertEquals(28, swatches.getAdapter().getItemCount());
         User.first(swatches.getChildAt(0), android.widget.ImageView.class).performClick();
         int[] picked = {Color.parseColor("#fcfa67"), Color.parseColor("#8cfc6b"), Color.parseColor("#54d169")};
