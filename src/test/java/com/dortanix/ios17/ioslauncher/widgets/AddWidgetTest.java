@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import app.adapters.WidgetPreviewAdapter;
 import app.calendar.CalendarPanel;
 import app.core.ShapeStyle;
-import app.adapters.WidgetPreviewAdapter;
 import app.data.ItemLayout;
 import app.dialogs.WidgetGroupDialog;
 import app.home.widget.CalendarWidgetView;
